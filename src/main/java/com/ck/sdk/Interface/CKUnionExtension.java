@@ -1,0 +1,8 @@
+package com.ck.sdk.Interface;
+
+/**
+ * Empty type, used only as the cast target for a component instance.
+ */
+public class CKUnionExtension {
+
+}

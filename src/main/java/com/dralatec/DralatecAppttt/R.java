@@ -1,0 +1,4 @@
+package com.dralatec.DralatecAppttt;
+
+public final class R {
+}

@@ -1,0 +1,5 @@
+package com.valnetec.sdkmodel.http;
+
+public interface CCISDKHttpCallBackHandler {
+	public void onCallBack(String result);
+}

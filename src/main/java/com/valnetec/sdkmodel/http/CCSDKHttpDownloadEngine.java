@@ -1,0 +1,33 @@
+package com.valnetec.sdkmodel.http;
+
+import com.valnetec.android.http.CCBasicNetwork;
+import com.valnetec.android.http.CCHttpEngine;
+import com.valnetec.android.http.CCHttpRequest;
+import com.valnetec.android.http.CCNetworkTask;
+import com.valnetec.android.http.ICCHttpResponseHandler;
+import com.valnetec.android.http.ICCNetwork;
+
+public class CCSDKHttpDownloadEngine extends CCHttpEngine {
+
+	private static CCHttpEngine dNetworkEngine = null;
+
+	public CCSDKHttpDownloadEngine(ICCNetwork Network) {
+		super(Network);
+	}
+
+	public static CCHttpEngine getEngine() {
+		if (dNetworkEngine == null) {
+			dNetworkEngine = new CCSDKHttpDownloadEngine(new CCBasicNetwork());
+		}
+
+		return dNetworkEngine;
+	}
+
+	@Override
+	public CCNetworkTask CreateNetworkTask(CCHttpRequest request,
+			ICCHttpResponseHandler mixListener) {
+		return new CCDownloadNetTask(request, getNetworkHandler(), mixListener,
+				this);
+	}
+
+}

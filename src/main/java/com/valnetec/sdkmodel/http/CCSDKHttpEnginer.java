@@ -1,0 +1,30 @@
+package com.valnetec.sdkmodel.http;
+
+import com.valnetec.android.http.CCHttpEngine;
+import com.valnetec.android.http.CCHttpRequest;
+import com.valnetec.sdkmodel.util.CCDeviceMethod;
+import com.valnetec.sdkmodel.util.CCNetworkLatency;
+
+public final class CCSDKHttpEnginer
+{
+
+	public static void sendNetworkRequest(CCHttpRequest request, CCBaseSDKResponseHandler response)
+	{
+		String wang = CCDeviceMethod.getInstance(
+			CCNetworkLatency.getApplicationContext()).getType();
+		if (!"none".equals(wang))
+		{
+			CCHttpEngine.getEngine().sendNetworkRequest(request, response);
+		}
+		else
+		{
+			response.onCallBack(400, "");
+		}
+	}
+
+	public static void SendDownloadNetWorkRequest(final CCHttpRequest request,
+			CCSDKDownloadResponseHandler response)
+	{
+		CCDownloadQueue.put(request, response);
+	} 
+}
