@@ -405,9 +405,12 @@ public class UnityPlayerActivity extends Activity
         Log.d("UnionSDKLog.ccc", "onRequestPermissionsResult");
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is read, since every request from this class asks for the single
-        // storage permission under request code 1. A denial asks again straight away, so the SDK
+        // Only this class's own request (code 1, the single storage permission) is answered here;
+        // the SDK's requests were handed on above. A denial asks again straight away, so the SDK
         // is set up only once storage is granted.
+        if (requestCode != 1 || grantResults.length == 0) {
+            return;
+        }
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             PlatformInit("");
