@@ -1,0 +1,6 @@
+package com.valnetec.android.http;
+
+public interface ICCHttpEngineInterface {
+
+	public ICCNetwork getNetwork();
+}

@@ -1,0 +1,17 @@
+package com.valnetec.sdkmodel.util;
+
+import android.content.Context;
+
+/** Holds the application context the network layer checks the connection with. */
+public class CCNetworkLatency {
+
+	private static Context mContext;
+
+	public static void setApplicationContext(Context context) {
+		mContext = context.getApplicationContext();
+	}
+
+	public static Context getApplicationContext() {
+		return mContext;
+	}
+}
