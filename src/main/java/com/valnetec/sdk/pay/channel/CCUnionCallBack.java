@@ -1,0 +1,28 @@
+package com.valnetec.sdk.pay.channel;
+
+import android.content.Intent;
+
+import com.valnetec.sdk.pay.core.CCPayManager;
+import com.valnetec.sdk.pay.util.CCPayResult;
+import com.valnetec.sdk.ui.CCActivity;
+
+/** 银联支付结果：success 成功，fail 失败，cancel 取消 */
+public class CCUnionCallBack {
+
+	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (data == null || data.getExtras() == null) {
+			return;
+		}
+		String result = data.getExtras().getString("pay_result");
+		if ("success".equalsIgnoreCase(result)) {
+			CCPayResult.payCallbackSucc("0");
+		} else if ("fail".equalsIgnoreCase(result)) {
+			CCPayManager.getInstance().goPayFail("支付失败");
+		} else if ("cancel".equalsIgnoreCase(result)) {
+			if (CCActivity.getCurrent() != null) {
+				CCActivity.getCurrent().finish();
+			}
+			CCPayResult.payCallbackCancel();
+		}
+	}
+}
