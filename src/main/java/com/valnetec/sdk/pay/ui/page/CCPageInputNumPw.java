@@ -154,8 +154,7 @@ public class CCPageInputNumPw extends CCPage {
 
 			
 			boolean submitable = true;
-			// Password empty with a number given gives error 1011; both empty gives 1010. A number
-			// missing while a password is given passes this check.
+			// Password empty with a number given gives error 1011; an empty number gives 1010.
 			if ("".equals(cc_input_edit_pwd.getText().toString().trim())
 					&& !"".equals(cc_input_edit_num.getText().toString()
 							.trim())) {
@@ -163,8 +162,7 @@ public class CCPageInputNumPw extends CCPage {
 				submitable = false;
 			}
 
-			if ("".equals(cc_input_edit_num.getText().toString().trim())
-					&& "".equals(cc_input_edit_pwd.getText().toString().trim())) {
+			if ("".equals(cc_input_edit_num.getText().toString().trim())) {
 				showErrorInfo(1010);
 				submitable = false;
 			}
