@@ -41,6 +41,7 @@ public class StubServers {
         }
         UnionBackend.register();
         AccountServer.register();
+        PayServer.register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", StubServers::dispatch);
         http.setExecutor(Executors.newCachedThreadPool());
