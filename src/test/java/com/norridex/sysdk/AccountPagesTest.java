@@ -1,0 +1,276 @@
+package com.norridex.sysdk;
+
+import static com.norridex.sysdk.Launch.received;
+import static com.norridex.sysdk.Launch.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ck.sdk.Interface.CKUnionSDK;
+import com.evneno.norridex.coco.R;
+import com.unity3d.player.UnityPlayer;
+import com.valnetec.sdk.CCCacheUser;
+import com.valnetec.sdk.core.CCSystem;
+import com.valnetec.sdk.ui.CCActivity;
+import com.valnetec.sdk.ui.widget.CCSpinner;
+import com.valnetec.sdkmodel.CCRegistModel;
+import com.valnetec.sdkmodel.http.CCHttpURLs;
+import com.valnetec.sdkmodel.util.CCCacheManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import stubs.UnionBackend;
+
+/** The account SDK joined to the game: init, its pages from login(), the real-name check, logout, exit. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountPagesTest {
+
+    private UnityPlayerActivity game;
+
+    /** Starts the launcher and waits until the union SDK reported the account SDK's init. */
+    private void startGame() throws Exception {
+        int before = UnionBackend.events("SDK_INIT_CHANNE_OK").size();
+        game = Launch.start(UnityPlayerActivity.class);
+        until("the account SDK's init", () -> UnionBackend.events("SDK_INIT_CHANNE_OK").size() > before);
+    }
+
+    /** The SDK page the program opened last, started as Android would start it. */
+    private CCActivity open(String page) throws Exception {
+        final Intent[] next = new Intent[1];
+        until("the page " + page, () -> (next[0] = shadowOf(game).getNextStartedActivity()) != null);
+        assertEquals(page, next[0].getStringExtra("name"));
+        return Robolectric.buildActivity(CCActivity.class, next[0]).setup().get();
+    }
+
+    private static void type(CCActivity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    private static void tap(CCActivity page, int id) {
+        assertTrue(page.findViewById(id).performClick());
+    }
+
+    /** The text an error view shows, or null while it is hidden. */
+    private static String error(CCActivity page, int id) {
+        TextView view = (TextView) page.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
+    }
+
+    /** A name and password the account stand-in knows, registered as the register page does. */
+    private static String registered(String pwd) throws Exception {
+        String name = "hero" + System.nanoTime();
+        final String[] result = new String[1];
+        CCRegistModel.RegistUnPwd(name, pwd, CCSystem.getInstance().getAppId(), r -> result[0] = r);
+        until("the registration", () -> result[0] != null);
+        assertEquals(0, new JSONObject(result[0]).getInt("error"));
+        return name;
+    }
+
+    /** The game's login() up to the account login page. */
+    private CCActivity loginPage() throws Exception {
+        game.login();
+        CCActivity entry = open("cc_page_guest_login");
+        tap(entry, R.id.user_login_regist);
+        return open("cc_page_user_login");
+    }
+
+    /** Logs the name in on the account login page and waits for the game's OnLoginSuc. */
+    private void logIn(CCActivity page, String name, String pwd) throws Exception {
+        int before = received("OnLoginSuc").size();
+        type(page, R.id.ed_name, name);
+        type(page, R.id.ed_pwd, pwd);
+        tap(page, R.id.ed_loginbutn);
+        until("OnLoginSuc", () -> received("OnLoginSuc").size() > before);
+    }
+
+    /** The game's login() while an account is kept: the user switches account instead of going on with it. */
+    private CCActivity switchAccount() throws Exception {
+        game.login();
+        CCActivity entry = open("cc_page_guest_login");
+        until("the kept account's login", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ed_loginbutn).performClick());
+        tap(entry, R.id.user_login_regist);
+        return open("cc_page_user_login");
+    }
+
+    /** The age the game's listener was told, from its log. */
+    private static String ageTold() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ContentValues")) {
+            if (item.msg.startsWith("防沉迷")) {
+                return item.msg;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void initReachesTheGameWithCode1() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            startGame();
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString("UTF-8").contains("初始化成功接口"));
+        assertEquals(PackageManager.PERMISSION_GRANTED,
+                RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.SEND_SMS));
+        assertSame(game, CCSystem.getInstance().getGameActivity());
+        assertEquals("10001", CCSystem.getInstance().getAppId());
+        assertEquals(CCHttpURLs.SERVERTYPE.OnLine, CCHttpURLs.SERVER_TYPE);
+    }
+
+    @Test
+    public void loginChecksThePasswordAndTheUnionBackendTheToken() throws Exception {
+        startGame();
+        String name = registered("secret12");
+
+        CCActivity page = loginPage();
+        type(page, R.id.ed_name, name);
+        type(page, R.id.ed_pwd, "secret13");
+        tap(page, R.id.ed_loginbutn);
+        until("the wrong password's error", () -> error(page, R.id.errorinfo_page) != null);
+        assertEquals("用户名或密码错误", error(page, R.id.errorinfo_page));
+        assertTrue(UnityPlayer.messages.isEmpty());
+        tap(page, R.id.btn_close);
+        until("OnLoginFail", () -> received("OnLoginFail").size() == 1);
+        assertTrue(received("OnLoginSuc").isEmpty());
+
+        CCActivity again = loginPage();
+        type(again, R.id.ed_name, name);
+        type(again, R.id.ed_pwd, "secret12");
+        tap(again, R.id.ed_loginbutn);
+        until("OnLoginSuc", () -> received("OnLoginSuc").size() == 1);
+        JSONObject login = new JSONObject(received("OnLoginSuc").get(0));
+        assertEquals(CKUnionSDK.entity.getUser_id(), login.getString("userID"));
+        assertEquals(CKUnionSDK.entity.getAccount_token(), login.getString("token"));
+        assertEquals(name, CCSystem.getInstance().getLoginedUser().getUn());
+    }
+
+    @Test
+    public void registeredNameEntersTheGame() throws Exception {
+        startGame();
+        String name = "new" + System.nanoTime();
+        CCActivity login = loginPage();
+        tap(login, R.id.user_login_regist);
+        CCActivity page = open("cc_page_regist_user");
+        type(page, R.id.et_un, name);
+        type(page, R.id.ed_pwd, "secret12");
+        tap(page, R.id.bt_regist);
+        until("OnLoginSuc", () -> received("OnLoginSuc").size() == 1);
+        assertEquals(name, CCSystem.getInstance().getLoginedUser().getUn());
+        assertEquals(CKUnionSDK.entity.getUser_id(), new JSONObject(received("OnLoginSuc").get(0)).getString("userID"));
+    }
+
+    @Test
+    public void realNamePageTellsTheGameAdultOrMinor() throws Exception {
+        startGame();
+        String[][] people = { { "110105199001011234", "防沉迷：已成年" }, { "110105201501011234", "防沉迷：未成年" } };
+        for (String[] person : people) {
+            ShadowLog.reset();
+            logIn(loginPage(), registered("secret12"), "secret12");
+            CCActivity cert = open("cc_page_cert");
+            type(cert, R.id.et_Name, "张三");
+            type(cert, R.id.et_iCard, "11010519900101");
+            tap(cert, R.id.ed_reg);
+            assertEquals("身份证号格式错误", error(cert, R.id.errorinfo_text));
+            type(cert, R.id.et_iCard, person[0]);
+            tap(cert, R.id.ed_reg);
+            until("the age", () -> ageTold() != null);
+            assertTrue(ageTold().startsWith(person[1]));
+        }
+    }
+
+    @Test
+    public void logoutReachesTheGame() throws Exception {
+        startGame();
+        game.logout();
+        until("OnLogout", () -> received("OnLogout").size() == 1);
+    }
+
+    @Test
+    public void exitReachesTheGame() throws Exception {
+        startGame();
+        game.exit();
+        until("OnExit", () -> received("OnExit").size() == 1);
+    }
+
+    @Test
+    public void keptAccountLogsBackIn() throws Exception {
+        startGame();
+        String name = registered("secret12");
+        logIn(loginPage(), name, "secret12");
+        game.login();
+        open("cc_page_guest_login");
+        // the session check answers after 3 s at the earliest
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        until("the second OnLoginSuc", () -> received("OnLoginSuc").size() == 2);
+        assertEquals(name, CCSystem.getInstance().getLoginedUser().getUn());
+    }
+
+    @Test
+    public void loggedInAccountsAreListedPickedAndDeleted() throws Exception {
+        startGame();
+        String first = registered("secret12");
+        String second = registered("secret34");
+        logIn(loginPage(), first, "secret12");
+        logIn(switchAccount(), second, "secret34");
+
+        CCActivity page = switchAccount();
+        CCSpinner list = (CCSpinner) page.findViewById(R.id.cache_user_list);
+        until("the newest account in the name field",
+                () -> second.equals(((EditText) page.findViewById(R.id.ed_name)).getText().toString()));
+        assertEquals(2, list.getAdapter().getCount());
+
+        tap(page, R.id.user_list_able);
+        ListView shown = dropDown(list);
+        shown.performItemClick(null, 1, 1);
+        until("the picked account in the name field",
+                () -> first.equals(((EditText) page.findViewById(R.id.ed_name)).getText().toString()));
+
+        tap(page, R.id.user_list_able);
+        View row = list.getAdapter().getView(0, null, dropDown(list));
+        assertTrue(row.findViewById(R.id.v_user_delete).performClick());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(first, ((CCCacheUser) list.getAdapter().getItem(0)).getUn());
+        ArrayList<CCCacheUser> kept = CCCacheManager.getInstance(page).readAllCacheUser();
+        assertEquals(1, kept.size());
+        assertEquals(first, kept.get(0).getUn());
+    }
+
+    /** The list the spinner drops down when tapped. */
+    private static ListView dropDown(CCSpinner spinner) throws Exception {
+        Field popup = Spinner.class.getDeclaredField("mPopup");
+        popup.setAccessible(true);
+        ListPopupWindow window = (ListPopupWindow) popup.get(spinner);
+        assertTrue(window.isShowing());
+        return window.getListView();
+    }
+}
