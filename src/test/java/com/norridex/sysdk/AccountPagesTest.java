@@ -3,6 +3,7 @@ package com.norridex.sysdk;
 import static com.norridex.sysdk.Launch.received;
 import static com.norridex.sysdk.Launch.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.valnetec.sdk.CCCacheUser;
 import com.valnetec.sdk.core.CCSystem;
 import com.valnetec.sdk.ui.CCActivity;
 import com.valnetec.sdk.ui.widget.CCSpinner;
+import com.valnetec.sdkmodel.CCLoginModel;
 import com.valnetec.sdkmodel.CCRegistModel;
 import com.valnetec.sdkmodel.http.CCHttpURLs;
 import com.valnetec.sdkmodel.util.CCCacheManager;
@@ -190,12 +192,30 @@ public class AccountPagesTest {
     }
 
     @Test
+    public void registerPageRefusesAMalformedOrTakenName() throws Exception {
+        startGame();
+        String taken = registered("secret12");
+        CCActivity login = loginPage();
+        tap(login, R.id.user_login_regist);
+        CCActivity page = open("cc_page_regist_user");
+        type(page, R.id.et_un, "abcd");
+        type(page, R.id.ed_pwd, "secret12");
+        tap(page, R.id.bt_regist);
+        assertEquals("用户名须为4位以上，含字母和数字", error(page, R.id.errorinfo_text));
+        type(page, R.id.et_un, taken);
+        tap(page, R.id.bt_regist);
+        until("the taken name's error", () -> error(page, R.id.errorinfo_page) != null);
+        assertEquals("用户名已存在", error(page, R.id.errorinfo_page));
+        assertTrue(UnityPlayer.messages.isEmpty());
+    }
+
+    @Test
     public void realNamePageTellsTheGameAdultOrMinor() throws Exception {
         startGame();
         String[][] people = { { "110105199001011234", "防沉迷：已成年" }, { "110105201501011234", "防沉迷：未成年" } };
         for (String[] person : people) {
             ShadowLog.reset();
-            logIn(loginPage(), registered("secret12"), "secret12");
+            logIn(person == people[0] ? loginPage() : switchAccount(), registered("secret12"), "secret12");
             CCActivity cert = open("cc_page_cert");
             type(cert, R.id.et_Name, "张三");
             type(cert, R.id.et_iCard, "11010519900101");
@@ -233,6 +253,24 @@ public class AccountPagesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         until("the second OnLoginSuc", () -> received("OnLoginSuc").size() == 2);
         assertEquals(name, CCSystem.getInstance().getLoginedUser().getUn());
+    }
+
+    @Test
+    public void keptAccountWhoseSessionEndedIsForgotten() throws Exception {
+        startGame();
+        String name = registered("secret12");
+        logIn(loginPage(), name, "secret12");
+        final String[] elsewhere = new String[1];
+        CCLoginModel.LoginPassword(name, "secret12", CCLoginModel.LTP_UN, CCSystem.getInstance().getAppId(), r -> elsewhere[0] = r);
+        until("the login elsewhere", () -> elsewhere[0] != null);
+
+        game.login();
+        CCActivity entry = open("cc_page_guest_login");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        until("the session's error", () -> error(entry, R.id.errorinfo_page) != null);
+        assertEquals("登录已失效，请重新登录", error(entry, R.id.errorinfo_page));
+        assertNull(CCCacheManager.getInstance(entry).readLatestCacheUser());
+        assertEquals(1, received("OnLoginSuc").size());
     }
 
     @Test
