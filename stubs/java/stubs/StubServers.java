@@ -40,6 +40,7 @@ public class StubServers {
             return;
         }
         UnionBackend.register();
+        BetaLogin.register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", StubServers::dispatch);
         http.setExecutor(Executors.newCachedThreadPool());

@@ -550,6 +550,7 @@ public class CKUnionSDK {
 						return;
 					}
 					Betaview.getInstance().ShowPayView(context, product);
+					return;
 				} else if (mList == null || mList.size() == 0) {
 					RotatingNetwork();
 					CKMyToast.showMessage(context, "获取订单失败，请重新获取！");
