@@ -1,0 +1,206 @@
+package com.norridex.sysdk;
+
+import static com.norridex.sysdk.Launch.received;
+import static com.norridex.sysdk.Launch.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ck.sdk.Interface.CKUnionSDK;
+import com.evneno.norridex.coco.R;
+import com.alipay.sdk.app.PayTask;
+import com.unionpay.uppay.PayActivity;
+import com.valnetec.sdk.pay.core.CCPayListManager;
+import com.valnetec.sdk.pay.core.CCPayManager;
+import com.valnetec.sdk.pay.util.CCPayUtils;
+import com.valnetec.sdk.ui.CCActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.PayServer;
+import stubs.UnionBackend;
+
+/** Pay: from the game's pay() through the union order to the account SDK's pay pages. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    private static final String GOODS = "{\"goodsid\":\"gold_60\",\"goodsName\":\"60元宝\",\"goodsDesc\":\"60 gold\","
+            + "\"price\":\"6\",\"coinNum\":\"60\",\"buyNum\":\"1\",\"extension\":\"x1\"}";
+    private static final String ROLE = "{\"sendtype\":\"1\",\"roleid\":\"r1\",\"rolename\":\"hero\",\"rolelevel\":\"3\",\"serverid\":\"7\",\"servername\":\"s7\"}";
+
+    private UnityPlayerActivity game;
+
+    @After
+    public void unpaid() {
+        PayServer.paid = false;
+        PayTask.paid = false;
+        PayActivity.paid = false;
+    }
+
+    /** Starts the launcher and waits until the union SDK reported the account SDK's init. */
+    private void startGame() throws Exception {
+        int before = UnionBackend.events("SDK_INIT_CHANNE_OK").size();
+        game = Launch.start(UnityPlayerActivity.class);
+        until("the account SDK's init", () -> UnionBackend.events("SDK_INIT_CHANNE_OK").size() > before);
+    }
+
+    /** Registers a new name on the account pages, which logs it into the game. */
+    private void logIn() throws Exception {
+        game.login();
+        tap(open("cc_page_guest_login"), R.id.user_login_regist);
+        tap(open("cc_page_user_login"), R.id.user_login_regist);
+        CCActivity page = open("cc_page_regist_user");
+        type(page, R.id.et_un, "pay" + System.nanoTime());
+        type(page, R.id.ed_pwd, "secret12");
+        tap(page, R.id.bt_regist);
+        until("OnLoginSuc", () -> received("OnLoginSuc").size() == 1);
+    }
+
+    /** The SDK page the program opened last, started as Android would start it. */
+    private CCActivity open(String page) throws Exception {
+        final Intent[] next = new Intent[1];
+        until("the page " + page, () -> (next[0] = shadowOf(game).getNextStartedActivity()) != null);
+        assertEquals(page, next[0].getStringExtra("name"));
+        return Robolectric.buildActivity(CCActivity.class, next[0]).setup().get();
+    }
+
+    private static void type(CCActivity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    private static void tap(CCActivity page, int id) {
+        assertTrue(page.findViewById(id).performClick());
+    }
+
+    private static String text(CCActivity page, int id) {
+        return text(page, id, page.getWindow().getDecorView());
+    }
+
+    private static String text(CCActivity page, int id, View in) {
+        return ((TextView) in.findViewById(id)).getText().toString();
+    }
+
+    /** Logged in with a role, a pay from the game that ended in the failed list check. */
+    private void payFailedOnTheList() throws Exception {
+        startGame();
+        logIn();
+        game.submitExtraData(ROLE);
+        game.pay(GOODS);
+        until("the pay's result", () -> paysTold().size() == 1);
+    }
+
+    /**
+     * Hands the stand-in's pay list, of these types, and a coin balance on as CCPayManager does
+     * once the list's signature check passed, and opens the page the manager picks.
+     */
+    private CCActivity behindTheCheck(String coins, String... types) throws Exception {
+        JSONArray all = PayServer.apps.getJSONObject("10001").getJSONArray("pay_list");
+        JSONArray list = new JSONArray();
+        for (String type : types) {
+            for (int i = 0; i < all.length(); i++) {
+                if (all.getJSONObject(i).getString("type_ename").equals(type)) {
+                    list.put(all.getJSONObject(i));
+                }
+            }
+        }
+        Field coco = CCPayManager.class.getDeclaredField("_cococoin");
+        coco.setAccessible(true);
+        coco.set(CCPayManager.getInstance(), coins);
+        CCPayListManager.getInstance().clean();
+        CCPayListManager.getInstance().makeAllList(list.toString());
+        Method select = CCPayManager.class.getDeclaredMethod("selectPayView");
+        select.setAccessible(true);
+        select.invoke(CCPayManager.getInstance());
+        final Intent[] next = new Intent[1];
+        until("the first pay page", () -> (next[0] = shadowOf(game).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(CCActivity.class, next[0]).setup().get();
+    }
+
+    private static String name(CCActivity page) {
+        return page.getIntent().getStringExtra("name");
+    }
+
+    /** The slots of a selection page that show, by their text. */
+    private static List<String> slots(CCActivity page) {
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < 6; i++) {
+            View slot = page.findViewById(page.getResources().getIdentifier("cc_pay_select_" + i, "id", page.getPackageName()));
+            if (slot != null && slot.getVisibility() == View.VISIBLE) {
+                shown.add(text(page, R.id.cc_pay_select_text, slot));
+            }
+        }
+        return shown;
+    }
+
+    /** What the game's listener was told of each pay, from its log. */
+    private static List<String> paysTold() {
+        List<String> told = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ContentValues")) {
+            if (item.msg.startsWith("支付")) {
+                told.add(item.msg.substring(0, 4));
+            }
+        }
+        return told;
+    }
+
+    @Test
+    public void payFromTheGameEndsInTheFailedListCheck() throws Exception {
+        startGame();
+        game.pay(GOODS);
+        until("the login toast", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+
+        logIn();
+        game.pay(GOODS);
+        until("the role toast", () -> "角色信息异常,请上报角色信息".equals(ShadowToast.getTextOfLatestToast()));
+
+        game.submitExtraData(ROLE);
+        game.pay(GOODS);
+        until("the pay's result", () -> !paysTold().isEmpty());
+        assertEquals("[支付失败]", paysTold().toString());
+        String order = new JSONObject(CCPayManager.getInstance().getPayInfo()._ext).getString("orderid");
+        assertEquals("gold_60", UnionBackend.orders.get(order).getString("cp_goods_id"));
+        assertEquals("6", CCPayManager.getInstance().getPayInfo()._money);
+        assertTrue(ShadowLog.getLogsForTag("CKSDKLog.coco").stream().anyMatch(l -> l.msg.contains("验签失败")));
+    }
+
+    @Test
+    public void managerPicksTheFirstPayPage() throws Exception {
+        payFailedOnTheList();
+        CCActivity six = behindTheCheck("0", "coco_coin", "alipay_mobile", "wx_wap_new", "union_pay_mobile", "tele_card", "qq_card");
+        assertEquals("cc_pay_page_selectpayment6", name(six));
+        assertEquals("[支付宝, 微信, 银行卡, 话费卡, 游戏点卡]", slots(six).toString());
+
+        CCActivity four = behindTheCheck("0", "alipay_mobile", "wx_wap_new", "tele_card");
+        assertEquals("cc_pay_page_selectpayment", name(four));
+        assertEquals("[支付宝, 微信, 话费卡]", slots(four).toString());
+
+        CCActivity coins = behindTheCheck("12", "coco_coin", "alipay_mobile");
+        assertEquals("cc_pay_page_coco", name(coins));
+        assertEquals("coco币余额：12", text(coins, R.id.pay_coco_balance));
+        assertEquals("本次支付：6元", text(coins, R.id.pay_coco_money));
+
+        CCPayUtils.savePayCache(game, "alipay_mobile", "支付宝");
+        CCActivity last = behindTheCheck("0", "alipay_mobile", "wx_wap_new");
+        assertEquals("cc_pay_page_priority", name(last));
+        assertEquals("支付宝支付", text(last, R.id.pay_priority_btn));
+        assertEquals("cc_pay_page_selectpayment", name(behindTheCheck("0", "wx_wap_new", "union_pay_mobile")));
+    }
+}
