@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,12 +48,15 @@ public class PayTest {
     private static final String ROLE = "{\"sendtype\":\"1\",\"roleid\":\"r1\",\"rolename\":\"hero\",\"rolelevel\":\"3\",\"serverid\":\"7\",\"servername\":\"s7\"}";
 
     private UnityPlayerActivity game;
+    /** The SDK page opened last. */
+    private ActivityController<CCActivity> shown;
 
     @After
     public void unpaid() {
         PayServer.paid = false;
         PayTask.paid = false;
         PayActivity.paid = false;
+        PayServer.orders.clear();
     }
 
     /** Starts the launcher and waits until the union SDK reported the account SDK's init. */
@@ -79,11 +83,43 @@ public class PayTest {
         final Intent[] next = new Intent[1];
         until("the page " + page, () -> (next[0] = shadowOf(game).getNextStartedActivity()) != null);
         assertEquals(page, next[0].getStringExtra("name"));
-        return Robolectric.buildActivity(CCActivity.class, next[0]).setup().get();
+        return (shown = Robolectric.buildActivity(CCActivity.class, next[0]).setup()).get();
     }
 
     private static void type(CCActivity page, int id, String text) {
         ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    /** Pays with the card of the page open, on the denomination and input pages, up to the failed page. */
+    private CCActivity payByCard(String deno, String textOfInput) throws Exception {
+        CCActivity denos = open("cc_pay_page_deno");
+        assertEquals(deno, text(denos, R.id.cc_pay_deno_0));
+        tap(denos, R.id.cc_pay_deno_0);
+        CCActivity input = open("cc_pay_page_payinput_num_pw");
+        assertEquals(textOfInput, text(input, R.id.cc_pay_card_text));
+        type(input, R.id.cc_input_edit_num, "1234567890");
+        type(input, R.id.cc_input_edit_pwd, "2468");
+        tap(input, R.id.cc_card_submit);
+        return open("cc_pay_page_payfailed");
+    }
+
+    /** The pay server's orders of one type. */
+    private static List<JSONObject> orders(String type) {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject order : PayServer.orders.values()) {
+            if (order.optString("type").equals(type)) {
+                found.add(order);
+            }
+        }
+        return found;
+    }
+
+    /** Closes the failed page and waits for the game's listener to hear of it. */
+    private void closeFailed(CCActivity failed) throws Exception {
+        int before = paysTold().size();
+        tap(failed, R.id.close_payfailed);
+        until("the failure's report", () -> paysTold().size() == before + 1);
+        assertEquals("支付失败", paysTold().get(before));
     }
 
     private static void tap(CCActivity page, int id) {
@@ -131,7 +167,7 @@ public class PayTest {
         select.invoke(CCPayManager.getInstance());
         final Intent[] next = new Intent[1];
         until("the first pay page", () -> (next[0] = shadowOf(game).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(CCActivity.class, next[0]).setup().get();
+        return (shown = Robolectric.buildActivity(CCActivity.class, next[0]).setup()).get();
     }
 
     private static String name(CCActivity page) {
@@ -202,5 +238,110 @@ public class PayTest {
         assertEquals("cc_pay_page_priority", name(last));
         assertEquals("支付宝支付", text(last, R.id.pay_priority_btn));
         assertEquals("cc_pay_page_selectpayment", name(behindTheCheck("0", "wx_wap_new", "union_pay_mobile")));
+    }
+
+    @Test
+    public void coinPayEndsUnpaidUntilTheServerIsSetToPaid() throws Exception {
+        payFailedOnTheList();
+        tap(behindTheCheck("12", "coco_coin", "alipay_mobile"), R.id.pay_coco_btn);
+        CCActivity failed = open("cc_pay_page_payfailed");
+        assertEquals("支付失败", text(failed, R.id.cc_pay_fail_text));
+        closeFailed(failed);
+        assertEquals("unpaid", orders("coco_coin").get(0).getString("state"));
+
+        PayServer.paid = true;
+        tap(behindTheCheck("12", "coco_coin"), R.id.pay_coco_btn);
+        until("OnPaySuc", () -> received("OnPaySuc").size() == 1);
+        assertEquals("[支付失败, 支付失败, 支付成功]", paysTold().toString());
+    }
+
+    @Test
+    public void gameAndPhoneCardPaysSendTheCardAndEndUnpaid() throws Exception {
+        payFailedOnTheList();
+        tap(behindTheCheck("0", "alipay_mobile", "tele_card", "qq_card", "zhengtu_card"), R.id.cc_pay_select_2);
+        CCActivity cards = open("cc_pay_page_game_card");
+        assertEquals("征途卡>>", text(cards, R.id.cc_game_card_1));
+        tap(cards, R.id.cc_game_card_0);
+        closeFailed(payByCard("10元面额卡", "10元面额卡，支付6元"));
+        JSONObject order = orders("qq_card").get(0);
+        assertEquals("6", order.getString("money"));
+        assertEquals("unpaid", order.getString("state"));
+
+        tap(behindTheCheck("0", "alipay_mobile", "tele_card", "qq_card"), R.id.cc_pay_select_1);
+        closeFailed(payByCard("10元面额卡", "10元面额卡，支付6元"));
+        assertEquals(1, orders("smscard").size());
+    }
+
+    @Test
+    public void channelPaysEndUnpaidOrCancelledUntilTheAppIsSetToPaid() throws Exception {
+        payFailedOnTheList();
+        String[] channels = {"alipay_mobile", "wx_wap_new", "union_pay_mobile"};
+        tap(behindTheCheck("0", channels), R.id.cc_pay_select_0);
+        closeFailed(open("cc_pay_page_payfailed"));
+
+        CCActivity select = behindTheCheck("0", channels);
+        tap(select, R.id.cc_pay_select_1);
+        final Intent[] browser = new Intent[1];
+        until("the WeChat pay page", () -> (browser[0] = shadowOf(game).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, browser[0].getAction());
+        String order = CCPayManager.getInstance().getPayInfo()._orderid;
+        assertTrue(browser[0].getDataString().endsWith("order_id=" + order));
+        shown.pause().resume();
+        CCActivity failed = open("cc_pay_page_payfailed");
+        assertEquals("订单未支付", text(failed, R.id.cc_pay_fail_text));
+        closeFailed(failed);
+
+        select = behindTheCheck("0", channels);
+        tap(select, R.id.cc_pay_select_2);
+        final Intent[] plugin = new Intent[1];
+        until("the UnionPay plug-in", () -> (plugin[0] = shadowOf(game).getNextStartedActivity()) != null);
+        PayActivity union = Robolectric.buildActivity(PayActivity.class, plugin[0]).setup().get();
+        shadowOf(select).receiveResult(plugin[0], shadowOf(union).getResultCode(), shadowOf(union).getResultIntent());
+        until("the cancel's report", () -> paysTold().size() == 4);
+        assertEquals("支付取消", paysTold().get(3));
+
+        PayTask.paid = true;
+        tap(behindTheCheck("0", channels), R.id.cc_pay_select_0);
+        until("OnPaySuc", () -> received("OnPaySuc").size() == 1);
+        String paid = CCPayManager.getInstance().getPayInfo()._orderid;
+        until("the paid order's push", () -> PayServer.orders.get(paid).optBoolean("pushed"));
+    }
+
+    @Test
+    public void cardInputShowsItsErrorsAndTheFailedPageClosesWithTheFailure() throws Exception {
+        payFailedOnTheList();
+        tap(behindTheCheck("0", "tele_card"), R.id.cc_pay_select_0);
+        CCActivity denos = open("cc_pay_page_deno");
+        assertEquals(View.VISIBLE, denos.findViewById(R.id.pay_deno_sms_text).getVisibility());
+        tap(denos, R.id.cc_pay_deno_1);
+        CCActivity input = open("cc_pay_page_payinput_num_pw");
+        assertEquals("20元面额卡，支付6元", text(input, R.id.cc_pay_card_text));
+        type(input, R.id.cc_input_edit_pwd, "2468");
+        tap(input, R.id.cc_card_submit);
+        assertEquals("卡号不能为空", text(input, R.id.errorinfo_text));
+        type(input, R.id.cc_input_edit_num, "1234567890");
+        type(input, R.id.cc_input_edit_pwd, " ");
+        tap(input, R.id.cc_card_submit);
+        assertEquals("密码不能为空", text(input, R.id.errorinfo_text));
+        assertEquals(View.VISIBLE, input.findViewById(R.id.errorinfo_text).getVisibility());
+        assertTrue(orders("smscard").isEmpty());
+
+        type(input, R.id.cc_input_edit_pwd, "2468");
+        tap(input, R.id.cc_card_submit);
+        CCActivity failed = open("cc_pay_page_payfailed");
+        assertEquals("支付失败", text(failed, R.id.cc_pay_fail_text));
+        assertEquals("有问题请联系客服010-55501234", text(failed, R.id.support_num_tv));
+        ShadowLog.clear();
+        closeFailed(failed);
+        assertTrue(failed.isFinishing());
+        JSONObject result = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CKSDKLog.coco")) {
+            if (item.msg.startsWith("{")) {
+                result = new JSONObject(item.msg);
+            }
+        }
+        assertEquals("1", result.getString("cc_code"));
+        assertEquals("支付失败", result.getString("cc_msg"));
+        assertEquals("smscard", result.getJSONObject("cc_info").getString("type"));
     }
 }

@@ -38,7 +38,7 @@ public class CCWeChat {
 		});
 	}
 
-	/** 每 2 秒查询一次当前订单的支付结果 */
+	/** 在定时器线程上查询当前订单的支付结果 */
 	public static void queryResult(final CCWXCallback callback) {
 		CCDialogUtil.loading("查询支付结果...");
 		final String orderId = CCPayManager.getInstance().getPayInfo()._orderid;
@@ -58,6 +58,6 @@ public class CCWeChat {
 					}
 				});
 			}
-		}, 0, 2000);
+		}, 0);
 	}
 }
