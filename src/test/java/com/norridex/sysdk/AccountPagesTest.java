@@ -63,10 +63,7 @@ public class AccountPagesTest {
 
     /** The SDK page the program opened last, started as Android would start it. */
     private CCActivity open(String page) throws Exception {
-        final Intent[] next = new Intent[1];
-        until("the page " + page, () -> (next[0] = shadowOf(game).getNextStartedActivity()) != null);
-        assertEquals(page, next[0].getStringExtra("name"));
-        return Robolectric.buildActivity(CCActivity.class, next[0]).setup().get();
+        return Launch.open(game, page);
     }
 
     private static void type(CCActivity page, int id, String text) {
@@ -81,16 +78,6 @@ public class AccountPagesTest {
     private static String error(CCActivity page, int id) {
         TextView view = (TextView) page.findViewById(id);
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
-    }
-
-    /** A name and password the account stand-in knows, registered as the register page does. */
-    private static String registered(String pwd) throws Exception {
-        String name = "hero" + System.nanoTime();
-        final String[] result = new String[1];
-        CCRegistModel.RegistUnPwd(name, pwd, CCSystem.getInstance().getAppId(), r -> result[0] = r);
-        until("the registration", () -> result[0] != null);
-        assertEquals(0, new JSONObject(result[0]).getInt("error"));
-        return name;
     }
 
     /** The game's login() up to the account login page. */
@@ -152,7 +139,7 @@ public class AccountPagesTest {
     @Test
     public void loginChecksThePasswordAndTheUnionBackendTheToken() throws Exception {
         startGame();
-        String name = registered("secret12");
+        String name = Launch.registered("secret12");
 
         CCActivity page = loginPage();
         type(page, R.id.ed_name, name);
@@ -194,7 +181,7 @@ public class AccountPagesTest {
     @Test
     public void registerPageRefusesAMalformedOrTakenName() throws Exception {
         startGame();
-        String taken = registered("secret12");
+        String taken = Launch.registered("secret12");
         CCActivity login = loginPage();
         tap(login, R.id.user_login_regist);
         CCActivity page = open("cc_page_regist_user");
@@ -215,7 +202,7 @@ public class AccountPagesTest {
         String[][] people = { { "110105199001011234", "防沉迷：已成年" }, { "110105201501011234", "防沉迷：未成年" } };
         for (String[] person : people) {
             ShadowLog.reset();
-            logIn(person == people[0] ? loginPage() : switchAccount(), registered("secret12"), "secret12");
+            logIn(person == people[0] ? loginPage() : switchAccount(), Launch.registered("secret12"), "secret12");
             CCActivity cert = open("cc_page_cert");
             type(cert, R.id.et_Name, "张三");
             type(cert, R.id.et_iCard, "11010519900101");
@@ -245,7 +232,7 @@ public class AccountPagesTest {
     @Test
     public void keptAccountLogsBackIn() throws Exception {
         startGame();
-        String name = registered("secret12");
+        String name = Launch.registered("secret12");
         logIn(loginPage(), name, "secret12");
         game.login();
         open("cc_page_guest_login");
@@ -258,7 +245,7 @@ public class AccountPagesTest {
     @Test
     public void keptAccountWhoseSessionEndedIsForgotten() throws Exception {
         startGame();
-        String name = registered("secret12");
+        String name = Launch.registered("secret12");
         logIn(loginPage(), name, "secret12");
         final String[] elsewhere = new String[1];
         CCLoginModel.LoginPassword(name, "secret12", CCLoginModel.LTP_UN, CCSystem.getInstance().getAppId(), r -> elsewhere[0] = r);
@@ -276,8 +263,8 @@ public class AccountPagesTest {
     @Test
     public void loggedInAccountsAreListedPickedAndDeleted() throws Exception {
         startGame();
-        String first = registered("secret12");
-        String second = registered("secret34");
+        String first = Launch.registered("secret12");
+        String second = Launch.registered("secret34");
         logIn(loginPage(), first, "secret12");
         logIn(switchAccount(), second, "secret34");
 

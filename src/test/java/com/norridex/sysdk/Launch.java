@@ -1,16 +1,22 @@
 package com.norridex.sysdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.ck.sdk.Interface.CKUnionSDK;
 import com.unity3d.player.UnityPlayer;
+import com.valnetec.sdk.core.CCSystem;
+import com.valnetec.sdk.ui.CCActivity;
+import com.valnetec.sdkmodel.CCRegistModel;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -29,6 +35,13 @@ public class Launch {
     private static ShadowActivity.PermissionsRequest answered;
 
     public static <T extends Activity> T start(Class<T> activityClass) throws Exception {
+        T activity = launch(activityClass);
+        allowAsked(activity);
+        return activity;
+    }
+
+    /** Starts the game shell without answering what it asks yet; waiting with until answers it. */
+    public static <T extends Activity> T launch(Class<T> activityClass) throws Exception {
         StubServers.start();
         synchronized (UnityPlayer.messages) {
             UnityPlayer.messages.clear();
@@ -38,8 +51,25 @@ public class Launch {
         CKUnionSDK.mList = null;
         T activity = Robolectric.buildActivity(activityClass).setup().get();
         current = activity;
-        allowAsked(activity);
         return activity;
+    }
+
+    /** The account SDK page the game opened last, started as Android would start it. */
+    public static CCActivity open(Activity game, String page) throws Exception {
+        final Intent[] next = new Intent[1];
+        until("the page " + page, () -> (next[0] = shadowOf(game).getNextStartedActivity()) != null);
+        assertEquals(page, next[0].getStringExtra("name"));
+        return Robolectric.buildActivity(CCActivity.class, next[0]).setup().get();
+    }
+
+    /** A name and password the account stand-in knows, registered as the register page does. */
+    public static String registered(String pwd) throws Exception {
+        String name = "hero" + System.nanoTime();
+        final String[] result = new String[1];
+        CCRegistModel.RegistUnPwd(name, pwd, CCSystem.getInstance().getAppId(), r -> result[0] = r);
+        until("the registration", () -> result[0] != null);
+        assertEquals(0, new JSONObject(result[0]).getInt("error"));
+        return name;
     }
 
     /** Plays the user who allows each permission the activity asks for, until it asks no more. */
