@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -32,6 +33,8 @@ public class UnionCallsTest {
 
         UnityPlayerActivity game = Launch.start(UnityPlayerActivity.class);
         CKUnionSDK sdk = CKUnionSDK.getInstance();
+        // without a channel the union SDK would show more games; the channel answers no
+        Launch.until("the channel", () -> !sdk.CKUnionSDKIsShowMoreGames());
         assertEquals("Norridex", ck.getMerchantName());
         assertEquals("010-55501234", ck.getMerchantPhone());
         assertEquals("Security", ck.getGameName());
@@ -45,6 +48,7 @@ public class UnionCallsTest {
         sdk.CKUnionSDKShowUserCenter();
         sdk.CKUnionSDKShowWindowManager(true);
         sdk.CKUnionSDKMoreGames();
-        Launch.until("the channel's calls", () -> true);
+        Launch.until("the channel's user center", () -> ShadowLog.getLogsForTag("CKSDKLog.coco").stream()
+                .anyMatch(l -> l.msg.equals("调起用户中心")));
     }
 }
