@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.ck.sdk.Interface.CKUnionSDK;
 import com.evneno.norridex.coco.R;
 import com.alipay.sdk.app.PayTask;
 import com.unionpay.uppay.PayActivity;
+import com.valnetec.sdk.core.CCSystem;
 import com.valnetec.sdk.pay.core.CCPayListManager;
 import com.valnetec.sdk.pay.core.CCPayManager;
 import com.valnetec.sdk.pay.util.CCPayUtils;
@@ -66,7 +68,7 @@ public class PayTest {
         until("the account SDK's init", () -> UnionBackend.events("SDK_INIT_CHANNE_OK").size() > before);
     }
 
-    /** Registers a new name on the account pages, which logs it into the game. */
+    /** Registers a new name on the account pages, which logs it into the game; then the adult's real-name check. */
     private void logIn() throws Exception {
         game.login();
         tap(open("cc_page_guest_login"), R.id.user_login_regist);
@@ -76,14 +78,30 @@ public class PayTest {
         type(page, R.id.ed_pwd, "secret12");
         tap(page, R.id.bt_regist);
         until("OnLoginSuc", () -> received("OnLoginSuc").size() == 1);
+        CCActivity cert = open("cc_page_cert");
+        type(cert, R.id.et_Name, "张三");
+        type(cert, R.id.et_iCard, "110105199001011234");
+        tap(cert, R.id.ed_reg);
+        until("the age", () -> "1".equals(CCSystem.getInstance().getLoginedUser().getAdult()));
+    }
+
+    /** The activity the program started last, passing over the permission requests (Launch answers those). */
+    private Intent started(String what) throws Exception {
+        final Intent[] next = new Intent[1];
+        until(what, () -> {
+            while ((next[0] = shadowOf(game).getNextStartedActivity()) != null
+                    && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction())) {
+            }
+            return next[0] != null;
+        });
+        return next[0];
     }
 
     /** The SDK page the program opened last, started as Android would start it. */
     private CCActivity open(String page) throws Exception {
-        final Intent[] next = new Intent[1];
-        until("the page " + page, () -> (next[0] = shadowOf(game).getNextStartedActivity()) != null);
-        assertEquals(page, next[0].getStringExtra("name"));
-        return (shown = Robolectric.buildActivity(CCActivity.class, next[0]).setup()).get();
+        Intent next = started("the page " + page);
+        assertEquals(page, next.getStringExtra("name"));
+        return (shown = Robolectric.buildActivity(CCActivity.class, next).setup()).get();
     }
 
     private static void type(CCActivity page, int id, String text) {
@@ -127,11 +145,7 @@ public class PayTest {
     }
 
     private static String text(CCActivity page, int id) {
-        return text(page, id, page.getWindow().getDecorView());
-    }
-
-    private static String text(CCActivity page, int id, View in) {
-        return ((TextView) in.findViewById(id)).getText().toString();
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     /** Logged in with a role, a pay from the game that ended in the failed list check. */
@@ -165,9 +179,7 @@ public class PayTest {
         Method select = CCPayManager.class.getDeclaredMethod("selectPayView");
         select.setAccessible(true);
         select.invoke(CCPayManager.getInstance());
-        final Intent[] next = new Intent[1];
-        until("the first pay page", () -> (next[0] = shadowOf(game).getNextStartedActivity()) != null);
-        return (shown = Robolectric.buildActivity(CCActivity.class, next[0]).setup()).get();
+        return (shown = Robolectric.buildActivity(CCActivity.class, started("the first pay page")).setup()).get();
     }
 
     private static String name(CCActivity page) {
@@ -180,7 +192,7 @@ public class PayTest {
         for (int i = 0; i < 6; i++) {
             View slot = page.findViewById(page.getResources().getIdentifier("cc_pay_select_" + i, "id", page.getPackageName()));
             if (slot != null && slot.getVisibility() == View.VISIBLE) {
-                shown.add(text(page, R.id.cc_pay_select_text, slot));
+                shown.add(((TextView) slot.findViewById(R.id.cc_pay_select_text)).getText().toString());
             }
         }
         return shown;
@@ -281,11 +293,9 @@ public class PayTest {
 
         CCActivity select = behindTheCheck("0", channels);
         tap(select, R.id.cc_pay_select_1);
-        final Intent[] browser = new Intent[1];
-        until("the WeChat pay page", () -> (browser[0] = shadowOf(game).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, browser[0].getAction());
-        String order = CCPayManager.getInstance().getPayInfo()._orderid;
-        assertTrue(browser[0].getDataString().endsWith("order_id=" + order));
+        Intent browser = started("the WeChat pay page");
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString().endsWith("order_id=" + CCPayManager.getInstance().getPayInfo()._orderid));
         shown.pause().resume();
         CCActivity failed = open("cc_pay_page_payfailed");
         assertEquals("订单未支付", text(failed, R.id.cc_pay_fail_text));
@@ -293,10 +303,9 @@ public class PayTest {
 
         select = behindTheCheck("0", channels);
         tap(select, R.id.cc_pay_select_2);
-        final Intent[] plugin = new Intent[1];
-        until("the UnionPay plug-in", () -> (plugin[0] = shadowOf(game).getNextStartedActivity()) != null);
-        PayActivity union = Robolectric.buildActivity(PayActivity.class, plugin[0]).setup().get();
-        shadowOf(select).receiveResult(plugin[0], shadowOf(union).getResultCode(), shadowOf(union).getResultIntent());
+        Intent plugin = started("the UnionPay plug-in");
+        PayActivity union = Robolectric.buildActivity(PayActivity.class, plugin).setup().get();
+        shadowOf(select).receiveResult(plugin, shadowOf(union).getResultCode(), shadowOf(union).getResultIntent());
         until("the cancel's report", () -> paysTold().size() == 4);
         assertEquals("支付取消", paysTold().get(3));
 
