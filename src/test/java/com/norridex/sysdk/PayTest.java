@@ -111,6 +111,7 @@ public class PayTest {
     /** Pays with the card of the page open, on the denomination and input pages, up to the failed page. */
     private CCActivity payByCard(String deno, String textOfInput) throws Exception {
         CCActivity denos = open("cc_pay_page_deno");
+        assertEquals("支付金额：6元", text(denos, R.id.pay_money));
         assertEquals(deno, text(denos, R.id.cc_pay_deno_0));
         tap(denos, R.id.cc_pay_deno_0);
         CCActivity input = open("cc_pay_page_payinput_num_pw");

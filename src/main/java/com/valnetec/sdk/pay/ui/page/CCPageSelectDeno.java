@@ -51,6 +51,7 @@ public class CCPageSelectDeno extends CCPage{
 		text = (TextView) mContentView.findViewById(mContext.getResources().getIdentifier("pay_card_error","id",mContext.getPackageName()));
 		smstext = (TextView) mContentView.findViewById(mContext.getResources().getIdentifier("pay_deno_sms_text","id",mContext.getPackageName()));
 		textb.setVisibility(View.VISIBLE);
+		CCPayUtils.setTextReplace(textb, payinfo._money, null);
 		if(payinfo._type.equals("smscard")){
 			smstext.setVisibility(View.VISIBLE);
 		}else{
