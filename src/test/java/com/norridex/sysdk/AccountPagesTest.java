@@ -1,6 +1,11 @@
 package com.norridex.sysdk;
 
+import static com.norridex.sysdk.Launch.error;
+import static com.norridex.sysdk.Launch.open;
 import static com.norridex.sysdk.Launch.received;
+import static com.norridex.sysdk.Launch.registered;
+import static com.norridex.sysdk.Launch.tap;
+import static com.norridex.sysdk.Launch.type;
 import static com.norridex.sysdk.Launch.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.ck.sdk.Interface.CKUnionSDK;
 import com.evneno.norridex.coco.R;
@@ -27,17 +30,14 @@ import com.valnetec.sdk.core.CCSystem;
 import com.valnetec.sdk.ui.CCActivity;
 import com.valnetec.sdk.ui.widget.CCSpinner;
 import com.valnetec.sdkmodel.CCLoginModel;
-import com.valnetec.sdkmodel.CCRegistModel;
 import com.valnetec.sdkmodel.http.CCHttpURLs;
 import com.valnetec.sdkmodel.util.CCCacheManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
@@ -46,51 +46,14 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import stubs.UnionBackend;
-
 /** The account SDK joined to the game: init, its pages from login(), the real-name check, logout, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
 
     private UnityPlayerActivity game;
 
-    /** Starts the launcher and waits until the union SDK reported the account SDK's init. */
     private void startGame() throws Exception {
-        int before = UnionBackend.events("SDK_INIT_CHANNE_OK").size();
-        game = Launch.start(UnityPlayerActivity.class);
-        until("the account SDK's init", () -> UnionBackend.events("SDK_INIT_CHANNE_OK").size() > before);
-    }
-
-    /** The SDK page the program opened last, started as Android would start it. */
-    private CCActivity open(String page) throws Exception {
-        final Intent[] next = new Intent[1];
-        until("the page " + page, () -> (next[0] = shadowOf(game).getNextStartedActivity()) != null);
-        assertEquals(page, next[0].getStringExtra("name"));
-        return Robolectric.buildActivity(CCActivity.class, next[0]).setup().get();
-    }
-
-    private static void type(CCActivity page, int id, String text) {
-        ((EditText) page.findViewById(id)).setText(text);
-    }
-
-    private static void tap(CCActivity page, int id) {
-        assertTrue(page.findViewById(id).performClick());
-    }
-
-    /** The text an error view shows, or null while it is hidden. */
-    private static String error(CCActivity page, int id) {
-        TextView view = (TextView) page.findViewById(id);
-        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
-    }
-
-    /** A name and password the account stand-in knows, registered as the register page does. */
-    private static String registered(String pwd) throws Exception {
-        String name = "hero" + System.nanoTime();
-        final String[] result = new String[1];
-        CCRegistModel.RegistUnPwd(name, pwd, CCSystem.getInstance().getAppId(), r -> result[0] = r);
-        until("the registration", () -> result[0] != null);
-        assertEquals(0, new JSONObject(result[0]).getInt("error"));
-        return name;
+        game = Launch.startGame();
     }
 
     /** The game's login() up to the account login page. */
@@ -112,12 +75,7 @@ public class AccountPagesTest {
 
     /** The game's login() while an account is kept: the user switches account instead of going on with it. */
     private CCActivity switchAccount() throws Exception {
-        game.login();
-        CCActivity entry = open("cc_page_guest_login");
-        until("the kept account's login", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ed_loginbutn).performClick());
-        tap(entry, R.id.user_login_regist);
+        tap(Launch.cancelKeptLogin(game), R.id.user_login_regist);
         return open("cc_page_user_login");
     }
 

@@ -1,25 +1,39 @@
 package com.norridex.sysdk;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ck.sdk.Interface.CKUnionSDK;
+import com.evneno.norridex.coco.R;
 import com.unity3d.player.UnityPlayer;
+import com.valnetec.sdk.core.CCSystem;
+import com.valnetec.sdk.ui.CCActivity;
+import com.valnetec.sdkmodel.CCRegistModel;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.StubServers;
+import stubs.UnionBackend;
 
 /** Runs the game as a person would: starts the stand-ins and the launcher, and allows what it asks. */
 public class Launch {
@@ -90,5 +104,61 @@ public class Launch {
             }
         }
         return found;
+    }
+
+    /** Starts the launcher and waits until the union SDK reported the account SDK's init. */
+    public static UnityPlayerActivity startGame() throws Exception {
+        int before = UnionBackend.events("SDK_INIT_CHANNE_OK").size();
+        UnityPlayerActivity game = start(UnityPlayerActivity.class);
+        until("the account SDK's init", () -> UnionBackend.events("SDK_INIT_CHANNE_OK").size() > before);
+        return game;
+    }
+
+    /** The SDK page the program opened next, started as Android would start it. */
+    public static CCActivity open(String page) throws Exception {
+        final Intent[] next = new Intent[1];
+        until("the page " + page, () -> {
+            // the permission requests among the started activities are answered while waiting
+            do {
+                next[0] = shadowOf(current).getNextStartedActivity();
+            } while (next[0] != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction()));
+            return next[0] != null;
+        });
+        assertEquals(page, next[0].getStringExtra("name"));
+        return Robolectric.buildActivity(CCActivity.class, next[0]).setup().get();
+    }
+
+    /** The game's login() while an account is kept: the user cancels its login on the entry page. */
+    public static CCActivity cancelKeptLogin(UnityPlayerActivity game) throws Exception {
+        game.login();
+        CCActivity entry = open("cc_page_guest_login");
+        until("the kept account's login", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ed_loginbutn).performClick());
+        return entry;
+    }
+
+    public static void type(Activity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    public static void tap(Activity page, int id) {
+        assertTrue(page.findViewById(id).performClick());
+    }
+
+    /** The text an error view shows, or null while it is hidden. */
+    public static String error(Activity page, int id) {
+        TextView view = (TextView) page.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
+    }
+
+    /** A name and password the account stand-in knows, registered as the register page does. */
+    public static String registered(String pwd) throws Exception {
+        String name = "hero" + System.nanoTime();
+        final String[] result = new String[1];
+        CCRegistModel.RegistUnPwd(name, pwd, CCSystem.getInstance().getAppId(), r -> result[0] = r);
+        until("the registration", () -> result[0] != null);
+        assertEquals(0, new JSONObject(result[0]).getInt("error"));
+        return name;
     }
 }
