@@ -415,9 +415,9 @@ public class CCPageGuestLogin extends CCPage {
 			if (data != null) {
 				CCCacheManager.getInstance(mContext).saveCacheUserOne(data);
 				// Every successful login is saved as the last user. It is added to the saved
-				// account list only when "un" or "ph" is non-empty at the top level of the reply,
-				// not inside "data". A malformed JSON reply is ignored silently.
-				if (!TextUtils.isEmpty(saveobj.optString("un")) || !TextUtils.isEmpty(saveobj.optString("ph"))) {
+				// account list only when it has a "un" or "ph". A malformed JSON reply is ignored
+				// silently.
+				if (!TextUtils.isEmpty(data.optString("un")) || !TextUtils.isEmpty(data.optString("ph"))) {
 					CCCacheManager.getInstance(mContext).saveCacheUser(data);	
 				}
 			}

@@ -159,6 +159,7 @@ public class CCPageUserLoginAkey extends CCPage {
 				@Override
 				public void onCallBack(String result) {
 					if (foundModelError(result)) {
+						CCDialogUtil.loadingDismiss();
 						return;
 					}
 					JSONObject data = CCUtil.parseModelReturn(result).optJSONObject("data");

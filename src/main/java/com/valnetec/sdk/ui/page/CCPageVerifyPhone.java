@@ -511,6 +511,7 @@ public class CCPageVerifyPhone extends CCPage {
 		CCActivity.to("cc_page_regist_success", param);
 
 		CCSystem.getInstance().saveLoginedUser(result);
+		saveCacheUser(result);
 		CCUser loginedUser = CCSystem.getInstance().getLoginedUser();
 		String uid = loginedUser.getUid();
 		CCAnalyse.setUid(uid);

@@ -1,0 +1,278 @@
+package com.norridex.sysdk;
+
+import static com.norridex.sysdk.Launch.error;
+import static com.norridex.sysdk.Launch.open;
+import static com.norridex.sysdk.Launch.received;
+import static com.norridex.sysdk.Launch.tap;
+import static com.norridex.sysdk.Launch.type;
+import static com.norridex.sysdk.Launch.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.text.Html;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evneno.norridex.coco.R;
+import com.valnetec.sdk.CCCacheUser;
+import com.valnetec.sdk.CCSdk;
+import com.valnetec.sdk.core.CCSystem;
+import com.valnetec.sdk.ui.CCActivity;
+import com.valnetec.sdk.util.CCLicense;
+import com.valnetec.sdkmodel.CCLoginModel;
+import com.valnetec.sdkmodel.http.CCISDKHttpCallBackHandler;
+import com.valnetec.sdkmodel.util.CCCacheManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import java.time.Duration;
+
+import stubs.AccountServer;
+
+/** The account SDK's other ways in: phone captcha, one-click SMS, guest, forgot password, agreement and contact pages. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountFlowsTest {
+
+    private UnityPlayerActivity game;
+
+    /** A phone number no account has yet. */
+    private static String newPhone() {
+        return String.format("139%08d", System.nanoTime() / 1000 % 100000000);
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    private interface ModelCall {
+        void send(CCISDKHttpCallBackHandler handler);
+    }
+
+    /** A model call's result, waited for. */
+    private static JSONObject call(ModelCall call) throws Exception {
+        final String[] result = new String[1];
+        call.send(r -> result[0] = r);
+        until("the model's answer", () -> result[0] != null);
+        return new JSONObject(result[0]);
+    }
+
+    /** A name account that bound the phone by captcha, as the model does it. */
+    private static String nameOnPhone(String phone) throws Exception {
+        String aid = CCSystem.getInstance().getAppId();
+        String name = Launch.registered("secret12");
+        String uid = call(h -> CCLoginModel.LoginPassword(name, "secret12", CCLoginModel.LTP_UN, aid, h))
+                .getJSONObject("data").getString("uid");
+        call(h -> CCLoginModel.ProauthrCode(phone, aid, h));
+        assertEquals(0, call(h -> CCLoginModel.BindPhone(phone, uid, AccountServer.lastCode(phone), false, aid, h))
+                .getInt("error"));
+        return name;
+    }
+
+    /** Whether the stand-in takes the phone and password for a login. */
+    private static boolean logsIn(String phone, String pwd) throws Exception {
+        return call(h -> CCLoginModel.LoginPassword(phone, pwd, CCLoginModel.LTP_PH, CCSystem.getInstance().getAppId(), h))
+                .getInt("error") == 0;
+    }
+
+    /** Plays the radio: the last SMS the SDK sent arrives from the phone, and the SDK hears it went out. */
+    private static void deliverSms(String from) throws Exception {
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        until("the SMS", () -> sms.getLastSentTextMessageParams() != null);
+        ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
+        sms.clearLastSentTextMessageParams();
+        assertTrue(AccountServer.sms(from, sent.getDestinationAddress(), sent.getText()));
+        sent.getSentIntent().send(Activity.RESULT_OK);
+    }
+
+    @Test
+    public void phoneCaptchaSignsUpAndLogsIn() throws Exception {
+        game = Launch.startGame();
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        // with no SIM the entry page's one-click button leads to the captcha page
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        game.login();
+        tap(open("cc_page_guest_login"), R.id.regist_loginbutn);
+        CCActivity captcha = open("cc_page_regist_captcha");
+        type(captcha, R.id.et_phone, "2391234567");
+        tap(captcha, R.id.bt_get_captcha);
+        // refused at once, with no request's round trip
+        assertEquals("请输入正确的手机号", error(captcha, R.id.errorinfo_text));
+
+        String phone = newPhone();
+        type(captcha, R.id.et_phone, phone);
+        tap(captcha, R.id.bt_get_captcha);
+        CCActivity verify = open("cc_page_verify_phone");
+        String code = AccountServer.lastCode(phone);
+        assertNotNull(code);
+        type(verify, R.id.et_captcha, code.equals("000000") ? "111111" : "000000");
+        tap(verify, R.id.bt_regist);
+        until("the wrong captcha's error", () -> error(verify, R.id.errorinfo_page) != null);
+        assertEquals("验证码错误", error(verify, R.id.errorinfo_page));
+
+        type(verify, R.id.et_captcha, code);
+        tap(verify, R.id.bt_regist);
+        CCActivity success = open("cc_page_regist_success");
+        assertEquals(phone, text(success, R.id.tv_un));
+        String initial = text(success, R.id.tv_pwd_init);
+        type(success, R.id.et_pwd, "mine1234");
+        tap(success, R.id.bt_enter_game);
+        until("OnLoginSuc", () -> received("OnLoginSuc").size() == 1);
+        assertEquals(phone, CCSystem.getInstance().getLoginedUser().getPh());
+        assertEquals(phone, CCCacheManager.getInstance(game).readLatestCacheUser().getPh());
+        assertTrue(logsIn(phone, "mine1234"));
+        assertFalse(logsIn(phone, initial));
+    }
+
+    @Test
+    public void oneClickLoginBySms() throws Exception {
+        game = Launch.startGame();
+        String phone = newPhone();
+        game.login();
+        tap(open("cc_page_guest_login"), R.id.regist_loginbutn);
+        deliverSms(phone);
+        // the first poll comes 2 s after the SMS went out
+        idle(Duration.ofSeconds(2));
+        until("OnLoginSuc", () -> received("OnLoginSuc").size() == 1);
+        assertEquals(phone, CCSystem.getInstance().getLoginedUser().getPh());
+        boolean listed = false;
+        for (CCCacheUser kept : CCCacheManager.getInstance(game).readAllCacheUser()) {
+            listed |= phone.equals(kept.getPh());
+        }
+        assertTrue(listed);
+    }
+
+    @Test
+    public void oneClickRegisterBySms() throws Exception {
+        game = Launch.startGame();
+        String phone = newPhone();
+        game.login();
+        open("cc_page_guest_login");
+        // nothing in the SDK links to the one-click register page: it is entered as a caller would
+        CCActivity.to("cc_page_regist_akey", null);
+        tap(open("cc_page_regist_akey"), R.id.key_regist);
+        deliverSms(phone);
+        idle(Duration.ofSeconds(2));
+        CCActivity success = open("cc_page_regist_success");
+        assertEquals(phone, text(success, R.id.tv_un));
+        String initial = text(success, R.id.tv_pwd_init);
+        tap(success, R.id.bt_enter_game);
+        until("OnLoginSuc", () -> received("OnLoginSuc").size() == 1);
+        assertEquals(phone, CCSystem.getInstance().getLoginedUser().getPh());
+        assertTrue(logsIn(phone, initial));
+    }
+
+    @Test
+    public void guestIsAskedToBindAPhoneFromItsSecondLogin() throws Exception {
+        game = Launch.startGame();
+        game.login();
+        tap(open("cc_page_guest_login"), R.id.guest_loginbutn);
+        until("the first OnLoginSuc", () -> received("OnLoginSuc").size() == 1);
+        String uid = CCSystem.getInstance().getLoginedUser().getUid();
+        // the game asks the new player for a real name, which the player leaves for later
+        open("cc_page_cert");
+
+        tap(Launch.cancelKeptLogin(game), R.id.guest_loginbutn);
+        CCActivity prompt = open("cc_page_guest_bind");
+        assertEquals(uid, CCSystem.getInstance().getLoginedUser().getUid());
+        tap(prompt, R.id.ed_skip);
+        until("the second OnLoginSuc", () -> received("OnLoginSuc").size() == 2);
+        open("cc_page_cert");
+
+        // the kept guest logs back in by its session: not asked again the same day, asked a day later
+        game.login();
+        open("cc_page_guest_login");
+        idle(Duration.ofSeconds(3));
+        until("the third OnLoginSuc", () -> received("OnLoginSuc").size() == 3);
+        open("cc_page_cert");
+        SharedPreferences asked = game.getSharedPreferences("guestBindPhone"
+                + CCSystem.getInstance().getLoginedUser().getCoco(), Context.MODE_PRIVATE);
+        asked.edit().putLong("guestBindPhone_date", asked.getLong("guestBindPhone_date", 0) - 86400000L).commit();
+        game.login();
+        open("cc_page_guest_login");
+        idle(Duration.ofSeconds(3));
+        CCActivity bind = open("cc_page_guest_bind");
+        String phone = newPhone();
+        type(bind, R.id.et_phone, phone);
+        tap(bind, R.id.ed_confirm);
+        CCActivity verify = open("cc_page_verify_phone");
+        type(verify, R.id.et_captcha, AccountServer.lastCode(phone));
+        tap(verify, R.id.bt_regist);
+        CCActivity success = open("cc_page_regist_success");
+        assertEquals("绑定成功", text(success, R.id.tv_title));
+        assertEquals(phone, text(success, R.id.tv_un));
+        String initial = text(success, R.id.tv_pwd_init);
+        tap(success, R.id.bt_enter_game);
+        until("the fourth OnLoginSuc", () -> received("OnLoginSuc").size() == 4);
+        assertEquals(uid, CCSystem.getInstance().getLoginedUser().getUid());
+        assertEquals(phone, CCSystem.getInstance().getLoginedUser().getPh());
+        assertTrue(logsIn(phone, initial));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetForOneOfThePhonesAccounts() throws Exception {
+        game = Launch.startGame();
+        String phone = newPhone();
+        String first = nameOnPhone(phone);
+        String second = nameOnPhone(phone);
+        game.login();
+        tap(open("cc_page_guest_login"), R.id.user_login_regist);
+        tap(open("cc_page_user_login"), R.id.login_question);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.fowget_pwd).performClick());
+        CCActivity reset = open("cc_page_reset_pwd");
+        type(reset, R.id.et_phone, phone);
+        tap(reset, R.id.bt_get_captcha);
+        CCActivity verify = open("cc_page_verify_phone");
+        type(verify, R.id.et_captcha, AccountServer.lastCode(phone));
+        tap(verify, R.id.bt_regist);
+
+        CCActivity select = open("cc_page_user_select");
+        ListView list = (ListView) select.findViewById(R.id.list_user);
+        // the list's first row is its hidden header
+        assertEquals(3, list.getCount());
+        assertEquals(first, list.getItemAtPosition(1));
+        assertEquals(second, list.getItemAtPosition(2));
+        list.performItemClick(null, 2, 2);
+        CCActivity set = open("cc_page_set_new_password");
+        assertEquals(second, text(set, R.id.tv_un));
+        type(set, R.id.et_pwd, "fresh123");
+        tap(set, R.id.bt_pwd);
+        until("OnLoginSuc", () -> received("OnLoginSuc").size() == 1);
+        assertEquals(second, CCSystem.getInstance().getLoginedUser().getUn());
+        assertEquals(0, call(h -> CCLoginModel.LoginPassword(first, "secret12", CCLoginModel.LTP_UN,
+                CCSystem.getInstance().getAppId(), h)).getInt("error"));
+    }
+
+    @Test
+    public void agreementAndContactPages() throws Exception {
+        game = Launch.startGame();
+        game.login();
+        tap(open("cc_page_guest_login"), R.id.bt_eula);
+        CCActivity agreement = open("cc_page_registration_agreement");
+        assertEquals(Html.fromHtml(CCLicense.license).toString(), text(agreement, R.id.license));
+        tap(agreement, R.id.btn_back);
+        tap(open("cc_page_guest_login"), R.id.user_login_regist);
+        tap(open("cc_page_user_login"), R.id.login_question);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.contacts).performClick());
+        assertEquals(CCSdk.getVersion(), text(open("cc_page_contact_customer"), R.id.tv_version));
+    }
+}
