@@ -2,7 +2,8 @@
  * Stand-in for the account SDK's servers: the account server on sl.accounts.example (sign-up,
  * password, captcha, one-click, guest and third-party login, sessions, passwords, the real-name
  * check), its console on capi.accounts.example (the numbers one-click SMS go to, and file
- * downloads) and the analytics settings on settings.example. Accounts live in memory. A captcha
+ * downloads) and the analytics settings on settings.example. Accounts live in memory; a request
+ * for an app the server does not know (an app id other than the game's) is refused. A captcha
  * lands in the phone's inbox, which a run reads with lastCode; a one-click id is confirmed when a
  * run hands in the SMS the radio sent (sms). It never answers with the encoded status 212.
  */
@@ -20,6 +21,7 @@ import java.security.MessageDigest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -37,6 +39,8 @@ public class AccountServer {
     /** The numbers one-click SMS are sent to, by operator. */
     public static final JSONObject smsChannel = new JSONObject(map("mobile", "1065800001",
             "unicom", "1065500002", "telecom", "1065900003", "default", "1065800000"));
+    /** The ids of the apps registered with the account server. */
+    public static final List<String> apps = Arrays.asList("10001");
     /** The analytics settings every app gets: {key: {sub-key: value}}. */
     public static final JSONObject settings = new JSONObject();
 
@@ -84,6 +88,10 @@ public class AccountServer {
 
     static void account(HttpExchange ex) throws Exception {
         Map<String, String> f = StubServers.form(StubServers.body(ex));
+        if (f.get("aid") != null && !apps.contains(f.get("aid"))) {
+            StubServers.reply(ex, 200, refuse(122).toString());
+            return;
+        }
         JSONObject reply;
         synchronized (AccountServer.class) {
             switch (ex.getRequestURI().getPath()) {

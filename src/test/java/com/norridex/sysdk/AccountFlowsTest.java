@@ -13,7 +13,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -44,7 +47,10 @@ import java.time.Duration;
 
 import stubs.AccountServer;
 
-/** The account SDK's other ways in: phone captcha, one-click SMS, guest, forgot password, agreement and contact pages. */
+/**
+ * The account SDK's other ways in: phone captcha, one-click SMS, guest, forgot password, third
+ * party; and its agreement and contact pages.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFlowsTest {
 
@@ -260,6 +266,28 @@ public class AccountFlowsTest {
         assertEquals(second, CCSystem.getInstance().getLoginedUser().getUn());
         assertEquals(0, call(h -> CCLoginModel.LoginPassword(first, "secret12", CCLoginModel.LTP_UN,
                 CCSystem.getInstance().getAppId(), h)).getInt("error"));
+    }
+
+    @Test
+    public void thirdPartyLoginAndItsRefusal() throws Exception {
+        game = Launch.startGame();
+        game.login();
+        open("cc_page_guest_login");
+        CCActivity.loginThree(game, "", "qq");
+        until("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("第三方验证失败,请稍后重试", shadowOf(refusal).getMessage().toString());
+        assertTrue(refusal.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        until("the retry's refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != refusal);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick());
+        until("OnLoginFail", () -> received("OnLoginFail").size() == 1);
+
+        game.login();
+        open("cc_page_guest_login");
+        String tuid = "qq" + System.nanoTime();
+        CCActivity.loginThree(game, tuid, "qq");
+        until("OnLoginSuc", () -> received("OnLoginSuc").size() == 1);
+        assertEquals(1, CCSystem.getInstance().getLoginedUser().getThirdUser());
     }
 
     @Test

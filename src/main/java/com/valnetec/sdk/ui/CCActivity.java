@@ -464,7 +464,7 @@ public class CCActivity extends Activity {
 		final CCDialog.Builder builder = new CCDialog.Builder(context);
 		builder.create(context).show();
 		builder.setStep(1, "", "", CCUtil.getResString(context, "cc_loading_1"), "");
-		CCLoginModel.LoginThirdAccount(loginToken, type, CCChannel.getChannel(), new CCISDKHttpCallBackHandler() {
+		CCLoginModel.LoginThirdAccount(loginToken, CCSystem.getInstance().getAppId(), CCChannel.getChannel(), new CCISDKHttpCallBackHandler() {
 
 			@Override
 			public void onCallBack(String result) {
