@@ -1,6 +1,11 @@
 package com.norridex.sysdk;
 
+import static com.norridex.sysdk.Launch.error;
+import static com.norridex.sysdk.Launch.open;
 import static com.norridex.sysdk.Launch.received;
+import static com.norridex.sysdk.Launch.registered;
+import static com.norridex.sysdk.Launch.tap;
+import static com.norridex.sysdk.Launch.type;
 import static com.norridex.sysdk.Launch.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.ck.sdk.Interface.CKUnionSDK;
 import com.evneno.norridex.coco.R;
@@ -27,17 +30,14 @@ import com.valnetec.sdk.core.CCSystem;
 import com.valnetec.sdk.ui.CCActivity;
 import com.valnetec.sdk.ui.widget.CCSpinner;
 import com.valnetec.sdkmodel.CCLoginModel;
-import com.valnetec.sdkmodel.CCRegistModel;
 import com.valnetec.sdkmodel.http.CCHttpURLs;
 import com.valnetec.sdkmodel.util.CCCacheManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
@@ -46,38 +46,14 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import stubs.UnionBackend;
-
 /** The account SDK joined to the game: init, its pages from login(), the real-name check, logout, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
 
     private UnityPlayerActivity game;
 
-    /** Starts the launcher and waits until the union SDK reported the account SDK's init. */
     private void startGame() throws Exception {
-        int before = UnionBackend.events("SDK_INIT_CHANNE_OK").size();
-        game = Launch.start(UnityPlayerActivity.class);
-        until("the account SDK's init", () -> UnionBackend.events("SDK_INIT_CHANNE_OK").size() > before);
-    }
-
-    /** The SDK page the program opened last, started as Android would start it. */
-    private CCActivity open(String page) throws Exception {
-        return Launch.open(game, page);
-    }
-
-    private static void type(CCActivity page, int id, String text) {
-        ((EditText) page.findViewById(id)).setText(text);
-    }
-
-    private static void tap(CCActivity page, int id) {
-        assertTrue(page.findViewById(id).performClick());
-    }
-
-    /** The text an error view shows, or null while it is hidden. */
-    private static String error(CCActivity page, int id) {
-        TextView view = (TextView) page.findViewById(id);
-        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
+        game = Launch.startGame();
     }
 
     /** The game's login() up to the account login page. */
@@ -99,12 +75,7 @@ public class AccountPagesTest {
 
     /** The game's login() while an account is kept: the user switches account instead of going on with it. */
     private CCActivity switchAccount() throws Exception {
-        game.login();
-        CCActivity entry = open("cc_page_guest_login");
-        until("the kept account's login", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ed_loginbutn).performClick());
-        tap(entry, R.id.user_login_regist);
+        tap(Launch.cancelKeptLogin(game), R.id.user_login_regist);
         return open("cc_page_user_login");
     }
 
@@ -139,7 +110,7 @@ public class AccountPagesTest {
     @Test
     public void loginChecksThePasswordAndTheUnionBackendTheToken() throws Exception {
         startGame();
-        String name = Launch.registered("secret12");
+        String name = registered("secret12");
 
         CCActivity page = loginPage();
         type(page, R.id.ed_name, name);
@@ -181,7 +152,7 @@ public class AccountPagesTest {
     @Test
     public void registerPageRefusesAMalformedOrTakenName() throws Exception {
         startGame();
-        String taken = Launch.registered("secret12");
+        String taken = registered("secret12");
         CCActivity login = loginPage();
         tap(login, R.id.user_login_regist);
         CCActivity page = open("cc_page_regist_user");
@@ -202,7 +173,7 @@ public class AccountPagesTest {
         String[][] people = { { "110105199001011234", "防沉迷：已成年" }, { "110105201501011234", "防沉迷：未成年" } };
         for (String[] person : people) {
             ShadowLog.reset();
-            logIn(person == people[0] ? loginPage() : switchAccount(), Launch.registered("secret12"), "secret12");
+            logIn(person == people[0] ? loginPage() : switchAccount(), registered("secret12"), "secret12");
             CCActivity cert = open("cc_page_cert");
             type(cert, R.id.et_Name, "张三");
             type(cert, R.id.et_iCard, "11010519900101");
@@ -232,7 +203,7 @@ public class AccountPagesTest {
     @Test
     public void keptAccountLogsBackIn() throws Exception {
         startGame();
-        String name = Launch.registered("secret12");
+        String name = registered("secret12");
         logIn(loginPage(), name, "secret12");
         game.login();
         open("cc_page_guest_login");
@@ -245,7 +216,7 @@ public class AccountPagesTest {
     @Test
     public void keptAccountWhoseSessionEndedIsForgotten() throws Exception {
         startGame();
-        String name = Launch.registered("secret12");
+        String name = registered("secret12");
         logIn(loginPage(), name, "secret12");
         final String[] elsewhere = new String[1];
         CCLoginModel.LoginPassword(name, "secret12", CCLoginModel.LTP_UN, CCSystem.getInstance().getAppId(), r -> elsewhere[0] = r);
@@ -263,8 +234,8 @@ public class AccountPagesTest {
     @Test
     public void loggedInAccountsAreListedPickedAndDeleted() throws Exception {
         startGame();
-        String first = Launch.registered("secret12");
-        String second = Launch.registered("secret34");
+        String first = registered("secret12");
+        String second = registered("secret34");
         logIn(loginPage(), first, "secret12");
         logIn(switchAccount(), second, "secret34");
 
