@@ -46,9 +46,9 @@ public class MainActivityTest {
     private JSONObject logIn() throws Exception {
         String name = Launch.registered("secret12");
         game.login();
-        CCActivity entry = Launch.open(game, "cc_page_guest_login");
+        CCActivity entry = Launch.open("cc_page_guest_login");
         assertTrue(entry.findViewById(R.id.user_login_regist).performClick());
-        CCActivity page = Launch.open(game, "cc_page_user_login");
+        CCActivity page = Launch.open("cc_page_user_login");
         ((EditText) page.findViewById(R.id.ed_name)).setText(name);
         ((EditText) page.findViewById(R.id.ed_pwd)).setText("secret12");
         assertTrue(page.findViewById(R.id.ed_loginbutn).performClick());
