@@ -1,6 +1,10 @@
 package com.norridex.sysdk;
 
+import static com.norridex.sysdk.Launch.open;
 import static com.norridex.sysdk.Launch.received;
+import static com.norridex.sysdk.Launch.startGame;
+import static com.norridex.sysdk.Launch.tap;
+import static com.norridex.sysdk.Launch.type;
 import static com.norridex.sysdk.Launch.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ck.sdk.Interface.CKUnionSDK;
@@ -50,8 +53,8 @@ public class PayTest {
     private static final String ROLE = "{\"sendtype\":\"1\",\"roleid\":\"r1\",\"rolename\":\"hero\",\"rolelevel\":\"3\",\"serverid\":\"7\",\"servername\":\"s7\"}";
 
     private UnityPlayerActivity game;
-    /** The SDK page opened last. */
-    private ActivityController<CCActivity> shown;
+    /** The first pay page opened last. */
+    private ActivityController<CCActivity> first;
 
     @After
     public void unpaid() {
@@ -59,13 +62,6 @@ public class PayTest {
         PayTask.paid = false;
         PayActivity.paid = false;
         PayServer.orders.clear();
-    }
-
-    /** Starts the launcher and waits until the union SDK reported the account SDK's init. */
-    private void startGame() throws Exception {
-        int before = UnionBackend.events("SDK_INIT_CHANNE_OK").size();
-        game = Launch.start(UnityPlayerActivity.class);
-        until("the account SDK's init", () -> UnionBackend.events("SDK_INIT_CHANNE_OK").size() > before);
     }
 
     /** Registers a new name on the account pages, which logs it into the game; then the adult's real-name check. */
@@ -95,17 +91,6 @@ public class PayTest {
             return next[0] != null;
         });
         return next[0];
-    }
-
-    /** The SDK page the program opened last, started as Android would start it. */
-    private CCActivity open(String page) throws Exception {
-        Intent next = started("the page " + page);
-        assertEquals(page, next.getStringExtra("name"));
-        return (shown = Robolectric.buildActivity(CCActivity.class, next).setup()).get();
-    }
-
-    private static void type(CCActivity page, int id, String text) {
-        ((EditText) page.findViewById(id)).setText(text);
     }
 
     /** Pays with the card of the page open, on the denomination and input pages, up to the failed page. */
@@ -141,17 +126,13 @@ public class PayTest {
         assertEquals("支付失败", paysTold().get(before));
     }
 
-    private static void tap(CCActivity page, int id) {
-        assertTrue(page.findViewById(id).performClick());
-    }
-
     private static String text(CCActivity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     /** Logged in with a role, a pay from the game that ended in the failed list check. */
     private void payFailedOnTheList() throws Exception {
-        startGame();
+        game = startGame();
         logIn();
         game.submitExtraData(ROLE);
         game.pay(GOODS);
@@ -180,7 +161,7 @@ public class PayTest {
         Method select = CCPayManager.class.getDeclaredMethod("selectPayView");
         select.setAccessible(true);
         select.invoke(CCPayManager.getInstance());
-        return (shown = Robolectric.buildActivity(CCActivity.class, started("the first pay page")).setup()).get();
+        return (first = Robolectric.buildActivity(CCActivity.class, started("the first pay page")).setup()).get();
     }
 
     private static String name(CCActivity page) {
@@ -212,7 +193,7 @@ public class PayTest {
 
     @Test
     public void payFromTheGameEndsInTheFailedListCheck() throws Exception {
-        startGame();
+        game = startGame();
         game.pay(GOODS);
         until("the login toast", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -297,7 +278,7 @@ public class PayTest {
         Intent browser = started("the WeChat pay page");
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().endsWith("order_id=" + CCPayManager.getInstance().getPayInfo()._orderid));
-        shown.pause().resume();
+        first.pause().resume();
         CCActivity failed = open("cc_pay_page_payfailed");
         assertEquals("订单未支付", text(failed, R.id.cc_pay_fail_text));
         closeFailed(failed);
