@@ -24,6 +24,7 @@ import com.valnetec.sdk.pay.core.CCPayListManager;
 import com.valnetec.sdk.pay.core.CCPayManager;
 import com.valnetec.sdk.pay.util.CCPayUtils;
 import com.valnetec.sdk.ui.CCActivity;
+import com.valnetec.sdkmodel.util.CCCacheManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -296,6 +297,19 @@ public class PayTest {
         until("OnPaySuc", () -> received("OnPaySuc").size() == 1);
         String paid = CCPayManager.getInstance().getPayInfo()._orderid;
         until("the paid order's push", () -> PayServer.orders.get(paid).optBoolean("pushed"));
+
+        // UnionPay, last used, from the priority page: paid, pushed, and kept as the last type
+        PayActivity.paid = true;
+        CCPayUtils.savePayCache(game, "union_pay_mobile", "银行卡");
+        CCActivity last = behindTheCheck("0", channels);
+        tap(last, R.id.pay_priority_btn);
+        Intent again = started("the UnionPay plug-in");
+        PayActivity paidUnion = Robolectric.buildActivity(PayActivity.class, again).setup().get();
+        shadowOf(last).receiveResult(again, shadowOf(paidUnion).getResultCode(), shadowOf(paidUnion).getResultIntent());
+        until("the second OnPaySuc", () -> received("OnPaySuc").size() == 2);
+        String unionOrder = CCPayManager.getInstance().getPayInfo()._orderid;
+        until("the UnionPay order's push", () -> PayServer.orders.get(unionOrder).optBoolean("pushed"));
+        assertEquals("union_pay_mobile", CCCacheManager.getInstance(game).readPayCache().getString("pay_type"));
     }
 
     @Test

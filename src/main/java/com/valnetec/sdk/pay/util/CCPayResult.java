@@ -71,9 +71,9 @@ public class CCPayResult {
 		payCallback(callbackJson.toString());
 		// 支付时统计
 		CCAnalyse.onEvent("PC", null, false);
-		// Only alipay_mobile and unionpay_mobile orders are confirmed here; other types are not.
+		// Only alipay_mobile and union_pay_mobile orders are confirmed here; other types are not.
 		if (CCPayManager.getInstance().getPayInfo()._type.equals("alipay_mobile")
-				|| CCPayManager.getInstance().getPayInfo()._type.equals("unionpay_mobile")) {
+				|| CCPayManager.getInstance().getPayInfo()._type.equals("union_pay_mobile")) {
 			CCPayModel.succOrder(CCPayManager.getInstance().getPayInfo()._orderid);
 		}
 	}	

@@ -134,8 +134,7 @@ public class CCPayUtils {
 	 * @param type
 	 */
 	public static String type2name(String type) {
-		// "union_pay_mobile" here differs from the "unionpay_mobile" checked in CCPayResult, so
-		// that type gets an empty name. coco_coin and unknown types also give an empty name.
+		// coco_coin and unknown types give an empty name.
 		return type.equals("alipay_mobile") ? "支付宝" : (type.equals("union_pay_mobile") ? "银行卡" : (type.equals("wx_wap_new") ? "微信"
 				: (type.equals("coco_coin") ? "" : ((type.equals("easyown_card") || type.equals("tele_card") || type.equals("unicom_card") || type
 						.equals("smscard")) ? "话费卡" : (type.equals("jiuyou_card") ? "久游卡" : (type.equals("junnet_card") ? "骏网卡"

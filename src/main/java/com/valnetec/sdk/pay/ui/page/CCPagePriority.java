@@ -126,6 +126,7 @@ public class CCPagePriority extends CCPage {
 				if (_paytype._cocoType == CCPayConstant.COCO_TYPE.COCO_ALI) {
 					// 支付宝支付
 					CCAnalyse.onEvent("PYXALIC", null, false);
+					CCPayManager.getInstance().getPayInfo().setType("alipay_mobile");
 					CCAli ccAli = new CCAli(CCPayManager.getInstance()
 							.getContext());
 
@@ -145,6 +146,7 @@ public class CCPagePriority extends CCPage {
 				} else if (_paytype._cocoType == CCPayConstant.COCO_TYPE.COCO_UNION) {
 					CCAnalyse.onEvent("PYXALICARDC", null, false);
 					// 银联钱包支付
+					CCPayManager.getInstance().getPayInfo().setType("union_pay_mobile");
 					CCUnion ccUnion = new CCUnion(CCActivity.getCurrent());
 					ccUnion.ccunion_pay();
 
