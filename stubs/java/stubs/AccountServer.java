@@ -150,14 +150,10 @@ public class AccountServer {
             if (found.size() > 1) {
                 return refuse(140);
             }
-            if (found.isEmpty()) {
-                // a new phone signs up: by captcha with an initial password, one-click without
-                user = create("ph", ph);
-                if (ltp.equals("8")) {
-                    pwd = newPassword(user);
-                }
-            } else {
-                user = found.get(0);
+            // a new phone signs up; a captcha login answers a new initial password, one-click none
+            user = found.isEmpty() ? create("ph", ph) : found.get(0);
+            if (ltp.equals("8")) {
+                pwd = newPassword(user);
             }
         } else if (ltp.equals("6")) {
             String tuid = f.get("tuid");

@@ -20,6 +20,7 @@ public class SuperSYSDK {
     private static SuperSYSDK instance;
     private SuperSYInitListener listener;
     private String userID;
+    private Activity activity;
 
     public static SuperSYSDK getInstance() {
         if (instance == null) {
@@ -29,6 +30,7 @@ public class SuperSYSDK {
     }
 
     public void init(Activity activity, SuperSYInitListener initListener) {
+        this.activity = activity;
         listener = initListener;
         userID = null;
         CKUnionSDK.getInstance().CKUnionSDKListener(new CKUnionSDKListener() {
@@ -64,7 +66,7 @@ public class SuperSYSDK {
 
             public void CKUnionSDKExitgameCallBack(int state, String msg) {
                 if (state == 14) {
-                    CKUnionSDKInterface.getInstance().getContext().finish();
+                    activity.finish();
                     System.exit(0);
                 }
             }

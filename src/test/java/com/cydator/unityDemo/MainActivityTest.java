@@ -14,8 +14,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.ck.sdk.CKUnionSDKInterface;
 import com.ck.sdk.Interface.CKUnionSDK;
 import com.evneno.norridex.coco.R;
+import com.norridex.sysdk.BetaViewTest;
 import com.norridex.sysdk.Launch;
 import com.valnetec.sdk.ui.CCActivity;
 
@@ -127,6 +129,31 @@ public class MainActivityTest {
         game.exit();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("退出确认", shadowOf(dialog).getTitle().toString());
+        endsTheGame(() -> dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick());
+    }
+
+    @Test
+    public void testChannelExitViewEndsTheGame() throws Exception {
+        BetaViewTest.setBeta();
+        try {
+            game = Launch.start(MainActivity.class);
+            until("OnInitSuc", () -> received("OnInitSuc").size() == 1);
+            game.login();
+            BetaViewTest.click("快速登陆");
+            until("OnLoginSuc", () -> received("OnLoginSuc").size() == 1);
+            game.exit();
+            endsTheGame(() -> BetaViewTest.click("退出游戏"));
+        } finally {
+            CKUnionSDKInterface.getInstance().IsBeta = false;
+        }
+    }
+
+    private interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step that ends the game, and checks that it finishes the activity and exits. */
+    private void endsTheGame(Step step) throws Exception {
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -139,7 +166,7 @@ public class MainActivityTest {
             }
         });
         try {
-            dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            step.run();
             shadowOf(Looper.getMainLooper()).idle();
             throw new AssertionError("the game did not end");
         } catch (SecurityException ended) {

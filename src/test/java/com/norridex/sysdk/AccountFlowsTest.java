@@ -147,6 +147,27 @@ public class AccountFlowsTest {
         assertEquals(phone, CCCacheManager.getInstance(game).readLatestCacheUser().getPh());
         assertTrue(logsIn(phone, "mine1234"));
         assertFalse(logsIn(phone, initial));
+
+        // the phone comes back by captcha login through the register page, and gets a new initial password
+        tap(Launch.cancelKeptLogin(game), R.id.user_login_regist);
+        tap(open("cc_page_user_login"), R.id.user_login_regist);
+        tap(open("cc_page_regist_user"), R.id.tv_login);
+        CCActivity again = open("cc_page_regist_captcha");
+        type(again, R.id.et_phone, phone);
+        tap(again, R.id.bt_get_captcha);
+        CCActivity verifyAgain = open("cc_page_verify_phone");
+        type(verifyAgain, R.id.et_captcha, AccountServer.lastCode(phone));
+        tap(verifyAgain, R.id.bt_regist);
+        CCActivity back = open("cc_page_regist_success");
+        String renewed = text(back, R.id.tv_pwd_init);
+        tap(back, R.id.bt_enter_game);
+        until("the second OnLoginSuc", () -> received("OnLoginSuc").size() == 2);
+        tap(Launch.cancelKeptLogin(game), R.id.user_login_regist);
+        CCActivity login = open("cc_page_user_login");
+        type(login, R.id.ed_name, phone);
+        type(login, R.id.ed_pwd, renewed);
+        tap(login, R.id.ed_loginbutn);
+        until("the third OnLoginSuc", () -> received("OnLoginSuc").size() == 3);
     }
 
     @Test
@@ -232,6 +253,24 @@ public class AccountFlowsTest {
         assertEquals(uid, CCSystem.getInstance().getLoginedUser().getUid());
         assertEquals(phone, CCSystem.getInstance().getLoginedUser().getPh());
         assertTrue(logsIn(phone, initial));
+    }
+
+    @Test
+    public void guestStaysAGuestAfterTheRealNameCheck() throws Exception {
+        game = Launch.startGame();
+        game.login();
+        tap(open("cc_page_guest_login"), R.id.guest_loginbutn);
+        until("OnLoginSuc", () -> received("OnLoginSuc").size() == 1);
+        CCActivity cert = open("cc_page_cert");
+        type(cert, R.id.et_Name, "张三");
+        type(cert, R.id.et_iCard, "110105199001011234");
+        tap(cert, R.id.ed_reg);
+        until("the real-name check", () -> "1".equals(CCSystem.getInstance().getLoginedUser().getCert()));
+        // the kept account logs back in as the guest it is, and is offered the phone binding
+        game.login();
+        open("cc_page_guest_login");
+        idle(Duration.ofSeconds(3));
+        open("cc_page_guest_bind");
     }
 
     @Test

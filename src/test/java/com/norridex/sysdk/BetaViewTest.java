@@ -42,7 +42,12 @@ public class BetaViewTest {
     private AlertDialog initView;
 
     @Before
-    public void setBeta() throws Exception {
+    public void beta() throws Exception {
+        setBeta();
+    }
+
+    /** Sets IsBeta for a game about to start. */
+    public static void setBeta() throws Exception {
         // A test-channel game builds no channel components: forget those an earlier start built.
         Field instance = UnionSDKUserInterface.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -148,7 +153,7 @@ public class BetaViewTest {
     }
 
     /** Clicks the button with this text in the latest dialog, once it shows. */
-    private static void click(String text) throws Exception {
+    public static void click(String text) throws Exception {
         until("the button " + text, () -> button(text) != null);
         button(text).performClick();
         until("the click", () -> true);

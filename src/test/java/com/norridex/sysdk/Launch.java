@@ -152,10 +152,12 @@ public class Launch {
         assertTrue(page.findViewById(id).performClick());
     }
 
-    /** The text an error view shows, or null while it is hidden. */
+    /** The text an error view shows, or null while it is hidden or has no room for its line. */
     public static String error(Activity page, int id) {
         TextView view = (TextView) page.findViewById(id);
-        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean seen = view.getVisibility() == View.VISIBLE && view.getHeight() >= view.getLineHeight();
+        return seen ? view.getText().toString() : null;
     }
 
     /** A name and password the account stand-in knows, registered as the register page does. */

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.valnetec.sdk.CCCacheUser;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,7 +33,20 @@ public class CCCacheManager {
 		return new CCCacheManager(context);
 	}
 
+	/** Keeps this account as the latest; the kept fields it lacks stay when the uid is the same. */
 	public void saveCacheUserOne(JSONObject user) {
+		JSONObject kept = read(KEY_LATEST);
+		if (kept != null && kept.optString("uid").equals(user.optString("uid"))) {
+			try {
+				for (Iterator<String> keys = user.keys(); keys.hasNext(); ) {
+					String key = keys.next();
+					kept.put(key, user.get(key));
+				}
+				user = kept;
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
 		mPrefs.edit().putString(KEY_LATEST, user.toString()).apply();
 	}
 
