@@ -31,11 +31,7 @@ public class UnionBackend {
     public static final Map<String, JSONObject> orders = new ConcurrentHashMap<String, JSONObject>();
     public static final List<JSONObject> events = new ArrayList<JSONObject>();
     /** Decides whether a channel's account token is valid; the account stand-in sets it. */
-    public static TokenCheck tokenCheck = new TokenCheck() {
-        public boolean valid(String openId, String token) {
-            return !openId.isEmpty() && !token.isEmpty();
-        }
-    };
+    public static TokenCheck tokenCheck;
 
     public interface TokenCheck {
         boolean valid(String openId, String token);

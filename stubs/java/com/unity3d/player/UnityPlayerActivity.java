@@ -7,8 +7,6 @@ package com.unity3d.player;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.Window;
 
 public class UnityPlayerActivity extends Activity {
@@ -52,13 +50,4 @@ public class UnityPlayerActivity extends Activity {
         super.onWindowFocusChanged(hasFocus);
         mUnityPlayer.windowFocusChanged(hasFocus);
     }
-
-    @Override
-    public boolean onKeyUp(int keyCode, KeyEvent event) { return mUnityPlayer.injectEvent(event); }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) { return mUnityPlayer.injectEvent(event); }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) { return mUnityPlayer.injectEvent(event); }
 }

@@ -408,7 +408,7 @@ public class UnityPlayerActivity extends Activity
         // Only this class's own request (code 1, the single storage permission) is answered here;
         // the SDK's requests were handed on above. A denial asks again straight away, so the SDK
         // is set up only once storage is granted.
-        if (requestCode != 1 || grantResults.length == 0) {
+        if (requestCode != 1) {
             return;
         }
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {

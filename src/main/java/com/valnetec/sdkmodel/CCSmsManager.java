@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.CountDownTimer;
 import android.telephony.SmsManager;
 import android.util.Log;
@@ -44,7 +43,7 @@ public class CCSmsManager {
 		isCallBack = false;
 		final String SENT_SMS_ACTION = "COCO_SENT_SMS_ACTION";
 		Intent itSent = new Intent(SENT_SMS_ACTION);
-		final PendingIntent pi = PendingIntent.getBroadcast(context, 0, itSent, PendingIntent.FLAG_IMMUTABLE);
+		final PendingIntent pi = PendingIntent.getBroadcast(context, 0, itSent, 0);
 		final SmsManager smsManager = SmsManager.getDefault();
 		 // register the Broadcast Receivers  
 		final BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {  
@@ -79,11 +78,7 @@ public class CCSmsManager {
 		    }; 
 		IntentFilter intentFilter = new IntentFilter(SENT_SMS_ACTION);
     	 intentFilter.setPriority(1000);
-    	 if (Build.VERSION.SDK_INT >= 33) {
-    		 context.registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-    	 } else {
-    		 context.registerReceiver(mBroadcastReceiver, intentFilter);
-    	 }
+         context.registerReceiver(mBroadcastReceiver, intentFilter);
          
          
          final String sdk_sms = CCDeviceMethod.getInstance(context).getProviders(context);

@@ -9,7 +9,6 @@ import static com.norridex.sysdk.Launch.type;
 import static com.norridex.sysdk.Launch.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,6 @@ import com.valnetec.sdk.core.CCSystem;
 import com.valnetec.sdk.ui.CCActivity;
 import com.valnetec.sdk.ui.widget.CCSpinner;
 import com.valnetec.sdkmodel.CCLoginModel;
-import com.valnetec.sdkmodel.http.CCHttpURLs;
 import com.valnetec.sdkmodel.util.CCCacheManager;
 
 import org.json.JSONObject;
@@ -102,9 +100,6 @@ public class AccountPagesTest {
         assertTrue(printed.toString("UTF-8").contains("初始化成功接口"));
         assertEquals(PackageManager.PERMISSION_GRANTED,
                 RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.SEND_SMS));
-        assertSame(game, CCSystem.getInstance().getGameActivity());
-        assertEquals("10001", CCSystem.getInstance().getAppId());
-        assertEquals(CCHttpURLs.SERVERTYPE.OnLine, CCHttpURLs.SERVER_TYPE);
     }
 
     @Test

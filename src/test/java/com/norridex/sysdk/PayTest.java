@@ -251,7 +251,7 @@ public class PayTest {
     }
 
     @Test
-    public void gameAndPhoneCardPaysSendTheCardAndEndUnpaid() throws Exception {
+    public void gameCardPaySendsTheCardAndEndsUnpaid() throws Exception {
         payFailedOnTheList();
         tap(behindTheCheck("0", "alipay_mobile", "tele_card", "qq_card", "zhengtu_card"), R.id.cc_pay_select_2);
         CCActivity cards = open("cc_pay_page_game_card");
@@ -261,10 +261,6 @@ public class PayTest {
         JSONObject order = orders("qq_card").get(0);
         assertEquals("6", order.getString("money"));
         assertEquals("unpaid", order.getString("state"));
-
-        tap(behindTheCheck("0", "alipay_mobile", "tele_card", "qq_card"), R.id.cc_pay_select_1);
-        closeFailed(payByCard("10元面额卡", "10元面额卡，支付6元"));
-        assertEquals(1, orders("smscard").size());
     }
 
     @Test

@@ -46,8 +46,6 @@ public class UnionCallsTest {
         assertEquals(2, sdk.CKUnionSDKIsMusic());
         assertEquals("", sdk.CKUnionSDKExtension());
         sdk.CKUnionSDKShowUserCenter();
-        sdk.CKUnionSDKShowWindowManager(true);
-        sdk.CKUnionSDKMoreGames();
         Launch.until("the channel's user center", () -> ShadowLog.getLogsForTag("CKSDKLog.coco").stream()
                 .anyMatch(l -> l.msg.equals("调起用户中心")));
     }

@@ -10,7 +10,7 @@ public class JJJson {
 	public JJJson(String text) {
 		try {
 			json = new JSONObject(text);
-		} catch (JSONException | NullPointerException e) {
+		} catch (JSONException e) {
 			json = new JSONObject();
 		}
 	}

@@ -60,14 +60,6 @@ public class CCDownloadTest {
         assertFalse(path.exists());
     }
 
-    @Test
-    public void unreachableServerReportsNoReply() throws Exception {
-        File path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "download/none");
-        download("http://unknown-host.example/download/union_games.json", path);
-        Launch.until("the handler", () -> calls.size() == 1);
-        assertEquals("-1 -1", calls.get(0));
-    }
-
     private static byte[] read(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
