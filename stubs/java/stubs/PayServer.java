@@ -2,15 +2,17 @@
  * Stand-in for the account SDK's pay servers (billing: it takes no money and answers unpaid).
  * gateway.example: the pay list (/p/gp, from stubs/data/pay_apps.json, with the user's coin
  * balance), coin pay (/p/r) and the WeChat result query (/p/gwxos); billing.example: orders and
- * card payments (billing.makePayment) and the WeChat pay page; orders.example: the push of a paid
- * order. Request data and the list and order replies are in the pay model's encoding: Base64,
- * then the byte-pair swap of CCPayModel.ckEncode. This stand-in holds no signing key, so the pay
- * list goes out unsigned and the SDK's signature check refuses it. Only a test's own call
- * (paid = true) makes coin pay, card pay and the WeChat query answer paid.
+ * card payments (billing.makePayment; each card order notes whether it came over https) and the
+ * WeChat pay page; orders.example: the push of a paid order. Request data and the list and order
+ * replies are in the pay model's encoding: Base64, then the byte-pair swap of CCPayModel.ckEncode.
+ * This stand-in holds no signing key, so the pay list goes out unsigned and the SDK's signature
+ * check refuses it. Only a test's own call (paid = true) makes coin pay, card pay and the WeChat
+ * query answer paid.
  */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 
 import org.json.JSONObject;
 
@@ -39,7 +41,7 @@ public class PayServer {
         StubServers.register("orders.example", PayServer::orderPush);
     }
 
-    static void gateway(HttpExchange ex) throws Exception {
+    public static void gateway(HttpExchange ex) throws Exception {
         String path = ex.getRequestURI().getPath();
         String data = decode(fields(ex).optString("data"));
         if (path.equals("/p/gp")) {
@@ -62,7 +64,7 @@ public class PayServer {
             StubServers.reply(ex, order == null ? 404 : 200, order == null ? "" : "WeChat pay page (stand-in): unpaid");
             return;
         }
-        JSONObject param = new JSONObject(decode(fields(ex).optString("data")));
+        JSONObject param = new JSONObject(decode(fields(ex).optString("data"))).put("https", ex instanceof HttpsExchange);
         StubServers.reply(ex, 200, encode(new JSONObject().put("data", makePayment(param)).toString()));
     }
 
@@ -107,7 +109,7 @@ public class PayServer {
                 return "";
             }
             JSONObject order = newOrder(p.optString("cardtype"), p.getString("user_id"), p.optString("total_fee"));
-            order.put("state", paid ? "submitted" : "unpaid");
+            order.put("state", paid ? "submitted" : "unpaid").put("https", p.getBoolean("https"));
             return new JSONObject().put("status", paid ? 0 : 1).put("order_id", order.getString("order_id"));
         }
         JSONObject order = newOrder(type, p.getString("user_id"), p.optString("total_fee"));

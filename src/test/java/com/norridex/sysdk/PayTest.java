@@ -22,6 +22,7 @@ import com.unionpay.uppay.PayActivity;
 import com.valnetec.sdk.core.CCSystem;
 import com.valnetec.sdk.pay.core.CCPayListManager;
 import com.valnetec.sdk.pay.core.CCPayManager;
+import com.valnetec.sdk.pay.model.CCPayModel;
 import com.valnetec.sdk.pay.util.CCPayUtils;
 import com.valnetec.sdk.ui.CCActivity;
 import com.valnetec.sdkmodel.util.CCCacheManager;
@@ -40,9 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import stubs.PayServer;
+import stubs.StubServers;
 import stubs.UnionBackend;
 
 /** Pay: from the game's pay() through the union order to the account SDK's pay pages. */
@@ -181,6 +184,17 @@ public class PayTest {
         return shown;
     }
 
+    /** The result the pay callback gave the channel last, from its log. */
+    private static JSONObject lastResult() throws Exception {
+        JSONObject result = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CKSDKLog.coco")) {
+            if (item.msg.startsWith("{")) {
+                result = new JSONObject(item.msg);
+            }
+        }
+        return result;
+    }
+
     /** What the game's listener was told of each pay, from its log. */
     private static List<String> paysTold() {
         List<String> told = new ArrayList<String>();
@@ -210,6 +224,28 @@ public class PayTest {
         assertEquals("gold_60", UnionBackend.orders.get(order).getString("cp_goods_id"));
         assertEquals("6", CCPayManager.getInstance().getPayInfo()._money);
         assertTrue(ShadowLog.getLogsForTag("CKSDKLog.coco").stream().anyMatch(l -> l.msg.contains("验签失败")));
+    }
+
+    @Test
+    public void payOfADecimalAmountOrWithAPayListLackingItsSignFails() throws Exception {
+        game = startGame();
+        logIn();
+        game.submitExtraData(ROLE);
+        game.pay(GOODS.replace("\"price\":\"6\"", "\"price\":\"6.00\""));
+        until("the pay's result", () -> paysTold().size() == 1);
+        assertEquals("参数错误", lastResult().getString("cc_msg"));
+
+        String noSign = "{\"code\":\"0000\",\"coins\":0,\"pay_list\":[]}";
+        String reply = CCPayModel.ckEncode(Base64.getEncoder().encodeToString(noSign.getBytes("UTF-8")));
+        StubServers.register("gateway.example", ex -> StubServers.reply(ex, 200, reply));
+        try {
+            game.pay(GOODS);
+            until("the second pay's result", () -> paysTold().size() == 2);
+        } finally {
+            StubServers.register("gateway.example", PayServer::gateway);
+        }
+        assertEquals("[支付失败, 支付失败]", paysTold().toString());
+        assertEquals("支付列表错误", lastResult().getString("cc_msg"));
     }
 
     @Test
@@ -261,6 +297,7 @@ public class PayTest {
         JSONObject order = orders("qq_card").get(0);
         assertEquals("6", order.getString("money"));
         assertEquals("unpaid", order.getString("state"));
+        assertTrue(order.getBoolean("https"));
     }
 
     @Test
@@ -335,12 +372,7 @@ public class PayTest {
         ShadowLog.clear();
         closeFailed(failed);
         assertTrue(failed.isFinishing());
-        JSONObject result = null;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CKSDKLog.coco")) {
-            if (item.msg.startsWith("{")) {
-                result = new JSONObject(item.msg);
-            }
-        }
+        JSONObject result = lastResult();
         assertEquals("1", result.getString("cc_code"));
         assertEquals("支付失败", result.getString("cc_msg"));
         assertEquals("smscard", result.getJSONObject("cc_info").getString("type"));

@@ -103,6 +103,7 @@ public class CCPayManager {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CCPayResult.payCallbackFail(CCPayConstant.PAY_ERR_LISTERR);
                 }
             }
         }, _context);
@@ -155,8 +156,7 @@ public class CCPayManager {
     public void goSelectPayment() {
         ArrayList<COCO_TYPE> paytype=CCPayListManager.getInstance().getCocoType();
         int size= paytype.size();
-        // Throws NumberFormatException on a non-integer amount; checkPayParam limits length to 9
-        // digits so it fits in an int.
+        // checkPayParam lets only amounts of up to 9 digits through, so the amount fits in an int.
         int money=Integer.parseInt(getInstance().getPayInfo()._money);
         for(int i=0;i<paytype.size();i++){
             COCO_TYPE type=paytype.get(i);
@@ -272,9 +272,9 @@ public class CCPayManager {
     }
 
     private boolean checkPayParam(String money, String name, String desc, String ext) {
-        // Rejects an empty or "0" amount, any null field, and amounts longer than 9 characters;
-        // desc and ext may be empty strings.
-        return (money == null || "".equals(money) || "0".equals(money) || name == null || (desc == null) || (ext == null) || (money.length() > 9)) ? false : true;
+        // Rejects an empty or "0" amount, any null field, amounts longer than 9 characters and
+        // amounts with anything but digits; desc and ext may be empty strings.
+        return (money == null || "".equals(money) || "0".equals(money) || name == null || (desc == null) || (ext == null) || (money.length() > 9) || !money.matches("[0-9]+")) ? false : true;
     }
 
     private boolean isListsucc(String code) {

@@ -4,7 +4,7 @@ public class CCPayUrls {
 	/** 获取支付列表URL */
 	public static final String URL_GETPAYLIST = "http://gateway.example/p/gp";
 	/** 获取支付订单URL */
-	public static final String URL_MAKEPAYENT = "http://billing.example/billing/services/?method=billing.makePayment";
+	public static final String URL_MAKEPAYENT = "https://billing.example/billing/services/?method=billing.makePayment";
 	/** 推送订单成功URL */
 	public static final String URL_ORDERPUSH = "http://orders.example/billing/submit-order-state";
 	/** 可乐币支付URL */

@@ -207,6 +207,7 @@ public class CCPageInputNumPw extends CCPage {
 									}
 								} catch (JSONException ex) {
 									ex.printStackTrace();
+									CCPayManager.getInstance().goPayFail(CCPayConstant.PAY_ERR_DATA);
 								}
 
 							}
