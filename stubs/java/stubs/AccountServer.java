@@ -1,7 +1,7 @@
 /*
- * Stand-in for the account SDK's servers: the account server on sl.accounts.example (sign-up,
- * password, captcha, one-click, guest and third-party login, sessions, passwords, the real-name
- * check), its console on capi.accounts.example (the numbers one-click SMS go to, and file
+ * Stand-in for the account SDK's servers: the account server on sl.accounts.example (https only;
+ * sign-up, password, captcha, one-click, guest and third-party login, sessions, passwords, the
+ * real-name check), its console on capi.accounts.example (the numbers one-click SMS go to, and file
  * downloads) and the analytics settings on settings.example. Accounts live in memory; a request
  * for an app the server does not know (an app id other than the game's) is refused. A captcha
  * lands in the phone's inbox, which a run reads with lastCode; a one-click id is confirmed when a
@@ -10,6 +10,7 @@
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -87,6 +88,10 @@ public class AccountServer {
     }
 
     static void account(HttpExchange ex) throws Exception {
+        if (!(ex instanceof HttpsExchange)) {
+            StubServers.reply(ex, 403, "");
+            return;
+        }
         Map<String, String> f = StubServers.form(StubServers.body(ex));
         if (f.get("aid") != null && !apps.contains(f.get("aid"))) {
             StubServers.reply(ex, 200, refuse(122).toString());

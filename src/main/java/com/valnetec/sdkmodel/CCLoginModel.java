@@ -1,6 +1,7 @@
 package com.valnetec.sdkmodel;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import com.valnetec.sdk.channel.CCChannel;
 import com.valnetec.sdkmodel.http.CCBaseSDKResponseHandler;
@@ -27,10 +28,6 @@ public class CCLoginModel {
     public static final int LTP_UN = 1;
     /** 一键登录 **/
     public static final int LTP_AKEY = 3;
-
-    private static boolean isServerReturned = false;
-    private static boolean isTimerFinished = false;
-    private static String modelReturnString = "";
 
     /**
      * 用户名/手机号与密码登录
@@ -311,16 +308,16 @@ public class CCLoginModel {
         paramValuePairs.add(new BasicNameValuePair("st", "1"));// 登录途径
         // 将静态信息添加到参数中
         CCDeviceInfo.getInstance().setDeviceInfo(paramValuePairs);
-        isServerReturned = false;
-        isTimerFinished = false;
-        modelReturnString = "";
-        Handler timer = new Handler();
+        final boolean[] isServerReturned = { false };
+        final boolean[] isTimerFinished = { false };
+        final String[] modelReturnString = { "" };
+        Handler timer = new Handler(Looper.getMainLooper());
         timer.postDelayed(new Runnable() {
             @Override
             public void run() {
-                isTimerFinished = true;
-                if (isServerReturned) {
-                    handler.onCallBack(modelReturnString);
+                isTimerFinished[0] = true;
+                if (isServerReturned[0]) {
+                    handler.onCallBack(modelReturnString[0]);
                 }
             }
         }, 3000);
@@ -329,11 +326,11 @@ public class CCLoginModel {
                 new CCBaseSDKResponseHandler() {
                     @Override
                     public void onCallBack(int scode, String ret) {
-                        isServerReturned = true;
-                        modelReturnString = CCResultUtil.parseServerReturn(7, ret);
+                        isServerReturned[0] = true;
+                        modelReturnString[0] = CCResultUtil.parseServerReturn(7, ret);
 
-                        if (isTimerFinished) {
-                            handler.onCallBack(modelReturnString);
+                        if (isTimerFinished[0]) {
+                            handler.onCallBack(modelReturnString[0]);
                         }
                     }
                 });

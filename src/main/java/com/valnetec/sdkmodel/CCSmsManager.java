@@ -41,6 +41,7 @@ public class CCSmsManager {
 		
 		CCLog.d("sMsg0: " + sMsg);
 		isCallBack = false;
+		sMsg = "false";
 		final String SENT_SMS_ACTION = "COCO_SENT_SMS_ACTION";
 		Intent itSent = new Intent(SENT_SMS_ACTION);
 		final PendingIntent pi = PendingIntent.getBroadcast(context, 0, itSent, 0);
@@ -104,7 +105,9 @@ public class CCSmsManager {
 
 	    	    	  	} catch (Exception e) {
 	    	  				isCallBack = true;
-	    	  				listener.onCallBack(sMsg);
+	    	  				context.unregisterReceiver(mBroadcastReceiver);
+	    	  				if(listener != null)
+	    	  					listener.onCallBack(sMsg);
 	    					e.printStackTrace();
 	    	  			}
      			

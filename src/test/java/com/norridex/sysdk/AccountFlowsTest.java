@@ -143,6 +143,8 @@ public class AccountFlowsTest {
         type(success, R.id.et_pwd, "mine1234");
         tap(success, R.id.bt_enter_game);
         until("OnLoginSuc", () -> received("OnLoginSuc").size() == 1);
+        // the game asks the new player for a real name, which the player leaves for later
+        open("cc_page_cert");
         assertEquals(phone, CCSystem.getInstance().getLoginedUser().getPh());
         assertEquals(phone, CCCacheManager.getInstance(game).readLatestCacheUser().getPh());
         assertTrue(logsIn(phone, "mine1234"));
@@ -162,6 +164,7 @@ public class AccountFlowsTest {
         String renewed = text(back, R.id.tv_pwd_init);
         tap(back, R.id.bt_enter_game);
         until("the second OnLoginSuc", () -> received("OnLoginSuc").size() == 2);
+        open("cc_page_cert");
         tap(Launch.cancelKeptLogin(game), R.id.user_login_regist);
         CCActivity login = open("cc_page_user_login");
         type(login, R.id.ed_name, phone);

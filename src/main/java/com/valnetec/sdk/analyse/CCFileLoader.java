@@ -27,8 +27,12 @@ public class CCFileLoader {
         BufferedInputStream bis = new BufferedInputStream(is,1000); 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         
-        while((ch = bis.read(buf,0,buf.length)) >= 0)
-        	baos.write(buf,0,ch);
+        try {
+        	while((ch = bis.read(buf,0,buf.length)) >= 0)
+        		baos.write(buf,0,ch);
+        } finally {
+        	bis.close();
+        }
      
         return  baos.toByteArray();
 

@@ -32,9 +32,12 @@ public class CCFileSaver {
 			byte[] buff = new byte[rawData.length];
 			in.read(buff, 0, buff.length);
 			
-			out.write(buff,0,rawData.length);
-			out.flush();
-			out.close();
+			try {
+				out.write(buff,0,rawData.length);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			res = true;
 		}
 

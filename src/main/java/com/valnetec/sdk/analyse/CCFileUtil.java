@@ -135,10 +135,10 @@ public class CCFileUtil {
 		
 	}
 	
-	public static int getSDFreeSpace() {    
+	public static long getSDFreeSpace() {    
         String sdcard = Environment.getExternalStorageDirectory().getPath();    
         StatFs statFs = new StatFs(sdcard);    
-        int availableSpace = (int) (statFs.getBlockSize() * ((long) statFs.getAvailableBlocks() -4));    
+        long availableSpace = statFs.getBlockSize() * ((long) statFs.getAvailableBlocks() -4);    
         return availableSpace;    
     }
 	

@@ -7,6 +7,7 @@ import com.valnetec.android.http.ICCHttpResponseHandler;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -194,7 +195,7 @@ public class CCSetting implements CCSettingInterface {
 			Iterator<?> it = data.keys();
 			while(it.hasNext()) {
 				String key = it.next().toString();
-				params += key +"=" + data.getString(key) + "&";
+				params += key +"=" + URLEncoder.encode(data.getString(key), "UTF-8") + "&";
 			}
 		
 		} catch(Exception e) {
@@ -206,7 +207,7 @@ public class CCSetting implements CCSettingInterface {
 	}
 	
 	
-	private void loadSetting(String data) {
+	synchronized private void loadSetting(String data) {
 		if(data!=null) {
 			CCLog.d("read setting cache: " + data);
 			try {

@@ -20,7 +20,7 @@ public class CCHttpURLs
 
 	private static final String SANDBOX_URL = "http://203.0.113.27:8008";
 
-	private static final String ONLINE_URL = "http://sl.accounts.example";
+	private static final String ONLINE_URL = "https://sl.accounts.example";
 	private static final Map<URL, String[]> SERVER_MAP = new HashMap<URL, String[]>();
 
 	public static void SetServerType(SERVERTYPE type)

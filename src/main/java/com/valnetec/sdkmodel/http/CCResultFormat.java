@@ -1,6 +1,7 @@
 package com.valnetec.sdkmodel.http;
 
 import com.valnetec.sdkmodel.util.CCJsonUtil;
+import com.valnetec.sdkmodel.util.CCResultUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,6 +37,7 @@ public class CCResultFormat {
 		}
 		catch (JSONException e)
 		{
+			resule = "{result: {error: " + CCResultUtil.DATA_ERROR + ", res: \"\", dtl: \"\"}, data: {}}";
 			e.printStackTrace();
 		}
 		

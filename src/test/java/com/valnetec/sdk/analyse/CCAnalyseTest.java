@@ -1,8 +1,10 @@
 package com.valnetec.sdk.analyse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
+import android.os.Environment;
 
 import com.norridex.sysdk.Launch;
 import com.valnetec.sdk.api.CCAnalyse;
@@ -15,10 +17,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import stubs.AccountServer;
 import stubs.StubServers;
@@ -48,8 +58,34 @@ public class CCAnalyseTest {
         assertEquals("cc_CMDUNL_S", event.getString("id"));
         assertEquals("CocoLogin", event.getJSONObject("params").getString("from"));
         assertEquals("10042", event.getString("uid"));
+        // reading the events left none of their files open
+        for (File file : dir.listFiles()) {
+            assertFalse(file.getName(), openFiles().contains(file.toPath().toRealPath()));
+        }
 
         Launch.until("the settings", () -> encrypt.equals(CCSetting.getInstance().getAsString("oos", "encrypt", null)));
+    }
+
+    @Test
+    public void freeSpaceOfALargeCard() {
+        // 1,000,000 blocks of 4 KB: about 4 GB free
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2000000, 1000000, 1000000);
+        assertEquals(ShadowStatFs.BLOCK_SIZE * (1000000L - 4), CCFileUtil.getSDFreeSpace());
+    }
+
+    /** The files this process holds open (Linux). */
+    private static Set<Path> openFiles() throws IOException {
+        Set<Path> open = new HashSet<Path>();
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    open.add(Files.readSymbolicLink(fd));
+                } catch (IOException e) {
+                    // closed meanwhile
+                }
+            }
+        }
+        return open;
     }
 
     /** Every event in the folder's files, each file a compressed JSON array. */
