@@ -17,6 +17,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -29,6 +31,7 @@ import com.valnetec.sdk.CCCacheUser;
 import com.valnetec.sdk.CCSdk;
 import com.valnetec.sdk.core.CCSystem;
 import com.valnetec.sdk.ui.CCActivity;
+import com.valnetec.sdk.ui.page.CCPageRegistCaptcha;
 import com.valnetec.sdk.util.CCLicense;
 import com.valnetec.sdkmodel.CCLoginModel;
 import com.valnetec.sdkmodel.http.CCISDKHttpCallBackHandler;
@@ -99,14 +102,37 @@ public class AccountFlowsTest {
                 .getInt("error") == 0;
     }
 
-    /** Plays the radio: the last SMS the SDK sent arrives from the phone, and the SDK hears it went out. */
-    private static void deliverSms(String from) throws Exception {
+    /** The last SMS the SDK sent goes out while the phone is offline for a while: no server gets it. */
+    private static ShadowSmsManager.TextSmsParams sentOffline(Duration offline) throws Exception {
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
         until("the SMS", () -> sms.getLastSentTextMessageParams() != null);
         ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
         sms.clearLastSentTextMessageParams();
-        assertTrue(AccountServer.sms(from, sent.getDestinationAddress(), sent.getText()));
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
         sent.getSentIntent().send(Activity.RESULT_OK);
+        // the polls come 2 s apart, the first 2 s after the SMS went out
+        idle(offline);
+        shadowOf(manager).setActiveNetworkInfo(online);
+        return sent;
+    }
+
+    /**
+     * A one-click login whose SMS went out offline, so that its polls ran out, tried again: this
+     * SMS reaches the server only after the first poll failed, and a later poll logs the phone in.
+     */
+    private static void oneClickRetried(CCActivity page, int button, String phone) throws Exception {
+        int before = received("OnLoginSuc").size();
+        tap(page, button);
+        sentOffline(Duration.ofSeconds(12));
+        assertEquals("网络连接失败，请检查网络", error(page, R.id.errorinfo_page));
+        tap(page, button);
+        ShadowSmsManager.TextSmsParams sent = sentOffline(Duration.ofSeconds(2));
+        assertTrue(AccountServer.sms(phone, sent.getDestinationAddress(), sent.getText()));
+        idle(Duration.ofSeconds(2));
+        until("OnLoginSuc", () -> received("OnLoginSuc").size() > before);
     }
 
     @Test
@@ -119,6 +145,8 @@ public class AccountFlowsTest {
         game.login();
         tap(open("cc_page_guest_login"), R.id.regist_loginbutn);
         CCActivity captcha = open("cc_page_regist_captcha");
+        // the entry page's login button asks it for a captcha login
+        assertEquals(CCPageRegistCaptcha.TYPE_PHONELOGIN, CCPageRegistCaptcha.getInstance().getType());
         type(captcha, R.id.et_phone, "2391234567");
         tap(captcha, R.id.bt_get_captcha);
         // refused at once, with no request's round trip
@@ -175,17 +203,20 @@ public class AccountFlowsTest {
         game = Launch.startGame();
         String phone = newPhone();
         game.login();
-        tap(open("cc_page_guest_login"), R.id.regist_loginbutn);
-        deliverSms(phone);
-        // the first poll comes 2 s after the SMS went out
-        idle(Duration.ofSeconds(2));
-        until("OnLoginSuc", () -> received("OnLoginSuc").size() == 1);
+        oneClickRetried(open("cc_page_guest_login"), R.id.regist_loginbutn, phone);
         assertEquals(phone, CCSystem.getInstance().getLoginedUser().getPh());
         boolean listed = false;
         for (CCCacheUser kept : CCCacheManager.getInstance(game).readAllCacheUser()) {
             listed |= phone.equals(kept.getPh());
         }
         assertTrue(listed);
+
+        // the one-click login page that the register page's login link opens
+        tap(Launch.cancelKeptLogin(game), R.id.user_login_regist);
+        tap(open("cc_page_user_login"), R.id.user_login_regist);
+        tap(open("cc_page_regist_user"), R.id.tv_login);
+        oneClickRetried(open("cc_page_user_login_akey"), R.id.key_regist, phone);
+        assertEquals(phone, CCSystem.getInstance().getLoginedUser().getPh());
     }
 
     @Test
@@ -196,8 +227,16 @@ public class AccountFlowsTest {
         open("cc_page_guest_login");
         // nothing in the SDK links to the one-click register page: it is entered as a caller would
         CCActivity.to("cc_page_regist_akey", null);
-        tap(open("cc_page_regist_akey"), R.id.key_regist);
-        deliverSms(phone);
+        CCActivity page = open("cc_page_regist_akey");
+        // its SMS goes out offline: the polls run out and the last one's error shows
+        tap(page, R.id.key_regist);
+        sentOffline(Duration.ofSeconds(10));
+        assertEquals("网络连接失败，请检查网络", error(page, R.id.errorinfo_page));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // tried again, the SMS reaches the server after the first poll failed
+        tap(page, R.id.key_regist);
+        ShadowSmsManager.TextSmsParams sent = sentOffline(Duration.ofSeconds(2));
+        assertTrue(AccountServer.sms(phone, sent.getDestinationAddress(), sent.getText()));
         idle(Duration.ofSeconds(2));
         CCActivity success = open("cc_page_regist_success");
         assertEquals(phone, text(success, R.id.tv_un));

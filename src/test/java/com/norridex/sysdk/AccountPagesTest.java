@@ -8,6 +8,7 @@ import static com.norridex.sysdk.Launch.tap;
 import static com.norridex.sysdk.Launch.type;
 import static com.norridex.sysdk.Launch.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,8 +27,11 @@ import com.evneno.norridex.coco.R;
 import com.unity3d.player.UnityPlayer;
 import com.valnetec.sdk.CCCacheUser;
 import com.valnetec.sdk.core.CCSystem;
+import com.valnetec.sdk.entity.CCUser;
 import com.valnetec.sdk.ui.CCActivity;
+import com.valnetec.sdk.ui.page.CCPageUserLogin;
 import com.valnetec.sdk.ui.widget.CCSpinner;
+import com.valnetec.sdk.util.CCUtil;
 import com.valnetec.sdkmodel.CCLoginModel;
 import com.valnetec.sdkmodel.util.CCCacheManager;
 
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -200,12 +205,34 @@ public class AccountPagesTest {
         startGame();
         String name = registered("secret12");
         logIn(loginPage(), name, "secret12");
+        CCUser user = CCSystem.getInstance().getLoginedUser();
+        ShadowLog.reset();
         game.login();
         open("cc_page_guest_login");
         // the session check answers after 3 s at the earliest
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         until("the second OnLoginSuc", () -> received("OnLoginSuc").size() == 2);
         assertEquals(name, CCSystem.getInstance().getLoginedUser().getUn());
+        // the login page's own login of the kept account
+        CCUser before = CCSystem.getInstance().getLoginedUser();
+        CCPageUserLogin.getInstance().loginCache(CCCacheManager.getInstance(game).readLatestCacheUser());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        until("the login page's login", () -> CCSystem.getInstance().getLoginedUser() != before);
+        // the session's id and token stay out of the log
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(user.getSid()) || item.msg.contains(user.getTkn()));
+        }
+    }
+
+    @Test
+    public void streamIsReadWholeAcrossReads() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 4095; i++) {
+            text.append('a');
+        }
+        // the first read of 4096 bytes ends inside the first character's 3 bytes
+        text.append("登录");
+        assertEquals(text.toString(), CCUtil.streamToString(new ByteArrayInputStream(text.toString().getBytes("UTF-8"))));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -395,7 +396,7 @@ public class CCActivity extends Activity {
 					mIsSwitchClicked = false;
 				} else {
 					CCDialogUtil.loadingDismiss();
-					CCLog.e("LoginSid ... result = " + handlerResult);
+					CCLog.e("LoginSid ... error = " + CCUtil.parseModelReturn(handlerResult).optInt("error", 2));
 					// A reply without "error" is treated as error 2.
 					int error = CCUtil.parseModelReturn(handlerResult).optInt("error", 2);
 					if (error == 0) {
@@ -590,6 +591,7 @@ public class CCActivity extends Activity {
 		view.setText(info);
 		view.setVisibility(View.VISIBLE);
 		final TextView view2hide = view;
+		mPage.mAutoHideErrorTimer.removeCallbacks(mPage.autoHideError);
 		mPage.autoHideError = new Runnable() {
 			@Override
 			public void run() {
@@ -619,9 +621,9 @@ public class CCActivity extends Activity {
 		view.setBackgroundColor(Color.parseColor("#e0000000"));
 		// The text size and the padding both come from the same cc_margin_10 dimen.
 		float size = this.getResources().getDimensionPixelSize(mContext.getResources().getIdentifier("cc_margin_10", "dimen", mContext.getPackageName()));
-		view.setTextSize(size);
+		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		float padding = this.getResources().getDimensionPixelSize(mContext.getResources().getIdentifier("cc_margin_10", "dimen", mContext.getPackageName()));
-		view.setTextSize(size);
+		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		view.setPadding((int) padding, (int) padding, (int) padding, (int) padding);
 		view.setGravity(Gravity.CENTER_HORIZONTAL);
 

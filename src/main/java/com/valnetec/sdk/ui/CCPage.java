@@ -191,6 +191,8 @@ public abstract class CCPage implements View.OnClickListener {
 		errorView.setVisibility(View.VISIBLE);
 
 		final TextView view = errorView;
+		// The earlier error's pending hide is dropped, so the new error gets its full 5 seconds.
+		mAutoHideErrorTimer.removeCallbacks(autoHideError);
 		autoHideError = new Runnable() {
 			@Override
 			public void run() {

@@ -66,8 +66,8 @@ public class CCResult {
     }
 
     /**
-     * Same flow as sdkCallBack but reads the cert handler and cert callback. The clearing step
-     * still resets the login callback through setCallback, not the cert one.
+     * Same flow as sdkCallBack but reads the cert handler and cert callback, and clears the cert
+     * callback.
      */
     public static void certCallBack(final String resultState, final CCUser user)
     {
@@ -101,7 +101,7 @@ public class CCResult {
                     CCLog.i("CocoSDK callback: callback object is NULL!!!");
                 }
                 if (!resultState.equals(RESULT_INVALID_CALL)) {
-                    CCSystem.getInstance().setCallback(null);
+                    CCSystem.getInstance().setCertCallback(null);
                 }
             }
         });

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.valnetec.sdk.entity.CCUser;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -147,7 +148,7 @@ public class CCUtil {
             int selEnd = pwd.getSelectionEnd();
             int inputType = 0;
             if (isChecked) {
-                inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+                inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
                 pwd.setInputType(inputType);
             } else {
                 inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
@@ -223,9 +224,8 @@ public class CCUtil {
 
     public static String getFromAssets(Context context, String fileName) {
         String content = "";
-        try {
-            InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
+                BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             while ((line = bufReader.readLine()) != null) {
                 // Lines are joined without their line breaks.
@@ -247,14 +247,14 @@ public class CCUtil {
     }
 
     public static String streamToString(InputStream input) {
-        StringBuffer output = new StringBuffer();
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int count = 0;
         try {
             while ((count = input.read(buffer)) != -1) {
-                // Decodes each chunk separately with the default charset, so a multi-byte
-                // character split across a 4096-byte boundary can be garbled.
-                output.append(new String(buffer, 0, count));
+                // The bytes are gathered and decoded once, with the default charset, so a
+                // multi-byte character split across two reads stays whole.
+                output.write(buffer, 0, count);
             }
         } catch (IOException e) {
             e.printStackTrace();

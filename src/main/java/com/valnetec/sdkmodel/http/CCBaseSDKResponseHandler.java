@@ -11,7 +11,7 @@ public abstract class CCBaseSDKResponseHandler implements ICCHttpResponseHandler
 	@Override
 	public void onRequestSuccess(CCHttpResponse response, String body) {
 		body = (response.getStatusCode() == 212 ? CCJniUtil.DecodeString(body, false) : body);
-		Log.d("CocoSDKModel", "server return success json str: " + body);
+		Log.d("CocoSDKModel", "server return success, status " + response.getStatusCode());
 		onCallBack(0, body);
 	}
 

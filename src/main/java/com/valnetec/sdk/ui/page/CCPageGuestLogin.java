@@ -287,6 +287,7 @@ public class CCPageGuestLogin extends CCPage {
                             if ("true".equals(result)) {
                                 // The 2 second delay gives the sent SMS time to reach the server
                                 // before LoginAKey is first called with the same mid.
+                                nNumber = 0;
                                 handler.postDelayed(runnable, 2000);
                             } else if ("false".equals(result)) {
                                 showErrorInfo(1012);
@@ -336,8 +337,7 @@ public class CCPageGuestLogin extends CCPage {
                     if (error != 0) {
                         // Polls LoginAKey every 2 seconds while the server reports an error.
                         // nNumber counts retries up to 5, so there are at most 6 calls, about 12
-                        // seconds after the first. nNumber is never reset, so a later one-click
-                        // attempt on this singleton page gets fewer retries.
+                        // seconds after the first. Each one-click attempt starts it again at 0.
                         if (nNumber < 5) {
                             nNumber++;
                             handler.postDelayed(runnable, 2000);

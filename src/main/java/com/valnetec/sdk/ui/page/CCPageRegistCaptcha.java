@@ -62,17 +62,17 @@ public class CCPageRegistCaptcha extends CCPage {
 		setButtonListener("bt_eula");
 		setButtonListener("tv_regist_account");
 
-		// The page mode comes from the page that opened it: the one-click register page selects
-		// TYPE_FAIL, the user login page selects TYPE_PHONELOGIN, and any other caller keeps
-		// TYPE_REGIST. mType is only ever set here, so a singleton opened later from another page
-		// keeps its earlier non-register mode.
+		// The page mode is set on each opening: the one-click register page selects TYPE_FAIL, a
+		// caller that passes process_type TYPE_PHONELOGIN (the entry page's and the register
+		// page's login buttons) selects TYPE_PHONELOGIN, and any other caller gets TYPE_REGIST.
 		if (getFromName().equals("cc_page_regist_akey")) {
 			mType = TYPE_FAIL;
 			CCAnalyse.onEvent("OFDIS", null, false);
-		}else if(getFromName().equals("cc_page_user_login")){
+		}else if(getProcessType() == TYPE_PHONELOGIN){
 			mType = TYPE_PHONELOGIN;
 			CCAnalyse.onEvent("PRDIS", null, false);
 		}else {
+			mType = TYPE_REGIST;
 			CCAnalyse.onEvent("PRDIS", null, false);
 			m_Title = mContentView.findViewById(mContext.getResources()
 					.getIdentifier("title", "id", mContext.getPackageName()));

@@ -179,7 +179,7 @@ public class CCPageRegistSuccess extends CCPage {
 				// Any other valid value triggers a single password change first.
 				if (pwd.equals(mStrPwdInit)) {
 					// 不修改密码
-					CCAnalyse.onEvent("RSEG_S", null, false);
+					CCAnalyse.onEvent(mType == TYPE_BIND ? "BPEG_S" : "RSEG_S", null, false);
 					String s = TextUtils.isEmpty(loginedUser.getUn()) ? loginedUser
 							.getPh() : loginedUser.getUn();
 					// The "0" result is reported to the game before the success dialog, in both

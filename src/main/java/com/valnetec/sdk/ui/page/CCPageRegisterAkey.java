@@ -44,14 +44,15 @@ public class CCPageRegisterAkey extends CCPage {
 	private String sMid = null;
 	final Handler handler = new Handler();
 	
+	int nNumber = 1; // 已轮询的次数
+
 	/**
 	 * This polls RegistMid after the SMS is sent. Errors 0, 12 and 15 end the polling. Other
-	 * errors are retried every 2 seconds while fewer than 5 attempts have run. The counter is
-	 * never reset, so a second registration on this singleton gets fewer retries.
+	 * errors are retried every 2 seconds while fewer than 5 attempts have run. Each registration
+	 * starts the count again at 1.
 	 */
 	final Runnable runnable = new Runnable() {
 	    
-	    int nNumber = 1; // 已轮询的次数
 	    public void run() {
 	    	CCLog.d("repeat Number= "+nNumber);
 	        
@@ -71,8 +72,8 @@ public class CCPageRegisterAkey extends CCPage {
 								&& error != 12
 								&& error != 15) { 
 							// Errors 14 and 16 are handled only once retries are used up. Before
-							// that they are retried like any other error. On attempt 5 with any
-							// other code, the loading dialog stays up.
+							// that they are retried like any other error. On attempt 5 any other
+							// code is shown as it is.
 							if (nNumber < 5) {
 								handler.postDelayed(runnable, 2 * 1000);
 							} else if (error == 14) {
@@ -110,6 +111,9 @@ public class CCPageRegisterAkey extends CCPage {
 								param.putString( "mid",  data.optString("mid"));
 								param.putInt("type", 0);
 								CCActivity.to("cc_page_set_new_password", param);
+							} else {
+								CCPageRegisterAkey.this.showErrorInfo(error);
+								CCDialogUtil.loadingDismiss();
 							}
 							nNumber++;
 						} else { 
@@ -284,7 +288,7 @@ public class CCPageRegisterAkey extends CCPage {
 												// polling and leaves the loading dialog shown.
 												if ("true".equals(result)) {
 													// 发送短信成功，需延时2秒在发送注册请求
-													 
+													nNumber = 1;
 													handler.postDelayed(runnable, 2 * 1000);
 
 												} else if ("false".equals(result)) {

@@ -418,7 +418,7 @@ public class CCPageUserLogin extends CCPage implements
 							cachedUser.getSid(), cachedUser.getTkn(),
 							cachedUser.getCert(), cachedUser.getAdult());
 					CCSystem.getInstance().setLoginedUser(user);
-					CCLog.e("sid login user = " + user.toJson().toString());
+					CCLog.e("sid login user = " + user.getUid());
 					CCUser user1 = CCSystem.getInstance().getLoginedUser();
 					String uid = user1.getUid();
 					CCAnalyse.setUid(uid);

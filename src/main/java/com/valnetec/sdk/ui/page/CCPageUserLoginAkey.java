@@ -179,6 +179,7 @@ public class CCPageUserLoginAkey extends CCPage {
 							if ("true".equals(result)) {
 								// Waits 2000 ms before the first poll so the sent SMS has time to
 								// be processed.
+								nNumber = 0;
 								handler.postDelayed(runnable, 2000);
 							} else if ("false".equals(result)) {
 								showErrorInfo(1012);
@@ -208,8 +209,7 @@ public class CCPageUserLoginAkey extends CCPage {
 	}
 
 	/**
-	 * Polls LoginAKey every 2000 ms. nNumber is never reset in this class, so after a page reuse
-	 * the retry budget continues from where it was left.
+	 * Polls LoginAKey every 2000 ms. nNumber starts again at 0 with each attempt's first poll.
 	 */
 	final Runnable runnable = new Runnable() {
 		@Override

@@ -317,8 +317,9 @@ public class CCPageVerifyPhone extends CCPage {
 				+ CCUtil.getResString(mContext, "cc_verify_phone_4"));
 		mCountdownArea.setVisibility(View.VISIBLE);
 		mResend.setVisibility(View.INVISIBLE);
-		// A new Timer is made on every call without cancelling the previous one. A successful
-		// resend while a countdown is still running leaves both timers ticking the same counter.
+		// A new Timer is made on every call, after the previous one is cancelled, so only one
+		// timer ticks the counter.
+		stopCounter(false);
 		mTimer = new Timer();
 		mCounter = new TimerTask() {
 
@@ -484,9 +485,9 @@ public class CCPageVerifyPhone extends CCPage {
 									String res = CCUtil.parseModelReturn(result).optString("res");
 									Map<String, Object> m = new HashMap<String, Object>();
 									m.put("res", res);
-									// The failure branch also logs "CMDRA_S", with the server
-									// "res" value attached.
-									CCAnalyse.onEvent("CMDRA_S", m, false);
+									// The failure branch logs "CMDRA_F", with the server "res"
+									// value attached.
+									CCAnalyse.onEvent("CMDRA_F", m, false);
 									showErrorInfo(error);
 								} else {
 									onLoginSucdess(result);

@@ -87,6 +87,7 @@ public class CCDialog extends Dialog {
 				public void run(){
 					Message message = handler.obtainMessage(20144221);
 					handler.sendMessage(message);
+					timer.cancel();
 				}
 			};
 			timer.schedule(task, 1000);

@@ -231,8 +231,8 @@ public class CCSuspensionDialog {
 
 
 	/**
-	 * Each call starts a new Timer thread; delay is in milliseconds, and a second call also
-	 * schedules a hide that hide() makes harmless.
+	 * Each call starts a new Timer thread, which ends after its one task; delay is in
+	 * milliseconds, and a second call also schedules a hide that hide() makes harmless.
 	 */
 	public void timerClose(long delay) {
 		timer = new Timer();
@@ -240,6 +240,7 @@ public class CCSuspensionDialog {
 			public void run() {
 				Message message = handler.obtainMessage(20144221);
 				handler.sendMessage(message);
+				timer.cancel();
 			}
 		};
 		timer.schedule(task, delay);
