@@ -71,8 +71,9 @@ public class StubServers {
         void handle(HttpExchange ex) throws Exception;
     }
 
-    public static void register(String host, Site site) {
-        sites.put(host, site);
+    /** Registers the site of a host name and returns the one it replaces, if any. */
+    public static Site register(String host, Site site) {
+        return sites.put(host, site);
     }
 
     private static void dispatch(HttpExchange ex) throws IOException {

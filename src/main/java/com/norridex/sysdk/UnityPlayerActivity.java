@@ -405,16 +405,17 @@ public class UnityPlayerActivity extends Activity
         Log.d("UnionSDKLog.ccc", "onRequestPermissionsResult");
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only this class's own request (code 1, the single storage permission) is answered here;
-        // the SDK's requests were handed on above. A denial asks again straight away, so the SDK
-        // is set up only once storage is granted.
-        if (requestCode != 1) {
+        // Only this class's own request (code 1, the single storage permission) is answered here,
+        // once it brought results (an interrupted request brings none); the SDK's requests were
+        // handed on above. A denial asks again straight away, unless the user chose never to be
+        // asked again, so the SDK is set up only once storage is granted.
+        if (requestCode != 1 || grantResults.length == 0) {
             return;
         }
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             PlatformInit("");
-        } else {
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }

@@ -29,10 +29,13 @@ public class CKPermissionUtils {
 		initcallback = callbackListener;
 		pp = permissions;
 
-		// After this loop nn holds the last entry of permissions. With an empty array it keeps
-		// whatever value it had before.
+		// After this loop nn holds the first entry of permissions not yet granted, or the last
+		// entry when all are granted. With an empty array it keeps whatever value it had before.
 		for (String n : permissions) {
 			nn = n;
+			if (ContextCompat.checkSelfPermission(context, n) != PackageManager.PERMISSION_GRANTED) {
+				break;
+			}
 		}
 
 		//检查是否有权限
@@ -118,7 +121,7 @@ public class CKPermissionUtils {
 	/*************检查权限，判断用户权限是否完全同意*******************/
 	private static int CheckPermissions(int[] result, Context contexts) {
 		// Counts denied results, e.g. {0, -1, -1} gives 2. Zero triggers the success callback as a
-		// side effect.
+		// side effect, unless the request was interrupted and no results came back.
 		int x = 0;
 		for (int i = 0; i < result.length; i++) {
 			if (result[i] != PackageManager.PERMISSION_GRANTED) {
@@ -126,7 +129,7 @@ public class CKPermissionUtils {
 			}
 		}
 
-		if (x == 0) {
+		if (x == 0 && result.length > 0) {
 			initcallback.onComplete(0, "");
 		}
 

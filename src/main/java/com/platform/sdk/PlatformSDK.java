@@ -97,7 +97,7 @@ public class PlatformSDK {
 
     public void logout(Activity context, SDKConfigData data) {
         parseSDKParams(data);
-        login(context);
+        logout(context);
     }
 
     public void initSDK(final Activity context) {

@@ -21,8 +21,10 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.ck.sdk.CKUnionSDKInterface;
 import com.ck.sdk.Interface.CKUnionSDK;
 import com.evneno.norridex.coco.R;
+import com.platform.sdk.PlatformSDK;
 import com.unity3d.player.UnityPlayer;
 import com.valnetec.sdk.CCCacheUser;
 import com.valnetec.sdk.core.CCSystem;
@@ -43,6 +45,9 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+
+import stubs.StubServers;
+import stubs.UnionBackend;
 
 /** The account SDK joined to the game: init, its pages from login(), the real-name check, logout, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +97,8 @@ public class AccountPagesTest {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true, "UTF-8"));
+        // SMS was allowed before, the phone state not yet: the SDK asks for it too
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
         try {
             startGame();
         } finally {
@@ -99,7 +106,7 @@ public class AccountPagesTest {
         }
         assertTrue(printed.toString("UTF-8").contains("初始化成功接口"));
         assertEquals(PackageManager.PERMISSION_GRANTED,
-                RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.SEND_SMS));
+                RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.READ_PHONE_STATE));
     }
 
     @Test
@@ -186,6 +193,9 @@ public class AccountPagesTest {
         startGame();
         game.logout();
         until("OnLogout", () -> received("OnLogout").size() == 1);
+        // the channel's logout that takes the config data logs out as well
+        PlatformSDK.getInstance().logout(game, CKUnionSDKInterface.getInstance().getSDKParams());
+        until("the second OnLogout", () -> received("OnLogout").size() == 2);
     }
 
     @Test
@@ -206,6 +216,17 @@ public class AccountPagesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         until("the second OnLoginSuc", () -> received("OnLoginSuc").size() == 2);
         assertEquals(name, CCSystem.getInstance().getLoginedUser().getUn());
+
+        // the union backend's gateway answers the token check with its error page
+        StubServers.Site site = Launch.gatewayDown(UnionBackend.HOST);
+        try {
+            game.login();
+            open("cc_page_guest_login");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            until("OnLoginFail", () -> received("OnLoginFail").size() == 1);
+        } finally {
+            StubServers.register(UnionBackend.HOST, site);
+        }
     }
 
     @Test

@@ -33,6 +33,8 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.BetaLogin;
+import stubs.StubServers;
 import stubs.UnionBackend;
 
 /** The union SDK's own test-channel views, shown when the game sets IsBeta. */
@@ -83,6 +85,17 @@ public class BetaViewTest {
         game.login();
         click("取消登陆");
         until("the cancelled login", () -> received("OnLoginFail").size() == 1);
+        assertNull(CKUnionSDK.entity);
+
+        // the sign-in service's gateway answers with its error page
+        StubServers.Site site = Launch.gatewayDown(BetaLogin.HOST);
+        try {
+            game.login();
+            click("快速登陆");
+            until("the failed login", () -> received("OnLoginFail").size() == 2);
+        } finally {
+            StubServers.register(BetaLogin.HOST, site);
+        }
         assertNull(CKUnionSDK.entity);
 
         login(game);

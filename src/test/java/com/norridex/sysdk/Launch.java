@@ -57,6 +57,8 @@ public class Launch {
         CKUnionSDK.entity = null;
         CKUnionSDK.roleinfo = null;
         CKUnionSDK.mList = null;
+        // as in a new process, the device id is read from the test's storage, which starts empty
+        CKUnionSDK.deviceid = null;
         T activity = Robolectric.buildActivity(activityClass).setup().get();
         current = activity;
         return activity;
@@ -96,6 +98,11 @@ public class Launch {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Has the host's stand-in answer as a failing gateway does, with a page that is no JSON; returns the site to put back. */
+    public static StubServers.Site gatewayDown(String host) {
+        return StubServers.register(host, ex -> StubServers.reply(ex, 502, "<html><body>502 Bad Gateway</body></html>"));
     }
 
     /** The payloads of the messages the game received for one method, oldest first. */

@@ -1,17 +1,32 @@
 package com.norridex.sysdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContextWrapper;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.ck.sdk.CKUnionSDKInterface;
 import com.ck.sdk.Interface.CKUnionSDK;
+import com.ck.sdk.betaview.CKInitDialog;
+import com.ck.sdk.betaview.CKMyDialog;
+import com.ck.sdk.utils.CKProgressDialogUtil;
 import com.ck.sdk.utils.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -48,5 +63,34 @@ public class UnionCallsTest {
         sdk.CKUnionSDKShowUserCenter();
         Launch.until("the channel's user center", () -> ShadowLog.getLogsForTag("CKSDKLog.coco").stream()
                 .anyMatch(l -> l.msg.equals("调起用户中心")));
+    }
+
+    @Test
+    public void messagesShowOnTheActivityThatAsksAfterAnEarlierOneIsGone() throws Exception {
+        ActivityController<Activity> gone = Robolectric.buildActivity(Activity.class).setup();
+        CKMyDialog.showMessage(gone.get(), "error--code:2002\nnot logged in");
+        CKProgressDialogUtil.getInstance().startProgressDialog(gone.get());
+        CKInitDialog.showMessage(gone.get(), "初始化获取数据失败,请重新进入游戏");
+        shadowOf(Looper.getMainLooper()).idle();
+        gone.pause().stop().destroy();
+
+        Activity now = Robolectric.buildActivity(Activity.class).setup().get();
+        CKMyDialog.showMessage(now, "error--code:2003\nmissing money or role");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("error--code:2003\nmissing money or role",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertSame(now, owner(ShadowDialog.getLatestDialog()));
+        CKProgressDialogUtil.getInstance().startProgressDialog(now);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertSame(now, owner(ShadowDialog.getLatestDialog()));
+        CKInitDialog.showMessage(now, "初始化获取数据失败,请重新进入游戏");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(now, owner(ShadowDialog.getLatestDialog()));
+    }
+
+    /** The activity whose window a dialog was built for. */
+    private static Object owner(Dialog dialog) {
+        return ((ContextWrapper) dialog.getContext()).getBaseContext();
     }
 }

@@ -2,8 +2,11 @@ package com.norridex.sysdk;
 
 import static com.norridex.sysdk.Launch.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -18,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +39,24 @@ public class UnionStartTest {
         assertEquals("ch_gold_60", CKUnionSDK.mList.get(0).getChannel_goods_id());
         assertEquals(PackageManager.PERMISSION_GRANTED, RuntimeEnvironment.getApplication()
                 .checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+    }
+
+    @Test
+    public void deniedStorageIsAskedForAgainUntilTheUserAsksNeverToBeAsked() throws Exception {
+        UnityPlayerActivity game = Launch.launch(UnityPlayerActivity.class);
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
+        // denied once: asked again
+        shadowOf(game.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
+        game.onRequestPermissionsResult(1, storage, denied);
+        assertNotSame(asked, shadowOf(game).getLastRequestedPermission());
+
+        asked = shadowOf(game).getLastRequestedPermission();
+        // denied with never ask again: the request would be denied at once, so it is not made
+        shadowOf(game.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], false);
+        game.onRequestPermissionsResult(1, storage, denied);
+        assertSame(asked, shadowOf(game).getLastRequestedPermission());
     }
 
     @Test

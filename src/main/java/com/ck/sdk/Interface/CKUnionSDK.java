@@ -387,7 +387,11 @@ public class CKUnionSDK {
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
-
+											CKInitDialog
+													.showMessage(context,
+															"初始化获取数据失败,请重新进入游戏");
+											CKUnionSDKDataBreakpoint(
+													SDK_INIT_CK_FAIL, resp);
 										}
 
 									} else {
@@ -569,6 +573,7 @@ public class CKUnionSDK {
 					json.put("server_id", roleinfo.getServerid() + "");
 					json.put("cp_goods_id", product.getGoodsid());
 					json.put("payext", product.getExtension());
+					Channel_goods_id = null;
 					for (int i = 0; i < mList.size(); i++) {
 						pay paylist = mList.get(i);
 						Log.i(TAG, "mList:" + paylist.toString() + "........");
@@ -915,6 +920,11 @@ public class CKUnionSDK {
 								} catch (JSONException e) {
 									e.printStackTrace();
 									CKUnionSDKDataBreakpoint(SDK_LOGIN_CK_FAIL, "");
+									CKUnionSDKInterface.getInstance()
+											.UnionSDKLoginCallBack(
+													5,
+													"登陆认证失败",
+													null);
 								}
 							}else{
 								CKUnionSDKDataBreakpoint(SDK_LOGIN_CK_FAIL, "");
@@ -1065,7 +1075,7 @@ public class CKUnionSDK {
 										String content = json
 												.getString("content");
 										if (!TextUtils.isEmpty(content)) {
-											String deviceid = new JSONObject(
+											deviceid = new JSONObject(
 													content)
 													.getString("deviceid");
 											if (type == 2) {

@@ -189,8 +189,8 @@ public class Betaview {
 	    						// The progress dialog is closed on every completion, before the
 	    						// response is checked.
 	    						prodialog.dismiss();
-	    						// A null response, or a body that fails to parse, sends no login
-	    						// callback at all; the exception is only printed.
+	    						// A null response sends no login callback at all; a body that fails
+	    						// to parse is reported as 5.
 	    						if (resp != null) {
 	    							Log.i(SDKTools.TAG, resp);
 	    							try {
@@ -218,6 +218,7 @@ public class Betaview {
 	    								}
 	    							} catch (JSONException e) {
 	    								e.printStackTrace();
+	    								CKUnionSDKInterface.getInstance().UnionSDKLoginCallBack(5,"登陆认证失败",null);
 	    							}
 	    						}
 	    					}

@@ -13,15 +13,17 @@ public class CKInitDialog {
      */
     private static Handler handler = new Handler(Looper.getMainLooper());
     static AlertDialog dialog = null;
+    static Activity dialogActivity = null;
     static Object synObj = new Object();
 
     public static void showMessage(final Activity act, final String msg) {
         handler.post(new Runnable() {
             public void run() {
                 synchronized (synObj) {
-                    // Only the first call builds the dialog, so any later msg and act are ignored.
-                    // Later calls just show the first dialog again with its original text.
-                    if (dialog == null) {
+                    // Only the first call from an activity builds its dialog, so any later msg
+                    // from it is ignored and its dialog is just shown again with its original text.
+                    if (dialog == null || dialogActivity != act) {
+                        dialogActivity = act;
                         // The dialog can't be cancelled, so the positive button is the only way
                         // out. That button finishes the activity and ends the whole process.
                         dialog = new AlertDialog.Builder(act).setTitle("提示")

@@ -15,6 +15,7 @@ public class CKProgressDialogUtil {
      */
     private volatile static CKProgressDialogUtil sInstance;
     private ProgressDialog myProgressDialog;
+    private Context myContext;
     private static Handler handler = new Handler(Looper.getMainLooper());
 
     private CKProgressDialogUtil() {
@@ -32,8 +33,8 @@ public class CKProgressDialogUtil {
     }
 
     /**
-     * Runs on the main thread. The dialog is created once with the first context, and later
-     * contexts are ignored.
+     * Runs on the main thread. The dialog is created once for each context, so a new activity
+     * gets its own dialog.
      */
     public void startProgressDialog(final  Context context) {
         handler.post(new Runnable() {
@@ -41,7 +42,8 @@ public class CKProgressDialogUtil {
             public void run() {
                 // Because the same dialog is reused, repeated start calls don't stack dialogs. One
                 // stop call dismisses it.
-                if (myProgressDialog == null) {
+                if (myProgressDialog == null || myContext != context) {
+                    myContext = context;
                     myProgressDialog = new ProgressDialog(context);
                     myProgressDialog.setMessage("Loading...");
                 }

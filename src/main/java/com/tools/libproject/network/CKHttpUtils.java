@@ -58,9 +58,12 @@ public class CKHttpUtils {
         String json = String.valueOf(obj);
         // Uses the platform default charset, which is UTF-8 on Android and so matches the
         // Content-Type header. A null obj is sent as the text "null".
-        out.write(json.getBytes());
-        out.flush();
-        out.close();
+        try {
+            out.write(json.getBytes());
+            out.flush();
+        } finally {
+            out.close();
+        }
         // An HTTP error status makes getInputStream throw. The body is then read from the error
         // stream, so error responses are still returned to the caller.
         try {
