@@ -117,7 +117,7 @@ public class UnionBackend {
         if ("2".equals(deviceIdType)) {
             content.put("deviceid", UUID.randomUUID().toString());
         }
-        return result(0, "ok", content);
+        return result(0, "ok", content.length() == 0 ? null : content);
     }
 
     /** The breakpoint events of one type received so far. */
