@@ -22,6 +22,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.text.Html;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import com.valnetec.sdk.CCSdk;
 import com.valnetec.sdk.core.CCSystem;
 import com.valnetec.sdk.ui.CCActivity;
 import com.valnetec.sdk.ui.page.CCPageRegistCaptcha;
+import com.valnetec.sdk.ui.page.CCPageVerifyPhone;
 import com.valnetec.sdk.util.CCLicense;
 import com.valnetec.sdkmodel.CCLoginModel;
 import com.valnetec.sdkmodel.http.CCISDKHttpCallBackHandler;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stubs.AccountServer;
@@ -329,6 +332,19 @@ public class AccountFlowsTest {
         type(reset, R.id.et_phone, phone);
         tap(reset, R.id.bt_get_captcha);
         CCActivity verify = open("cc_page_verify_phone");
+        // the countdown runs out (as after its minute) and the resend link is tapped twice
+        Field count = CCPageVerifyPhone.class.getDeclaredField("mCountTime");
+        count.setAccessible(true);
+        count.setInt(CCPageVerifyPhone.getInstance(), 0);
+        until("the resend link", () -> verify.findViewById(R.id.tv_resend_captcha).getVisibility() == View.VISIBLE);
+        tap(verify, R.id.tv_resend_captcha);
+        tap(verify, R.id.tv_resend_captcha);
+        until("the new countdown", () -> verify.findViewById(R.id.tv_resend_captcha).getVisibility() != View.VISIBLE);
+        for (long end = System.currentTimeMillis() + 2700; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // one timer counts down, one a second
+        assertTrue(count.getInt(CCPageVerifyPhone.getInstance()) >= 58);
         type(verify, R.id.et_captcha, AccountServer.lastCode(phone));
         tap(verify, R.id.bt_regist);
 
