@@ -22,8 +22,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
-import android.view.View;
 import android.text.Html;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
