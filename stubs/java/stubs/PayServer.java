@@ -41,7 +41,7 @@ public class PayServer {
         StubServers.register("orders.example", PayServer::orderPush);
     }
 
-    public static void gateway(HttpExchange ex) throws Exception {
+    static void gateway(HttpExchange ex) throws Exception {
         String path = ex.getRequestURI().getPath();
         String data = decode(fields(ex).optString("data"));
         if (path.equals("/p/gp")) {

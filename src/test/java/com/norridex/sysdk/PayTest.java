@@ -237,12 +237,12 @@ public class PayTest {
 
         String noSign = "{\"code\":\"0000\",\"coins\":0,\"pay_list\":[]}";
         String reply = CCPayModel.ckEncode(Base64.getEncoder().encodeToString(noSign.getBytes("UTF-8")));
-        StubServers.register("gateway.example", ex -> StubServers.reply(ex, 200, reply));
+        StubServers.Site gateway = StubServers.register("gateway.example", ex -> StubServers.reply(ex, 200, reply));
         try {
             game.pay(GOODS);
             until("the second pay's result", () -> paysTold().size() == 2);
         } finally {
-            StubServers.register("gateway.example", PayServer::gateway);
+            StubServers.register("gateway.example", gateway);
         }
         assertEquals("[支付失败, 支付失败]", paysTold().toString());
         assertEquals("支付列表错误", lastResult().getString("cc_msg"));
