@@ -19,33 +19,33 @@ import android.util.Log;
  */
 public class CKPermissionUtils {
 	public final static int REQUEST_CODE_ASK_CALL_PHONE = 2101;
-	public static int aa;
+	public static int permissionCheck;
 	public static boolean misRequirePermission = false;
-	public static String nn;
-	public static String[] pp = null;
+	public static String checkedPermission;
+	public static String[] requestedPermissions = null;
 	public static CKPermissionCallbackListener initcallback = null;
 
 	public static void ckpermissionutils(Context context, String[] permissions, CKPermissionCallbackListener callbackListener) {
 		initcallback = callbackListener;
-		pp = permissions;
+		requestedPermissions = permissions;
 
-		// After this loop nn holds the first entry of permissions not yet granted, or the last
-		// entry when all are granted. With an empty array it keeps whatever value it had before.
+		// After this loop checkedPermission holds the first entry of permissions not yet granted, or
+		// the last entry when all are granted. With an empty array it keeps whatever value it had before.
 		for (String n : permissions) {
-			nn = n;
+			checkedPermission = n;
 			if (ContextCompat.checkSelfPermission(context, n) != PackageManager.PERMISSION_GRANTED) {
 				break;
 			}
 		}
 
 		//检查是否有权限
-		aa = ContextCompat.checkSelfPermission(context, nn);
+		permissionCheck = ContextCompat.checkSelfPermission(context, checkedPermission);
 
 		// Below API 23, permissions are granted at install time, so the callback reports success
 		// straight away.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			//申请权限
-			if (aa != PackageManager.PERMISSION_GRANTED) {
+			if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 				// The result comes back through onRequestPermissionss under request code 2101. The
 				// context must be an Activity.
 				ActivityCompat.requestPermissions((Activity) context, permissions, REQUEST_CODE_ASK_CALL_PHONE);
@@ -159,22 +159,22 @@ public class CKPermissionUtils {
 		dialog.show();
 	}
 
-	private static void startAppSettings(Context ss) {
-		// PlatformSDK reads this flag in onRestart to request pp again once the user returns from
-		// settings.
+	private static void startAppSettings(Context context) {
+		// PlatformSDK reads this flag in onRestart to request requestedPermissions again once the
+		// user returns from settings.
 		misRequirePermission = true;
 		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-		Uri uri = Uri.fromParts("package", ss.getPackageName(), null);
+		Uri uri = Uri.fromParts("package", context.getPackageName(), null);
 		intent.setData(uri);
-		ss.startActivity(intent);
+		context.startActivity(intent);
 	}
 
 
 	/**
 	 * Results again arrive under code 2101, which restarts the same check.
 	 */
-	public static void ConfirmPermission(final String[] mm, final Context kk) {
-		ActivityCompat.requestPermissions((Activity) kk, mm, REQUEST_CODE_ASK_CALL_PHONE);
+	public static void ConfirmPermission(final String[] permissions, final Context context) {
+		ActivityCompat.requestPermissions((Activity) context, permissions, REQUEST_CODE_ASK_CALL_PHONE);
 	}
 
 	public interface CKPermissionCallbackListener {

@@ -73,7 +73,7 @@ public class PlatformSDK {
 				// Set only after the settings screen was opened, so returning to the game
 				// re-requests the stored permissions.
 				if(CKPermissionUtils.misRequirePermission){
-					CKPermissionUtils.ConfirmPermission(CKPermissionUtils.pp, activity);
+					CKPermissionUtils.ConfirmPermission(CKPermissionUtils.requestedPermissions, activity);
 				}
             }
 
