@@ -31,7 +31,7 @@ public class CKUnionSDKInterface {
 	public static String quickchannel = "0";
 	private IActivityListener activityCallback;
 	private SDKConfigData developInfo;
-	private Context contt;
+	private Context baseContext;
 	private CKUnionSDKListener listener;
 	private Handler mainThreadHandler;
 
@@ -270,10 +270,10 @@ public class CKUnionSDKInterface {
 	 * Called from CKApplication.attachBaseContext; until then developInfo is null and getters
 	 * return defaults.
 	 */
-	public void initAllConfigs(Context contt) {
-		this.contt = contt;
-		ComponentFactory.getInstance().initAll(contt);
-		developInfo = ComponentFactory.getInstance().getSDKConfigData(contt);
+	public void initAllConfigs(Context baseContext) {
+		this.baseContext = baseContext;
+		ComponentFactory.getInstance().initAll(baseContext);
+		developInfo = ComponentFactory.getInstance().getSDKConfigData(baseContext);
 	}
 	
 	public void UnionSDKInit(Activity context) {
@@ -300,12 +300,12 @@ public class CKUnionSDKInterface {
 		return application;
 	}
 	
-	public void UnionSDKLoginCallBack(int state, String message,CKEntity etys) {
+	public void UnionSDKLoginCallBack(int state, String message,CKEntity entity) {
 		// Results raised before setSDKListener are dropped, not queued.
 		if (listener == null) {
 			return;
 		}
-		listener.CKUnionSDKLoginCallBack(state, message,etys);
+		listener.CKUnionSDKLoginCallBack(state, message,entity);
 	}
 	public void UnionSDKInitCallBack(int state, String message) {
 		if (listener == null) {
