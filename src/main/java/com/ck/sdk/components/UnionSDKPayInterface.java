@@ -1,6 +1,7 @@
 package com.ck.sdk.components;
 
 import com.ck.sdk.CKPayGoods;
+import com.ck.sdk.CKUnionSDKInterface;
 import com.ck.sdk.ComponentFactory;
 import com.ck.sdk.IPay;
 
@@ -23,7 +24,7 @@ public class UnionSDKPayInterface {
 
     public void init() {
         // Until init runs, or if the factory returns null, UnionSDKPay does nothing.
-        payComponent = (IPay) ComponentFactory.getInstance().initComponent(2);
+        payComponent = (IPay) ComponentFactory.getInstance().initComponent(CKUnionSDKInterface.TYPE_PAY);
     }
 
     public void UnionSDKPay(CKPayGoods product) {

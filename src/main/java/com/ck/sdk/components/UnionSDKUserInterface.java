@@ -21,9 +21,9 @@ public class UnionSDKUserInterface {
             SDKTools.logd("CKUnionExtension is init");
             // Asks for component 1, the same id as userComponent below. The result is cast to
             // CKUnionExtension and stored, but nothing else here reads it.
-            ltUnionExtension = (CKUnionExtension) ComponentFactory.getInstance().initComponent(1);
+            ltUnionExtension = (CKUnionExtension) ComponentFactory.getInstance().initComponent(CKUnionSDKInterface.TYPE_LOGIN);
         }
-        userComponent = (IUser) ComponentFactory.getInstance().initComponent(1);
+        userComponent = (IUser) ComponentFactory.getInstance().initComponent(CKUnionSDKInterface.TYPE_LOGIN);
     }
 
     public static UnionSDKUserInterface getInstance() {
