@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 
 import com.ck.sdk.CKEntity;
 import com.ck.sdk.CKPayGoods;
+import com.ck.sdk.CKUnionCallbackCode;
 import com.ck.sdk.CKUnionSDKInterface;
 import com.ck.sdk.CKUnionSDKListener;
 import com.ck.sdk.Interface.CKUnionSDK;
@@ -39,7 +40,7 @@ public class SuperSYSDK {
             }
 
             public void CKUnionSDKLoginCallBack(int state, String msg, CKEntity user) {
-                if (state != 4) {
+                if (state != CKUnionCallbackCode.CODE_LOGIN_SUCCESS) {
                     listener.onLoginResult(5, null, null);
                     return;
                 }
@@ -54,18 +55,18 @@ public class SuperSYSDK {
             }
 
             public void CKUnionSDKPayCallBack(int state, String msg) {
-                listener.onPayResult(state == 11 ? 10 : state == 12 ? 11 : state == 13 ? 33 : 34, msg);
+                listener.onPayResult(state == CKUnionCallbackCode.CODE_PAY_SUCCESS ? 10 : state == CKUnionCallbackCode.CODE_PAY_FAIL ? 11 : state == CKUnionCallbackCode.CODE_PAY_CANCEL ? 33 : 34, msg);
             }
 
             public void CKUnionSDKLogoutCallBack(int state, String msg) {
-                if (state == 9) {
+                if (state == CKUnionCallbackCode.CODE_LOGOUT_SUCCESS) {
                     userID = null;
                     listener.onLogout();
                 }
             }
 
             public void CKUnionSDKExitgameCallBack(int state, String msg) {
-                if (state == 14) {
+                if (state == CKUnionCallbackCode.CODE_EXIT_SUCCESS) {
                     activity.finish();
                     System.exit(0);
                 }

@@ -17,6 +17,7 @@ import android.view.Window;
 
 import com.ck.sdk.CKEntity;
 import com.ck.sdk.CKPayGoods;
+import com.ck.sdk.CKUnionCallbackCode;
 import com.ck.sdk.CKUnionSDKInterface;
 import com.ck.sdk.CKUnionSDKListener;
 import com.ck.sdk.Interface.CKUnionSDK;
@@ -158,7 +159,7 @@ public class UnityPlayerActivity extends Activity
              @Override
             public void CKUnionSDKInitCallBack(int code, String msg) {
                 switch (code) {
-                    case 1:
+                    case CKUnionCallbackCode.CODE_INIT_SUCCESS:
                         System.out.println("初始化成功接口================");
                         //初始化成功
 
@@ -171,7 +172,7 @@ public class UnityPlayerActivity extends Activity
             //CKUnionSDKLoginCallBack
             public void CKUnionSDKLoginCallBack(int code, String msg, CKEntity entity) {
                 switch (code) {
-                    case 4:
+                    case CKUnionCallbackCode.CODE_LOGIN_SUCCESS:
                         Log.e(ContentValues.TAG, "登陆成功 :" + msg + " userID=" + entity.getUser_id()+" gameid="+entity.getGameid()+" Channelid="+entity.getChannelid());
                         //登陆成功，返回用户信息给游戏方做校验
                         String UID = entity.getUser_id();
@@ -208,15 +209,15 @@ public class UnityPlayerActivity extends Activity
                         break;
                     // Failure, cancel and timeout all send the same OnLoginFail with an empty
                     // payload, so Unity cannot tell them apart.
-                    case 5:
+                    case CKUnionCallbackCode.CODE_LOGIN_FAIL:
                         Log.e(ContentValues.TAG, "登陆失败=666666====:" + msg);
                         UnityPlayer.UnitySendMessage("(SuperSYSDK_callback)","OnLoginFail", "");
                         break;
-                    case 6:
+                    case CKUnionCallbackCode.CODE_LOGIN_CANCEL:
                         Log.e(ContentValues.TAG, "登陆取消:" + msg);
                         UnityPlayer.UnitySendMessage("(SuperSYSDK_callback)","OnLoginFail", "");
                         break;
-                    case 7:
+                    case CKUnionCallbackCode.CODE_LOGIN_TIMEOUT:
                         Log.e(ContentValues.TAG, "登陆超时:" + msg);
                         UnityPlayer.UnitySendMessage("(SuperSYSDK_callback)","OnLoginFail", "");
                         break;
@@ -230,14 +231,14 @@ public class UnityPlayerActivity extends Activity
                 switch (code) {
                     // Only success is passed on to Unity. Failure and cancel are only logged, so
                     // the game gets no callback for them.
-                    case 11:
+                    case CKUnionCallbackCode.CODE_PAY_SUCCESS:
                         Log.e(ContentValues.TAG, "支付成功:" + msg);
                         UnityPlayer.UnitySendMessage("(SuperSYSDK_callback)","OnPaySuc", "");
                         break;
-                    case 12:
+                    case CKUnionCallbackCode.CODE_PAY_FAIL:
                         Log.e(ContentValues.TAG, "支付失败:" + msg);
                         break;
-                    case 13:
+                    case CKUnionCallbackCode.CODE_PAY_CANCEL:
                         Log.e(ContentValues.TAG, "支付取消:" + msg);
                         break;
                     default:
@@ -248,11 +249,11 @@ public class UnityPlayerActivity extends Activity
             //CKUnionSDKLogoutCallBack
             public void CKUnionSDKLogoutCallBack(int code, String msg) {
                 switch (code) {
-                    case 9:
+                    case CKUnionCallbackCode.CODE_LOGOUT_SUCCESS:
                         Log.e(ContentValues.TAG, "退出账户成功:" + msg);
                         UnityPlayer.UnitySendMessage("(SuperSYSDK_callback)","OnLogout", "");
                         break;
-                    case 10:
+                    case CKUnionCallbackCode.CODE_LOGOUT_FAIL:
                         Log.e(ContentValues.TAG, "退出账户失败:" + msg);
                         break;
                     default:
@@ -263,13 +264,13 @@ public class UnityPlayerActivity extends Activity
             //CKUnionSDKExitgameCallBack
             public void CKUnionSDKExitgameCallBack(int code, String result) {
                 switch (code) {
-                    case 14:
+                    case CKUnionCallbackCode.CODE_EXIT_SUCCESS:
                         Log.e(ContentValues.TAG, "退出游戏成功:" + result);
                         // The process ends right here, without going through finish or the
                         // activity's teardown.
                         System.exit(0);
                         break;
-                    case 15:
+                    case CKUnionCallbackCode.CODE_EXIT_FAIL:
                         Log.e(ContentValues.TAG, "退出游戏失败:" + result);
                         break;
                     default:

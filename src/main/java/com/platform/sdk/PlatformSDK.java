@@ -7,6 +7,7 @@ import android.util.Log;
 import com.ck.sdk.ActivityCallbackAdapter;
 import com.ck.sdk.CKEntity;
 import com.ck.sdk.CKPayGoods;
+import com.ck.sdk.CKUnionCallbackCode;
 import com.ck.sdk.Interface.CKUnionSDK;
 import com.ck.sdk.RoleInfo;
 import com.ck.sdk.SDKConfigData;
@@ -110,7 +111,7 @@ public class PlatformSDK {
                 if (code == 0) {
                     CCSdk.init(context, AppID, "000000", "");
                     Log.i(TAG, AppID + "..." + ChannelID);
-                    CKUnionSDK.getInstance().CKUnionSDKInitCallBack(1, "");
+                    CKUnionSDK.getInstance().CKUnionSDKInitCallBack(CKUnionCallbackCode.CODE_INIT_SUCCESS, "");
                 }
             }
         });
@@ -136,9 +137,9 @@ public class PlatformSDK {
                         data.put("open_id", usernameStr);
                         data.put("account_token", tokenStr);
                         Log.i(TAG, "open_id=" + usernameStr);
-                        CKUnionSDK.getInstance().CKUnionSDKLoginCallBack(4, "", data);
+                        CKUnionSDK.getInstance().CKUnionSDKLoginCallBack(CKUnionCallbackCode.CODE_LOGIN_SUCCESS, "", data);
                     } else {
-                        CKUnionSDK.getInstance().CKUnionSDKLoginCallBack(5, "", null);
+                        CKUnionSDK.getInstance().CKUnionSDKLoginCallBack(CKUnionCallbackCode.CODE_LOGIN_FAIL, "", null);
                     }
 
                 } catch (JSONException e) {
@@ -170,11 +171,11 @@ public class PlatformSDK {
                                 // Maps cc_code to CKUnionSDK results: "0" gives 11, "-1" gives 13,
                                 // and anything else gives 12.
                                 if (payReault.equals("0")) {
-                                    CKUnionSDK.getInstance().CKUnionSDKPayCallBack(11, "");
+                                    CKUnionSDK.getInstance().CKUnionSDKPayCallBack(CKUnionCallbackCode.CODE_PAY_SUCCESS, "");
                                 } else if (payReault.equals("-1")) {
-                                    CKUnionSDK.getInstance().CKUnionSDKPayCallBack(13, "");
+                                    CKUnionSDK.getInstance().CKUnionSDKPayCallBack(CKUnionCallbackCode.CODE_PAY_CANCEL, "");
                                 } else {
-                                    CKUnionSDK.getInstance().CKUnionSDKPayCallBack(12, "");
+                                    CKUnionSDK.getInstance().CKUnionSDKPayCallBack(CKUnionCallbackCode.CODE_PAY_FAIL, "");
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -190,7 +191,7 @@ public class PlatformSDK {
     }
 
     public void logout(Activity context) {
-        CKUnionSDK.getInstance().CKUnionSDKLogoutCallBack(9, "");
+        CKUnionSDK.getInstance().CKUnionSDKLogoutCallBack(CKUnionCallbackCode.CODE_LOGOUT_SUCCESS, "");
     }
 
     public boolean isltexitgame() {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.ck.sdk.CKEntity;
 import com.ck.sdk.CKPayGoods;
 import com.ck.sdk.CKSDKUtils;
+import com.ck.sdk.CKUnionCallbackCode;
 import com.ck.sdk.CKUnionSDKInterface;
 import com.ck.sdk.CKUnionSDKListener;
 import com.ck.sdk.IActivityListener;
@@ -717,7 +718,7 @@ public class CKUnionSDK {
 			public void run() {
 				if (CKUnionSDKInterface.getInstance().IsBeta) {
 					CKUnionSDKInterface.getInstance().UnionSDKLogoutCallBack(
-							9, "测试环境登出");
+							CKUnionCallbackCode.CODE_LOGOUT_SUCCESS, "测试环境登出");
 				} else {
 					UnionSDKUserInterface.getInstance().UnionSDKLogout();
 				}
@@ -813,9 +814,9 @@ public class CKUnionSDK {
 
 	public void CKUnionSDKInitCallBack(int code, String msg) {
 		SDKTools.logd("CKUnionSDKInitCallBack code=" + code);
-		if(code==1){
+		if(code==CKUnionCallbackCode.CODE_INIT_SUCCESS){
 			CKUnionSDKDataBreakpoint(SDK_INIT_CHANNE_OK, "");
-		}else if(code==2){
+		}else if(code==CKUnionCallbackCode.CODE_INIT_FAIL){
 			CKUnionSDKDataBreakpoint(SDK_INIT_CHANNE_FAIL, "");
 		}
 		CKUnionSDKInterface.getInstance().UnionSDKInitCallBack(code, msg);
@@ -823,14 +824,14 @@ public class CKUnionSDK {
 
 	public void CKUnionSDKLoginCallBack(int code, String msg, JSONObject params) {
 		SDKTools.logd("CKUnionSDKLoginCallBack code=" + code);
-		if(code==4){
+		if(code==CKUnionCallbackCode.CODE_LOGIN_SUCCESS){
 			CKUnionSDKDataBreakpoint(SDK_LOGIN_CHANNEL_OK,"");
-		}else if(code==5){
+		}else if(code==CKUnionCallbackCode.CODE_LOGIN_FAIL){
 			CKUnionSDKDataBreakpoint(SDK_LOGIN_CHANNEL_FAIL, "");
-		}else if(code==6){
+		}else if(code==CKUnionCallbackCode.CODE_LOGIN_CANCEL){
 			CKUnionSDKDataBreakpoint(SDK_LOGIN_CHANNEL_CANCEL, "");
 		}
-		if (code == 4) {
+		if (code == CKUnionCallbackCode.CODE_LOGIN_SUCCESS) {
 			SDKTools.logd("LoginAuthenticationUrl   Url="
 					+ CKUnionSDKInterface.getInstance().getSDKParams()
 							.getString("LoginAuthenticationUrl"));
@@ -845,14 +846,14 @@ public class CKUnionSDK {
 								MalformedURLException ex) {
 							CKUnionSDKDataBreakpoint(SDK_LOGIN_CK_FAIL, "");
 							CKUnionSDKInterface.getInstance().UnionSDKLoginCallBack(
-									5, "认证失败,请检查网路", null);
+									CKUnionCallbackCode.CODE_LOGIN_FAIL, "认证失败,请检查网路", null);
 						}
 
 						@Override
 						public void onIOException(IOException ex) {
 							CKUnionSDKDataBreakpoint(SDK_LOGIN_CK_FAIL, "");
 							CKUnionSDKInterface.getInstance().UnionSDKLoginCallBack(
-									5, "认证失败,请检查网路", null);
+									CKUnionCallbackCode.CODE_LOGIN_FAIL, "认证失败,请检查网路", null);
 						}
 
 						@Override
@@ -860,7 +861,7 @@ public class CKUnionSDK {
 								FileNotFoundException ex) {
 							CKUnionSDKDataBreakpoint(SDK_LOGIN_CK_FAIL, "");
 							CKUnionSDKInterface.getInstance().UnionSDKLoginCallBack(
-									5, "认证失败,请检查网路", null);
+									CKUnionCallbackCode.CODE_LOGIN_FAIL, "认证失败,请检查网路", null);
 						}
 
 						@SuppressLint("NewApi")
@@ -894,13 +895,13 @@ public class CKUnionSDK {
 
 											CKUnionSDKInterface.getInstance()
 													.UnionSDKLoginCallBack(
-															4,
+															CKUnionCallbackCode.CODE_LOGIN_SUCCESS,
 															"登陆认证成功", entity);
 											CKUnionSDKDataBreakpoint(SDK_LOGIN_CK_OK, "");
 										} else {
 											CKUnionSDKInterface.getInstance()
 													.UnionSDKLoginCallBack(
-															5,
+															CKUnionCallbackCode.CODE_LOGIN_FAIL,
 															"登陆认证失败UID为空",
 															null);
 											CKUnionSDKDataBreakpoint(SDK_LOGIN_CK_FAIL, "");
@@ -912,7 +913,7 @@ public class CKUnionSDK {
 														+ code + "\n" + message);
 										CKUnionSDKInterface.getInstance()
 												.UnionSDKLoginCallBack(
-														5,
+														CKUnionCallbackCode.CODE_LOGIN_FAIL,
 														message,
 														null);
 										CKUnionSDKDataBreakpoint(SDK_LOGIN_CK_FAIL, "");
@@ -922,7 +923,7 @@ public class CKUnionSDK {
 									CKUnionSDKDataBreakpoint(SDK_LOGIN_CK_FAIL, "");
 									CKUnionSDKInterface.getInstance()
 											.UnionSDKLoginCallBack(
-													5,
+													CKUnionCallbackCode.CODE_LOGIN_FAIL,
 													"登陆认证失败",
 													null);
 								}

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.ck.sdk.CKApplication;
 import com.ck.sdk.CKEntity;
 import com.ck.sdk.CKPayGoods;
+import com.ck.sdk.CKUnionCallbackCode;
 import com.ck.sdk.CKUnionSDKInterface;
 import com.ck.sdk.Interface.CKUnionSDK;
 import com.ck.sdk.RoleInfo;
@@ -87,7 +88,7 @@ public class Betaview {
      				// If this sleep is interrupted, neither the init callback nor the dismiss
      				// happens and the page stays on screen.
      				Thread.sleep(3*1000);
-     				CKUnionSDK.getInstance().CKUnionSDKInitCallBack(1, "");
+     				CKUnionSDK.getInstance().CKUnionSDKInitCallBack(CKUnionCallbackCode.CODE_INIT_SUCCESS, "");
      				dialog.dismiss();
      			} catch (InterruptedException e) {
      				e.printStackTrace();
@@ -169,18 +170,18 @@ public class Betaview {
 	    							MalformedURLException ex) {
 	    						// Malformed URL, I/O and file-not-found errors are all reported
 	    						// the same way, as code 5 with a network message.
-	    						CKUnionSDKInterface.getInstance().UnionSDKLoginCallBack(5,"认证失败,请检查网路",null);
+	    						CKUnionSDKInterface.getInstance().UnionSDKLoginCallBack(CKUnionCallbackCode.CODE_LOGIN_FAIL,"认证失败,请检查网路",null);
 	    						prodialog.dismiss();
 	    					}
 	    					@Override
 	    					public void onIOException(IOException ex) {
-	    						CKUnionSDKInterface.getInstance().UnionSDKLoginCallBack(5,"认证失败,请检查网路",null);
+	    						CKUnionSDKInterface.getInstance().UnionSDKLoginCallBack(CKUnionCallbackCode.CODE_LOGIN_FAIL,"认证失败,请检查网路",null);
 	    						prodialog.dismiss();
 	    					}
 	    					@Override
 	    					public void onFileNotFoundException(
 	    							FileNotFoundException ex) {
-	    						CKUnionSDKInterface.getInstance().UnionSDKLoginCallBack(5,"认证失败,请检查网路",null);
+	    						CKUnionSDKInterface.getInstance().UnionSDKLoginCallBack(CKUnionCallbackCode.CODE_LOGIN_FAIL,"认证失败,请检查网路",null);
 	    						prodialog.dismiss();
 	    					}
 	    					@SuppressLint("NewApi")
@@ -211,14 +212,14 @@ public class Betaview {
 	    								  CKUnionSDK.entity.setAccount_token(entiy.getString("token"));
 	    								 CKUnionSDK.entity.setChannelid(CKUnionSDKInterface.getInstance().getCurrChannel());
 	    								 CKUnionSDK.entity.setGameid(CKUnionSDKInterface.getInstance().getGameID());
-	    								  CKUnionSDKInterface.getInstance().UnionSDKLoginCallBack(4,"模拟登陆认证成功",CKUnionSDK.entity);
+	    								  CKUnionSDKInterface.getInstance().UnionSDKLoginCallBack(CKUnionCallbackCode.CODE_LOGIN_SUCCESS,"模拟登陆认证成功",CKUnionSDK.entity);
 	    								  CKMyToast.showMessage(activity, "模拟登陆认证成功");
 	    								}else{
-	    									CKUnionSDKInterface.getInstance().UnionSDKLoginCallBack(5,"登陆认证失败",null);
+	    									CKUnionSDKInterface.getInstance().UnionSDKLoginCallBack(CKUnionCallbackCode.CODE_LOGIN_FAIL,"登陆认证失败",null);
 	    								}
 	    							} catch (JSONException e) {
 	    								e.printStackTrace();
-	    								CKUnionSDKInterface.getInstance().UnionSDKLoginCallBack(5,"登陆认证失败",null);
+	    								CKUnionSDKInterface.getInstance().UnionSDKLoginCallBack(CKUnionCallbackCode.CODE_LOGIN_FAIL,"登陆认证失败",null);
 	    							}
 	    						}
 	    					}
@@ -230,7 +231,7 @@ public class Betaview {
 	  			public void onClick(View arg0) {
 	        		   dialog.dismiss();
 	        		   // Cancel sends code 6 with no entity.
-	        		   CKUnionSDKInterface.getInstance().UnionSDKLoginCallBack(6,"模拟登陆取消",null);
+	        		   CKUnionSDKInterface.getInstance().UnionSDKLoginCallBack(CKUnionCallbackCode.CODE_LOGIN_CANCEL,"模拟登陆取消",null);
 	        		   CKMyToast.showMessage(activity, "模拟登陆取消");
 	  			}
 	        	   });
@@ -514,14 +515,14 @@ public class Betaview {
   			@Override
   			public void onClick(View arg0) {
        		   dialog.dismiss();
-       		   CKUnionSDK.getInstance().CKUnionSDKExitgameCallBack(14, "模拟退出成功");
+       		   CKUnionSDK.getInstance().CKUnionSDKExitgameCallBack(CKUnionCallbackCode.CODE_EXIT_SUCCESS, "模拟退出成功");
   			}
        	   });
       	btnclose.setOnClickListener(new OnClickListener() {
        	   @Override
  			public void onClick(View arg0) {
        		   dialog.dismiss();
-       		   CKUnionSDK.getInstance().CKUnionSDKExitgameCallBack(15, "模拟退出取消");
+       		   CKUnionSDK.getInstance().CKUnionSDKExitgameCallBack(CKUnionCallbackCode.CODE_EXIT_FAIL, "模拟退出取消");
  			}
        	   });
     }
@@ -605,7 +606,7 @@ public class Betaview {
               case MotionEvent.ACTION_UP:
             	   // a release without any move counts as a tap on the button
             	   if(IsMOVE){
-            		   CKUnionSDK.getInstance().CKUnionSDKLogoutCallBack(9, "模拟注销账号");
+            		   CKUnionSDK.getInstance().CKUnionSDKLogoutCallBack(CKUnionCallbackCode.CODE_LOGOUT_SUCCESS, "模拟注销账号");
             	   }
             	  // Reset before the next gesture so that a later tap still works.
             	  IsMOVE=true;
