@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -542,7 +543,7 @@ public class Betaview {
     	 // it later moves.
     	 wmParams = ((CKApplication) activity.getApplication()).getMywmParams();
     	wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;   
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
         // Not focusable and not touch-modal: keys and touches outside the button still reach the
         // game window underneath.
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
