@@ -575,7 +575,7 @@ public class Betaview {
          * True means no ACTION_MOVE has arrived since the last release; this is what tells a tap
          * apart from a drag.
          */
-        private boolean IsMOVE=true;
+        private boolean isTap=true;
     	public MyFloatView(Context context) {
     		super(context);
     		wm = (WindowManager) getContext().getApplicationContext()
@@ -606,18 +606,18 @@ public class Betaview {
                   break;  
               case MotionEvent.ACTION_UP:
             	   // a release without any move counts as a tap on the button
-            	   if(IsMOVE){
+            	   if(isTap){
             		   CKUnionSDK.getInstance().CKUnionSDKLogoutCallBack(CKUnionCallbackCode.CODE_LOGOUT_SUCCESS, "模拟注销账号");
             	   }
             	  // Reset before the next gesture so that a later tap still works.
-            	  IsMOVE=true;
+            	  isTap=true;
             	  // Must run before the offsets are cleared: the snap uses mTouchStartY to keep
             	  // the vertical position.
             	  UPupdateViewPosition();
                   mTouchStartX=mTouchStartY= 0;
                   break;  
               case MotionEvent.ACTION_MOVE:
-            	  IsMOVE=false;
+            	  isTap=false;
             	 MOVEupdateViewPosition();
             	  break;
               default:
