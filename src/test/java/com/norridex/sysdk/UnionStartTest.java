@@ -82,7 +82,7 @@ public class UnionStartTest {
             Launch.start(UnityPlayerActivity.class);
             until("the init failure dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
             assertEquals("初始化获取数据失败,请重新进入游戏",
-                    shadowOfDialog(ShadowAlertDialog.getLatestAlertDialog()));
+                    message(ShadowAlertDialog.getLatestAlertDialog()));
             assertNull(CKUnionSDK.mList);
         } finally {
             UnionBackend.games.put("1001", game);
@@ -111,7 +111,7 @@ public class UnionStartTest {
         until("the saved device id", () -> !FileUtils.readFile(uuidFile).isEmpty());
     }
 
-    private static String shadowOfDialog(AlertDialog dialog) {
+    private static String message(AlertDialog dialog) {
         return org.robolectric.Shadows.shadowOf(dialog).getMessage().toString();
     }
 
