@@ -15,7 +15,7 @@ public class CCBasicNetwork implements ICCNetwork {
 	private static final int TIMEOUT = 15000;
 
 	public CCHttpResponse performRequest(CCHttpRequest request) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(request.getmUrl()).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(request.getUrl()).openConnection();
 		conn.setConnectTimeout(TIMEOUT);
 		conn.setReadTimeout(TIMEOUT);
 		conn.setRequestMethod(request.getMethod());

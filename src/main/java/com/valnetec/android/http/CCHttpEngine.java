@@ -29,7 +29,7 @@ public class CCHttpEngine implements ICCHttpEngineInterface {
 	}
 
 	public void sendNetworkRequest(CCHttpRequest request, ICCHttpResponseHandler response) {
-		CCLog.d(request.getMethod() + " " + request.getmUrl());
+		CCLog.d(request.getMethod() + " " + request.getUrl());
 		mExecutor.execute(CreateNetworkTask(request, response));
 	}
 

@@ -10,7 +10,7 @@ public abstract class CCHttpRequest {
 		mUrl = url;
 	}
 
-	public String getmUrl() {
+	public String getUrl() {
 		return mUrl;
 	}
 

@@ -36,7 +36,7 @@ public class CCNetworkTask implements Runnable {
 				EntityUtils.consumeQuietly(response.getEntity());
 			}
 		} catch (Exception e) {
-			CCLog.d("request failed: " + mRequest.getmUrl() + " " + e);
+			CCLog.d("request failed: " + mRequest.getUrl() + " " + e);
 			response = new CCHttpResponse(CCHttpResponse.NO_RESPONSE, null);
 		}
 		final CCHttpResponse result = response;

@@ -27,7 +27,7 @@ public class CCDownloadQueue {
 
 	public static void put(final CCHttpRequest request,
 			CCSDKDownloadResponseHandler response) {
-		String key = request.getmUrl();
+		String key = request.getUrl();
 		List<CCSDKDownloadResponseHandler> list = map.get(key);
 		if (list == null) {
 			list = Collections
@@ -41,12 +41,12 @@ public class CCDownloadQueue {
 						public void onRequestSuccess(CCHttpResponse response,
 								String body) {
 							int s = Integer.valueOf(body);
-							callback(request.getmUrl(), 0, s);
+							callback(request.getUrl(), 0, s);
 						}
 
 						@Override
 						public void onRequestFail(CCHttpResponse response) {
-							callback(request.getmUrl(),
+							callback(request.getUrl(),
 									response.getStatusCode(), -1);
 						}
 					});
