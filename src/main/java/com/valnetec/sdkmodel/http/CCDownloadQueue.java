@@ -40,8 +40,7 @@ public class CCDownloadQueue {
 						@Override
 						public void onRequestSuccess(CCHttpResponse response,
 								String body) {
-							int s = Integer.valueOf(body);
-							callback(request.getUrl(), 0, s);
+							callback(request.getUrl(), 0, Integer.valueOf(body));
 						}
 
 						@Override
