@@ -50,7 +50,7 @@ public class CCLoginModel {
                 new CCBaseSDKResponseHandler() {
                     @Override
                     public void onCallBack(int scode, String ret) {
-                        String result = CCResultUtil.parseServerReturn(6, ret);
+                        String result = CCResultUtil.parseServerReturn(CCResultUtil.IT_LOGIN, ret);
                         handler.onCallBack(result);
                     }
                 });
@@ -79,7 +79,7 @@ public class CCLoginModel {
                 new CCBaseSDKResponseHandler() {
                     @Override
                     public void onCallBack(int scode, String ret) {
-                        String result = CCResultUtil.parseServerReturn(6, ret);
+                        String result = CCResultUtil.parseServerReturn(CCResultUtil.IT_LOGIN, ret);
                         handler.onCallBack(result);
                     }
                 });
@@ -101,7 +101,7 @@ public class CCLoginModel {
                 new CCBaseSDKResponseHandler() {
                     @Override
                     public void onCallBack(int scode, String ret) {
-                        String result = CCResultUtil.parseServerReturn(6, ret);
+                        String result = CCResultUtil.parseServerReturn(CCResultUtil.IT_LOGIN, ret);
                         handler.onCallBack(result);
                     }
                 });
@@ -125,7 +125,7 @@ public class CCLoginModel {
                 new CCBaseSDKResponseHandler() {
                     @Override
                     public void onCallBack(int scode, String ret) {
-                        String result = CCResultUtil.parseServerReturn(6, ret);
+                        String result = CCResultUtil.parseServerReturn(CCResultUtil.IT_LOGIN, ret);
                         handler.onCallBack(result);
                     }
                 });
@@ -144,7 +144,7 @@ public class CCLoginModel {
                 new CCBaseSDKResponseHandler() {
                     @Override
                     public void onCallBack(int scode, String ret) {
-                        String result = CCResultUtil.parseServerReturn(6, ret);
+                        String result = CCResultUtil.parseServerReturn(CCResultUtil.IT_LOGIN, ret);
                         handler.onCallBack(result);
                     }
                 });
@@ -166,7 +166,7 @@ public class CCLoginModel {
                 new CCBaseSDKResponseHandler() {
                     @Override
                     public void onCallBack(int scode, String ret) {
-                        String result = CCResultUtil.parseServerReturn(6, ret);
+                        String result = CCResultUtil.parseServerReturn(CCResultUtil.IT_LOGIN, ret);
                         handler.onCallBack(result);
                     }
                 });
@@ -187,7 +187,7 @@ public class CCLoginModel {
                 new CCBaseSDKResponseHandler() {
                     @Override
                     public void onCallBack(int scode, String ret) {
-                        String result = CCResultUtil.parseServerReturn(6, ret);
+                        String result = CCResultUtil.parseServerReturn(CCResultUtil.IT_LOGIN, ret);
                         handler.onCallBack(result);
                     }
                 });
@@ -217,7 +217,7 @@ public class CCLoginModel {
                 new CCBaseSDKResponseHandler() {
                     @Override
                     public void onCallBack(int scode, String ret) {
-                        String result = CCResultUtil.parseServerReturn(6, ret);
+                        String result = CCResultUtil.parseServerReturn(CCResultUtil.IT_LOGIN, ret);
                         handler.onCallBack(result);
                     }
                 });
@@ -239,7 +239,7 @@ public class CCLoginModel {
                 new CCBaseSDKResponseHandler() {
                     @Override
                     public void onCallBack(int scode, String ret) {
-                        String result = CCResultUtil.parseServerReturn(8, ret);
+                        String result = CCResultUtil.parseServerReturn(CCResultUtil.IT_CAPTCHA_BEFORE_LOGIN, ret);
                         handler.onCallBack(result);
                     }
                 });
@@ -264,7 +264,7 @@ public class CCLoginModel {
                 new CCBaseSDKResponseHandler() {
                     @Override
                     public void onCallBack(int scode, String ret) {
-                        String result = CCResultUtil.parseServerReturn(8, ret);
+                        String result = CCResultUtil.parseServerReturn(CCResultUtil.IT_CAPTCHA_BEFORE_LOGIN, ret);
                         handler.onCallBack(result);
                     }
                 });
@@ -285,7 +285,7 @@ public class CCLoginModel {
                 new CCBaseSDKResponseHandler() {
                     @Override
                     public void onCallBack(int scode, String ret) {
-                        String result = CCResultUtil.parseServerReturn(9, ret);
+                        String result = CCResultUtil.parseServerReturn(CCResultUtil.IT_CAPTCHA_AFTER_LOGIN, ret);
                         handler.onCallBack(result);
                     }
                 });
@@ -327,7 +327,7 @@ public class CCLoginModel {
                     @Override
                     public void onCallBack(int scode, String ret) {
                         isServerReturned[0] = true;
-                        modelReturnString[0] = CCResultUtil.parseServerReturn(7, ret);
+                        modelReturnString[0] = CCResultUtil.parseServerReturn(CCResultUtil.IT_LOGIN_SID, ret);
 
                         if (isTimerFinished[0]) {
                             handler.onCallBack(modelReturnString[0]);

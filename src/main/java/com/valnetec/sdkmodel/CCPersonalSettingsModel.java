@@ -48,7 +48,7 @@ public class CCPersonalSettingsModel {
                 new CCBaseSDKResponseHandler() {
                     @Override
                     public void onCallBack(int scode, String ret) {
-                        String result = CCResultUtil.parseServerReturn(10, ret);
+                        String result = CCResultUtil.parseServerReturn(CCResultUtil.IT_PWD_BEFORE_LOGIN, ret);
                         handler.onCallBack(result);
                     }
                 });
@@ -81,7 +81,7 @@ public class CCPersonalSettingsModel {
                 new CCBaseSDKResponseHandler() {
                     @Override
                     public void onCallBack(int scode, String ret) {
-                        String result = CCResultUtil.parseServerReturn(11, ret);
+                        String result = CCResultUtil.parseServerReturn(CCResultUtil.IT_PWD_AFTER_LOGIN, ret);
                         handler.onCallBack(result);
                     }
                 });

@@ -39,7 +39,7 @@ public class CCRealnameRegModel {
                 new CCBaseSDKResponseHandler() {
                     @Override
                     public void onCallBack(int scode, String ret) {
-                        String result = CCResultUtil.parseServerReturn(12, ret);
+                        String result = CCResultUtil.parseServerReturn(CCResultUtil.IT_REALNAME_REG, ret);
                         handler.onCallBack(result);
                     }
                 });

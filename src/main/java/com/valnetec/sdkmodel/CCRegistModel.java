@@ -44,7 +44,7 @@ public class CCRegistModel {
                 new CCBaseSDKResponseHandler() {
                     @Override
                     public void onCallBack(int scode, String ret) {
-                        String result = CCResultUtil.parseServerReturn(0, ret);
+                        String result = CCResultUtil.parseServerReturn(CCResultUtil.IT_REGIST_UN, ret);
                         handler.onCallBack(result);
                     }
                 });
@@ -70,7 +70,7 @@ public class CCRegistModel {
                 new CCBaseSDKResponseHandler() {
                     @Override
                     public void onCallBack(int scode, String ret) {
-                        String result = CCResultUtil.parseServerReturn(1, ret);
+                        String result = CCResultUtil.parseServerReturn(CCResultUtil.IT_REGIST_PH, ret);
                         handler.onCallBack(result);
                     }
                 });
@@ -95,7 +95,7 @@ public class CCRegistModel {
                 new CCBaseSDKResponseHandler() {
                     @Override
                     public void onCallBack(int scode, String ret) {
-                        String result = CCResultUtil.parseServerReturn(3, ret);
+                        String result = CCResultUtil.parseServerReturn(CCResultUtil.IT_VALIDATION, ret);
                         handler.onCallBack(result);
                     }
                 });
@@ -116,7 +116,7 @@ public class CCRegistModel {
                 new CCBaseSDKResponseHandler() {
                     @Override
                     public void onCallBack(int scode, String ret) {
-                        String result = CCResultUtil.parseServerReturn(4, ret);
+                        String result = CCResultUtil.parseServerReturn(CCResultUtil.IT_MID, ret);
                         handler.onCallBack(result);
                     }
                 });
@@ -140,7 +140,7 @@ public class CCRegistModel {
                 new CCBaseSDKResponseHandler() {
                     @Override
                     public void onCallBack(int scode, String ret) {
-                        String result = CCResultUtil.parseServerReturn(2, ret);
+                        String result = CCResultUtil.parseServerReturn(CCResultUtil.IT_REGIST_MID, ret);
                         handler.onCallBack(result);
                     }
                 });
@@ -157,7 +157,7 @@ public class CCRegistModel {
                 new CCBaseSDKResponseHandler() {
                     @Override
                     public void onCallBack(int scode, String ret) {
-                        String result = CCResultUtil.parseServerReturn(5, ret);
+                        String result = CCResultUtil.parseServerReturn(CCResultUtil.IT_ISP, ret);
                         handler.onCallBack(result);
                     }
                 });
