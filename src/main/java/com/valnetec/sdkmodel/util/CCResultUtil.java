@@ -269,7 +269,7 @@ public class CCResultUtil {
         // A null or empty reply is taken as a lost connection, giving {error:1,res:-1,data:{}}.
         // Error 1 is NETWORK_DISCONNECTED, and this path never calls errorTransform.
         boolean isNetworkErr = TextUtils.isEmpty(ret);
-        int error = isNetworkErr ? 1 : 0;
+        int error = isNetworkErr ? NETWORK_DISCONNECTED : NO_ERROR;
         String res = isNetworkErr ? RES_NETWORK_DISCONNECTED : "0";
         // Keys are unquoted here. JSONObject accepts that when parsing, but a reply that skips the
         // parse path returns this string as is, not in strict JSON.
