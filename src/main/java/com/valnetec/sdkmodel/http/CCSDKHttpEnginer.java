@@ -10,9 +10,9 @@ public final class CCSDKHttpEnginer
 
 	public static void sendNetworkRequest(CCHttpRequest request, CCBaseSDKResponseHandler response)
 	{
-		String wang = CCDeviceMethod.getInstance(
+		String netType = CCDeviceMethod.getInstance(
 			CCNetworkLatency.getApplicationContext()).getType();
-		if (!"none".equals(wang))
+		if (!"none".equals(netType))
 		{
 			CCHttpEngine.getEngine().sendNetworkRequest(request, response);
 		}
