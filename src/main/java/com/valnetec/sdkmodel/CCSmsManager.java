@@ -20,7 +20,7 @@ public class CCSmsManager {
 	private Context context;
 	private static CCSmsManager mInstance = null;
 	private String sMsg = "false";
-	private static String cc_sms;
+	private static String smsNumber;
 	private boolean isCallBack;
 
 	private CCSmsManager(Context context) {
@@ -82,7 +82,7 @@ public class CCSmsManager {
          context.registerReceiver(mBroadcastReceiver, intentFilter);
          
          
-         final String sdk_sms = CCDeviceMethod.getInstance(context).getProviders(context);
+         final String provider = CCDeviceMethod.getInstance(context).getProviders(context);
      		CCRegistModel.GetIspPhone(new CCISDKHttpCallBackHandler() {
      			@Override
      			public void onCallBack(String result) {
@@ -92,16 +92,16 @@ public class CCSmsManager {
      					JSONObject resultJson = new JSONObject(result);
      					JSONObject jsonSms = resultJson.getJSONObject("data").getJSONObject("sms_channel");
 
-     					if(sdk_sms.equals("1")){
-     						cc_sms = jsonSms.getString("mobile");
-     					}else if(sdk_sms.equals("2")){
-     						cc_sms = jsonSms.getString("unicom");
-     					}else if(sdk_sms.equals("3")){
-     						cc_sms = jsonSms.getString("telecom");
+     					if(provider.equals("1")){
+     						smsNumber = jsonSms.getString("mobile");
+     					}else if(provider.equals("2")){
+     						smsNumber = jsonSms.getString("unicom");
+     					}else if(provider.equals("3")){
+     						smsNumber = jsonSms.getString("telecom");
      					}else {
-     						cc_sms = jsonSms.getString("default");
+     						smsNumber = jsonSms.getString("default");
      					}
-     					smsManager.sendTextMessage(cc_sms, null, text, pi, null);
+     					smsManager.sendTextMessage(smsNumber, null, text, pi, null);
 
 	    	    	  	} catch (Exception e) {
 	    	  				isCallBack = true;
