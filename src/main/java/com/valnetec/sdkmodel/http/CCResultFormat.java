@@ -11,11 +11,11 @@ public class CCResultFormat {
 	public static String format(int scode,String obj)
 	{
 		// 初始化返回参数
-		String resule = "{result: {error: " + scode + ", res: \"\", dtl: \"\"}, data: {}}";
+		String result = "{result: {error: " + scode + ", res: \"\", dtl: \"\"}, data: {}}";
 		
 		try
 		{
-			JSONObject resObj = new JSONObject(resule);
+			JSONObject resObj = new JSONObject(result);
 			
 			if (scode == 0)
 			{
@@ -33,25 +33,25 @@ public class CCResultFormat {
 				CCJsonUtil.checkPut(resObj, "data", subObj);
 			}
 
-			resule = resObj.toString();
+			result = resObj.toString();
 		}
 		catch (JSONException e)
 		{
-			resule = "{result: {error: " + CCResultUtil.DATA_ERROR + ", res: \"\", dtl: \"\"}, data: {}}";
+			result = "{result: {error: " + CCResultUtil.DATA_ERROR + ", res: \"\", dtl: \"\"}, data: {}}";
 			e.printStackTrace();
 		}
 		
-		return resule;
+		return result;
 	}
 	
 	public static String formatTwo(int scode,String obj)
 	{
 		// 初始化返回参数
-		String resule = "{result: {error: " + scode + ", res: \"\", dtl: \"\"}, data: {}}";
+		String result = "{result: {error: " + scode + ", res: \"\", dtl: \"\"}, data: {}}";
 		
 		try
 		{
-			JSONObject resObj = new JSONObject(resule);
+			JSONObject resObj = new JSONObject(result);
 			
 			if (scode == 0)
 			{
@@ -71,23 +71,23 @@ public class CCResultFormat {
 				CCJsonUtil.checkPut(resObj, "data", subObj);
 			}
 
-			resule = resObj.toString();
+			result = resObj.toString();
 		}
 		catch (JSONException e)
 		{
 			e.printStackTrace();
 		}
 		
-		return resule;
+		return result;
 	}
 	
 	
 	public static String format(int scode, int obj) {
 		// 初始化返回参数
-		String resule = "{result: {error: " + scode + ", res: \"\", dtl: \"\"}, data: {}}";
+		String result = "{result: {error: " + scode + ", res: \"\", dtl: \"\"}, data: {}}";
 
 		try {
-			JSONObject resObj = new JSONObject(resule);
+			JSONObject resObj = new JSONObject(result);
 
 			if (scode == 0) {
 
@@ -100,11 +100,11 @@ public class CCResultFormat {
 				CCJsonUtil.checkPut(resObj, "data", subObj);
 			}
 
-			resule = resObj.toString();
+			result = resObj.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return resule;
+		return result;
 	}
 }
