@@ -182,12 +182,12 @@ public class CCSetting implements CCSettingInterface {
 			array.add(CCAppInfo.getChannel());
 			array.add(CCDevice.getDeviceId());
 			
-			String test = "";
+			String signText = "";
 			for(int i =0;i< array.size();i++) {
-				test += array.get(i) + "&" ;
+				signText += array.get(i) + "&" ;
 			}
 			
-			String md5 = CCUtil.getMD5(test);
+			String md5 = CCUtil.getMD5(signText);
 			data.put("99",md5);
 			
 			CCLog.d("make params md5 " + md5);
