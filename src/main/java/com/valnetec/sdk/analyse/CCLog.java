@@ -8,11 +8,11 @@ public class CCLog {
 	private static final String CCLogTagDebug = "CocoAnalyseDebug";
 	private static final String CCLogTagError = "CocoAnalyseError";
 	
-	private static boolean CCDebugModel = false;
+	private static boolean CCDebugMode = false;
 	private static boolean CCEnable = true;
 
 	static public void setDebugMode(boolean bEnable) {
-		CCDebugModel = bEnable;
+		CCDebugMode = bEnable;
 	}
 
 	static public void setEnable(boolean bEnable) {
@@ -26,7 +26,7 @@ public class CCLog {
 	}
 	
 	static public void d(String log) {
-		if (CCDebugModel && CCEnable) {
+		if (CCDebugMode && CCEnable) {
 			Log.d(CCLogTagDebug, log);
 		}
 	}
