@@ -25,15 +25,14 @@ public class CCFileSaver {
 		boolean res = false;
 		if(file!=null && file.exists() && file.isFile() && val != null  ) {
 			
-			byte[] rawData = val;
-			ByteArrayInputStream in = new ByteArrayInputStream(rawData);
+			ByteArrayInputStream in = new ByteArrayInputStream(val);
 			
 			out = new FileOutputStream(file,false);
-			byte[] buff = new byte[rawData.length];
+			byte[] buff = new byte[val.length];
 			in.read(buff, 0, buff.length);
 			
 			try {
-				out.write(buff,0,rawData.length);
+				out.write(buff,0,val.length);
 				out.flush();
 			} finally {
 				out.close();
