@@ -8,8 +8,8 @@ import com.valnetec.sdk.channel.CCChannel;
 import com.valnetec.sdk.core.CCSystem;
 import com.valnetec.sdk.ui.CCActivity;
 import com.valnetec.sdkmodel.http.CCHttpURLs;
+import com.valnetec.sdkmodel.util.CCAppContext;
 import com.valnetec.sdkmodel.util.CCCacheManager;
-import com.valnetec.sdkmodel.util.CCNetworkLatency;
 import com.valnetec.sdkmodel.util.CCResultUtil;
 
 /**
@@ -27,7 +27,7 @@ public class CCSdk {
 		CCSystem.getInstance().init(activity, appId, channelId);
 		CCHttpURLs.SetServerType(CCHttpURLs.SERVERTYPE.OnLine);
 		CCResultUtil.init(activity.getApplicationContext());
-		CCNetworkLatency.setApplicationContext(activity);
+		CCAppContext.setApplicationContext(activity);
 		CCChannel.setChannel(channelId);
 		CCAnalyse.init(activity, appId, channelId);
 	}

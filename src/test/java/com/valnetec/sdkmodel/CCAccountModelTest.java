@@ -16,7 +16,7 @@ import com.norridex.sysdk.Launch;
 import com.valnetec.sdkmodel.http.CCHttpURLs;
 import com.valnetec.sdkmodel.http.CCISDKHttpCallBackHandler;
 import com.valnetec.sdkmodel.http.CCResultFormat;
-import com.valnetec.sdkmodel.util.CCNetworkLatency;
+import com.valnetec.sdkmodel.util.CCAppContext;
 import com.valnetec.sdkmodel.util.CCResultUtil;
 
 import org.json.JSONObject;
@@ -49,7 +49,7 @@ public class CCAccountModelTest {
     public void setUp() throws Exception {
         StubServers.start();
         CCHttpURLs.SetServerType(CCHttpURLs.SERVERTYPE.OnLine);
-        CCNetworkLatency.setApplicationContext(RuntimeEnvironment.getApplication());
+        CCAppContext.setApplicationContext(RuntimeEnvironment.getApplication());
     }
 
     private static JSONObject call(Request request) throws Exception {

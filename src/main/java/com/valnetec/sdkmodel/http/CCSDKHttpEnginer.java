@@ -2,8 +2,8 @@ package com.valnetec.sdkmodel.http;
 
 import com.valnetec.android.http.CCHttpEngine;
 import com.valnetec.android.http.CCHttpRequest;
+import com.valnetec.sdkmodel.util.CCAppContext;
 import com.valnetec.sdkmodel.util.CCDeviceMethod;
-import com.valnetec.sdkmodel.util.CCNetworkLatency;
 
 public final class CCSDKHttpEnginer
 {
@@ -11,7 +11,7 @@ public final class CCSDKHttpEnginer
 	public static void sendNetworkRequest(CCHttpRequest request, CCBaseSDKResponseHandler response)
 	{
 		String netType = CCDeviceMethod.getInstance(
-			CCNetworkLatency.getApplicationContext()).getType();
+			CCAppContext.getApplicationContext()).getType();
 		if (!"none".equals(netType))
 		{
 			CCHttpEngine.getEngine().sendNetworkRequest(request, response);

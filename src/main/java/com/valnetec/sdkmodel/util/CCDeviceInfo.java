@@ -25,7 +25,7 @@ public class CCDeviceInfo {
 
 	/** The device key: made on first use and kept for the life of the install. */
 	public synchronized String getCkid() {
-		SharedPreferences sp = CCNetworkLatency.getApplicationContext()
+		SharedPreferences sp = CCAppContext.getApplicationContext()
 				.getSharedPreferences("cc_device", Context.MODE_PRIVATE);
 		String ckid = sp.getString("ckid", null);
 		if (ckid == null) {
@@ -36,7 +36,7 @@ public class CCDeviceInfo {
 	}
 
 	public String getDeviceId() {
-		return Settings.Secure.getString(CCNetworkLatency.getApplicationContext().getContentResolver(),
+		return Settings.Secure.getString(CCAppContext.getApplicationContext().getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 	}
 }

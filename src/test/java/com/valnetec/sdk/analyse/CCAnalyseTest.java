@@ -9,7 +9,7 @@ import android.os.Environment;
 import com.norridex.sysdk.Launch;
 import com.valnetec.sdk.api.CCAnalyse;
 import com.valnetec.sdkmodel.http.CCHttpURLs;
-import com.valnetec.sdkmodel.util.CCNetworkLatency;
+import com.valnetec.sdkmodel.util.CCAppContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public class CCAnalyseTest {
         // as CCSdk.init starts it
         Application app = RuntimeEnvironment.getApplication();
         CCHttpURLs.SetServerType(CCHttpURLs.SERVERTYPE.OnLine);
-        CCNetworkLatency.setApplicationContext(app);
+        CCAppContext.setApplicationContext(app);
         CCAnalyse.init(app, "10001", "000000");
 
         CCAnalyse.setUid("10042");

@@ -3,7 +3,7 @@ package com.valnetec.sdkmodel.util;
 import android.content.Context;
 
 /** Holds the application context the network layer checks the connection with. */
-public class CCNetworkLatency {
+public class CCAppContext {
 
 	private static Context mContext;
 
