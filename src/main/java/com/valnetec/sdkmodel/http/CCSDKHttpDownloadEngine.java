@@ -11,8 +11,8 @@ public class CCSDKHttpDownloadEngine extends CCHttpEngine {
 
 	private static CCHttpEngine dNetworkEngine = null;
 
-	public CCSDKHttpDownloadEngine(ICCNetwork Network) {
-		super(Network);
+	public CCSDKHttpDownloadEngine(ICCNetwork network) {
+		super(network);
 	}
 
 	public static CCHttpEngine getEngine() {
@@ -25,8 +25,8 @@ public class CCSDKHttpDownloadEngine extends CCHttpEngine {
 
 	@Override
 	public CCNetworkTask CreateNetworkTask(CCHttpRequest request,
-			ICCHttpResponseHandler mixListener) {
-		return new CCDownloadNetTask(request, getNetworkHandler(), mixListener,
+			ICCHttpResponseHandler response) {
+		return new CCDownloadNetTask(request, getNetworkHandler(), response,
 				this);
 	}
 
