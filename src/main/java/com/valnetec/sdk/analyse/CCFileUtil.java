@@ -127,8 +127,8 @@ public class CCFileUtil {
 	public static String getSDRoot() {
 		String  res = "";
 		if(hasSDCard()) {
-			File skRoot = Environment.getExternalStorageDirectory();
-			res = skRoot.getAbsolutePath() + PathSeparator;
+			File sdRoot = Environment.getExternalStorageDirectory();
+			res = sdRoot.getAbsolutePath() + PathSeparator;
 		}
 		
 		return res;
