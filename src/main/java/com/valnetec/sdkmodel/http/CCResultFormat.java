@@ -82,7 +82,7 @@ public class CCResultFormat {
 	}
 	
 	
-	public static String format(int scode, int obj) {
+	public static String format(int scode, int status) {
 		// 初始化返回参数
 		String result = "{result: {error: " + scode + ", res: \"\", dtl: \"\"}, data: {}}";
 
@@ -95,7 +95,7 @@ public class CCResultFormat {
 
 				// 获取返回总结构中的数据结构
 				CCJsonUtil.checkPut(subObj, "res", scode);
-				CCJsonUtil.checkPut(subObj, "status", obj);
+				CCJsonUtil.checkPut(subObj, "status", status);
 
 				CCJsonUtil.checkPut(resObj, "data", subObj);
 			}
