@@ -2,17 +2,17 @@ package com.valnetec.sdkmodel.http;
 
 import com.valnetec.android.http.CCHttpEngine;
 import com.valnetec.android.http.CCHttpRequest;
+import com.valnetec.sdkmodel.util.CCAppContext;
 import com.valnetec.sdkmodel.util.CCDeviceMethod;
-import com.valnetec.sdkmodel.util.CCNetworkLatency;
 
 public final class CCSDKHttpEnginer
 {
 
 	public static void sendNetworkRequest(CCHttpRequest request, CCBaseSDKResponseHandler response)
 	{
-		String wang = CCDeviceMethod.getInstance(
-			CCNetworkLatency.getApplicationContext()).getType();
-		if (!"none".equals(wang))
+		String netType = CCDeviceMethod.getInstance(
+			CCAppContext.getApplicationContext()).getType();
+		if (!"none".equals(netType))
 		{
 			CCHttpEngine.getEngine().sendNetworkRequest(request, response);
 		}
