@@ -59,7 +59,7 @@ public class CCPayManager {
             if (CCPayUtils.getUid() == null || CCPayUtils.getUid().equals("")) {
                 CCPayResult.payCallbackFail("用户未登录");
             } else {
-                getPayList(); //step 1
+                getPayList();
             }
         } else {
             CCPayResult.payCallbackFail("参数错误");
