@@ -34,7 +34,7 @@ public class CCAli {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								callback.onAiCallback(String.valueOf(status));
+								callback.onAliCallback(String.valueOf(status));
 							}
 						});
 					}

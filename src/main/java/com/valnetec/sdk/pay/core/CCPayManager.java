@@ -130,7 +130,7 @@ public class CCPayManager {
             CCAli ccAli = new CCAli(getInstance().getContext());
             ccAli.ccAli_Pay(new CCAliCallback() {
                 @Override
-                public void onAiCallback(String result) {
+                public void onAliCallback(String result) {
                     // Alipay result "6001" leads back to the selection page, "9000" reports
                     // success, and anything else shows the failure page.
                     if (result.equals("6001")) {
@@ -140,7 +140,7 @@ public class CCPayManager {
                     } else {
                         getInstance().goPayFail("支付失败");
                     }
-                    Log.d("hwr", "onAiCallback: " + result);
+                    Log.d("hwr", "onAliCallback: " + result);
                 }
             });
             CCAnalyse.onEvent("SALI" + getInstance().getPayInfo()._orderid, null, false);

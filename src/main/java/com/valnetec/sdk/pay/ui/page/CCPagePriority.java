@@ -133,7 +133,7 @@ public class CCPagePriority extends CCPage {
 					ccAli.ccAli_Pay(new CCAliCallback() {
 
 						@Override
-						public void onAiCallback(String content) {
+						public void onAliCallback(String content) {
 							// The Ali channel reports the code 9000 on success; any other content
 							// goes to the failure page.
 							if (content.equals("9000"))

@@ -123,7 +123,7 @@ public class CCPageSelectPayment extends CCPage{
 				CCAli ccAli = new CCAli(CCPayManager.getInstance().getContext());
 				ccAli.ccAli_Pay(new CCAliCallback() {
 					@Override
-					public void onAiCallback(String result) {
+					public void onAliCallback(String result) {
 						// Only the result string "9000" counts as success; any other value goes to
 						// the failure page.
 						if(result.equals("9000")){
