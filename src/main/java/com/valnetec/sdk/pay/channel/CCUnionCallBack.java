@@ -3,6 +3,7 @@ package com.valnetec.sdk.pay.channel;
 import android.content.Intent;
 
 import com.valnetec.sdk.pay.core.CCPayManager;
+import com.valnetec.sdk.pay.entity.CCPayConstant;
 import com.valnetec.sdk.pay.util.CCPayResult;
 import com.valnetec.sdk.ui.CCActivity;
 
@@ -15,7 +16,7 @@ public class CCUnionCallBack {
 		}
 		String result = data.getExtras().getString("pay_result");
 		if ("success".equalsIgnoreCase(result)) {
-			CCPayResult.payCallbackSucc("0");
+			CCPayResult.payCallbackSucc(CCPayConstant.PAY_RESULT_CODE_SUCC);
 		} else if ("fail".equalsIgnoreCase(result)) {
 			CCPayManager.getInstance().goPayFail("支付失败");
 		} else if ("cancel".equalsIgnoreCase(result)) {

@@ -136,7 +136,7 @@ public class CCPayManager {
                     if (result.equals("6001")) {
                         goSelectPayment();
                     } else if (result.equals("9000")) {
-                        CCPayResult.payCallbackSucc("0");
+                        CCPayResult.payCallbackSucc(CCPayConstant.PAY_RESULT_CODE_SUCC);
                     } else {
                         getInstance().goPayFail("支付失败");
                     }

@@ -4,6 +4,7 @@ import com.valnetec.sdk.api.CCAnalyse;
 import com.valnetec.sdk.core.CCSystem;
 import com.valnetec.sdk.pay.CCPayCallback;
 import com.valnetec.sdk.pay.core.CCPayManager;
+import com.valnetec.sdk.pay.entity.CCPayConstant;
 import com.valnetec.sdk.pay.entity.CCPayInfo;
 import com.valnetec.sdk.pay.model.CCPayModel;
 import com.valnetec.sdk.pay.ui.page.CCPagePriority;
@@ -49,9 +50,9 @@ public class CCPayResult {
 		callbackJson = new JSONObject();
 		try {
 			// Any state other than "0" or "2" gets no cc_msg, only cc_code.
-			if (state.equals("0")) {
+			if (state.equals(CCPayConstant.PAY_RESULT_CODE_SUCC)) {
 				callbackJson.put("cc_msg", "支付成功");
-			} else if (state.equals("2")) {
+			} else if (state.equals(CCPayConstant.PAY_RESULT_CODE_SUBMIT)) {
 				callbackJson.put("cc_msg", "支付已提交");
 			}
 			callbackJson.put("cc_code", state);
@@ -89,7 +90,7 @@ public class CCPayResult {
 		info = CCPayManager.getInstance().getPayInfo();
 		try {
 			// The code "1" means failure, next to "0" success, "2" submitted and "-1" cancel.
-			callbackJson.put("cc_code", "1");
+			callbackJson.put("cc_code", CCPayConstant.PAY_RESULT_CODE_FAIL);
 			callbackJson.put("cc_msg", msg);
 			addinfo(callbackJson, false);
 		} catch (JSONException e) {
@@ -107,7 +108,7 @@ public class CCPayResult {
 		CCPagePriority.setShieldClick(false);
 		callbackJson = new JSONObject();
 		try {
-			callbackJson.put("cc_code", "-1");
+			callbackJson.put("cc_code", CCPayConstant.PAY_RESULT_CODE_CANCEL);
 			callbackJson.put("cc_msg", "用户取消");
 			addinfo(callbackJson, true);
 		} catch (JSONException e) {

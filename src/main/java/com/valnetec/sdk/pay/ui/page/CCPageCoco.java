@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.valnetec.sdk.api.CCAnalyse;
 import com.valnetec.sdk.pay.core.CCPayManager;
+import com.valnetec.sdk.pay.entity.CCPayConstant;
 import com.valnetec.sdk.pay.model.CCPayModel;
 import com.valnetec.sdk.pay.util.CCPayResult;
 import com.valnetec.sdk.pay.util.CCPayUtils;
@@ -112,7 +113,7 @@ public class CCPageCoco extends CCPage {
 								// Only status 1 counts as success; any other value, including a
 								// missing field via JSONException, is shown as a failure.
 								if (obj.getInt("status") == 1) {
-									CCPayResult.payCallbackSucc("0");
+									CCPayResult.payCallbackSucc(CCPayConstant.PAY_RESULT_CODE_SUCC);
 									CCLog.d(TAG + "coco_coin pay succ");
 								} else {
 									CCLog.d(TAG + "coco_coin pay fail");

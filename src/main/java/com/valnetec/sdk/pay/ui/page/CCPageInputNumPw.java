@@ -196,7 +196,7 @@ public class CCPageInputNumPw extends CCPage {
 										// Note that here success is status 0 inside data, unlike
 										// the coin page, where success is status 1.
 										if (obj.getInt("status") == 0) {
-											CCPayResult.payCallbackSucc("2");
+											CCPayResult.payCallbackSucc(CCPayConstant.PAY_RESULT_CODE_SUBMIT);
 										} else {
 											CCPayManager.getInstance().goPayFail(
 													"支付失败");

@@ -137,7 +137,7 @@ public class CCPagePriority extends CCPage {
 							// The Ali channel reports the code 9000 on success; any other content
 							// goes to the failure page.
 							if (content.equals("9000"))
-								CCPayResult.payCallbackSucc("0");
+								CCPayResult.payCallbackSucc(CCPayConstant.PAY_RESULT_CODE_SUCC);
 							else
 								CCPayManager.getInstance().goPayFail("支付失败");
 						}

@@ -127,7 +127,7 @@ public class CCPageSelectPayment extends CCPage{
 						// Only the result string "9000" counts as success; any other value goes to
 						// the failure page.
 						if(result.equals("9000")){
-							CCPayResult.payCallbackSucc("0");
+							CCPayResult.payCallbackSucc(CCPayConstant.PAY_RESULT_CODE_SUCC);
 
 						} else{
 							CCPayManager.getInstance().goPayFail("支付失败");
@@ -156,7 +156,7 @@ public class CCPageSelectPayment extends CCPage{
 							// different message.
 							int status = json.getInt("status");
 							if(status == 1){
-								CCPayResult.payCallbackSucc("0");
+								CCPayResult.payCallbackSucc(CCPayConstant.PAY_RESULT_CODE_SUCC);
 								CCLog.d(TAG + "coco_coin pay succ");
 							}else{
 								CCLog.d(TAG + "coco_coin pay fail");
