@@ -115,14 +115,14 @@ public class CCPayManager {
      */
     private void selectPayView() {
         if (getCocoPay()) {
-            go("cc_pay_page_coco", null);
+            go(CCPayConstant.CC_PAY_VIEW_COCO, null);
         } else if (getCache()) {
             CCLog.d(TAG + "优先上次支付");
             COCO_TYPE cocotype = _payCache._cocoType;
             if (cocotype == COCO_TYPE.COCO_COIN) {
-                go("cc_pay_page_coco", null);
+                go(CCPayConstant.CC_PAY_VIEW_COCO, null);
             } else {
-                go("cc_pay_page_priority", null);
+                go(CCPayConstant.CC_PAY_VIEW_PRIORITY, null);
             }
 
         } else if (getAli()) {
@@ -177,9 +177,9 @@ public class CCPayManager {
         // More than four usable types uses the larger layout; for example, six types with money
         // 800 count as 5 after dropping game cards.
         if(size>4){
-            go("cc_pay_page_selectpayment6", null);
+            go(CCPayConstant.CC_PAY_VIEW_SELECT6, null);
         }else {
-            go("cc_pay_page_selectpayment", null);
+            go(CCPayConstant.CC_PAY_VIEW_SELECT, null);
         }
 
     }
@@ -187,7 +187,7 @@ public class CCPayManager {
     public void goPayFail(String msg) {
         Bundle b = new Bundle();
         b.putString("msg", msg);
-        go("cc_pay_page_payfailed", b);
+        go(CCPayConstant.CC_PAY_VIEW_PAYFAILED, b);
     }
 
     private boolean getCache() {

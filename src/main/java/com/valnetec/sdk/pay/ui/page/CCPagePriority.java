@@ -160,13 +160,13 @@ public class CCPagePriority extends CCPage {
 					// The card type is stored in the pay info before going to the denomination
 					// page, which reads it from there.
 					CCPayManager.getInstance().getPayInfo().setType(type);
-					CCPayManager.getInstance().go("cc_pay_page_deno", null);
+					CCPayManager.getInstance().go(CCPayConstant.CC_PAY_VIEW_DENO, null);
 
 				} else if (_paytype._cocoType == CCPayConstant.COCO_TYPE.COCO_SMS_CARD) {
 					CCAnalyse.onEvent("PYXMCC", null, false);
 					// 打开话费卡
 					CCPayManager.getInstance().getPayInfo().setType("smscard");
-					CCPayManager.getInstance().go("cc_pay_page_deno", null);
+					CCPayManager.getInstance().go(CCPayConstant.CC_PAY_VIEW_DENO, null);
 
 				} else if (_paytype._cocoType == CCPayConstant.COCO_TYPE.COCO_WX_WAP) {
 

@@ -114,7 +114,7 @@ public class CCPageSelectDeno extends CCPage{
 			// per-denomination event sent when the button was filled.
 			CCAnalyse.onEvent(checkPoint + "_" + _amt + "_C", null, false);
 			CCPayManager.getInstance().getPayInfo().setAmt(_amt);
-			CCPayManager.getInstance().go("cc_pay_page_payinput_num_pw", null);
+			CCPayManager.getInstance().go(CCPayConstant.CC_PAY_VIEW_INPUT, null);
 		}
 	}
 

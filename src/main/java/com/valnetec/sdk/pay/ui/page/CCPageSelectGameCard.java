@@ -82,7 +82,7 @@ public class CCPageSelectGameCard extends CCPage{
 			int index = CCPayUtils.selectDenoIndex(_type);
 			Bundle param = new Bundle();
 			param.putInt("index", index);
-			CCPayManager.getInstance().go("cc_pay_page_deno", param);
+			CCPayManager.getInstance().go(CCPayConstant.CC_PAY_VIEW_DENO, param);
 		}
 	}
 	

@@ -171,11 +171,11 @@ public class CCPageSelectPayment extends CCPage{
 			}else if(_cocotype == CCPayConstant.COCO_TYPE.COCO_SMS_CARD){
 				CCAnalyse.onEvent("PLMC", null, false);
 				CCPayManager.getInstance().getPayInfo().setType("smscard");
-				CCPayManager.getInstance().go("cc_pay_page_deno", null);
+				CCPayManager.getInstance().go(CCPayConstant.CC_PAY_VIEW_DENO, null);
 			}else if(_cocotype == CCPayConstant.COCO_TYPE.COCO_GAME_CARD){
 				CCAnalyse.onEvent("PLGC", null, false);
 				// The type is not set here; the game card page sets it once a card is chosen.
-				CCPayManager.getInstance().go("cc_pay_page_game_card", null);
+				CCPayManager.getInstance().go(CCPayConstant.CC_PAY_VIEW_GAMECARD, null);
 			}else if(_cocotype == CCPayConstant.COCO_TYPE.COCO_WX_WAP){
 				//微信支付
 				CCAnalyse.onEvent("PLWXW",null, false);
