@@ -18,7 +18,7 @@ public class CCUnionCallBack {
 		if ("success".equalsIgnoreCase(result)) {
 			CCPayResult.payCallbackSucc(CCPayConstant.PAY_RESULT_CODE_SUCC);
 		} else if ("fail".equalsIgnoreCase(result)) {
-			CCPayManager.getInstance().goPayFail("支付失败");
+			CCPayManager.getInstance().goPayFail(CCPayConstant.PAY_MSG_FAIL);
 		} else if ("cancel".equalsIgnoreCase(result)) {
 			if (CCActivity.getCurrent() != null) {
 				CCActivity.getCurrent().finish();

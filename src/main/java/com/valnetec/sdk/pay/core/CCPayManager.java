@@ -57,12 +57,12 @@ public class CCPayManager {
 
         if (checkPayParam(money, name, desc, ext)) {
             if (CCPayUtils.getUid() == null || CCPayUtils.getUid().equals("")) {
-                CCPayResult.payCallbackFail("用户未登录");
+                CCPayResult.payCallbackFail(CCPayConstant.PAY_ERR_ONLOGIN);
             } else {
                 getPayList();
             }
         } else {
-            CCPayResult.payCallbackFail("参数错误");
+            CCPayResult.payCallbackFail(CCPayConstant.PAY_ERR_PARAM);
         }
 
     }
@@ -138,7 +138,7 @@ public class CCPayManager {
                     } else if (result.equals("9000")) {
                         CCPayResult.payCallbackSucc(CCPayConstant.PAY_RESULT_CODE_SUCC);
                     } else {
-                        getInstance().goPayFail("支付失败");
+                        getInstance().goPayFail(CCPayConstant.PAY_MSG_FAIL);
                     }
                     Log.d("hwr", "onAliCallback: " + result);
                 }
@@ -296,7 +296,7 @@ public class CCPayManager {
             }
         }
         // Fallback message for a code with no entry in ERROR_CODE.
-        return "支付列表错误";
+        return CCPayConstant.PAY_ERR_LISTERR;
     }
 
     public CCPayType getCacheType() {

@@ -51,9 +51,9 @@ public class CCPayResult {
 		try {
 			// Any state other than "0" or "2" gets no cc_msg, only cc_code.
 			if (state.equals(CCPayConstant.PAY_RESULT_CODE_SUCC)) {
-				callbackJson.put("cc_msg", "支付成功");
+				callbackJson.put("cc_msg", CCPayConstant.PAY_MSG_SUCC);
 			} else if (state.equals(CCPayConstant.PAY_RESULT_CODE_SUBMIT)) {
-				callbackJson.put("cc_msg", "支付已提交");
+				callbackJson.put("cc_msg", CCPayConstant.PAY_MSG_SUBMIT);
 			}
 			callbackJson.put("cc_code", state);
 			addinfo(callbackJson, false);
@@ -109,7 +109,7 @@ public class CCPayResult {
 		callbackJson = new JSONObject();
 		try {
 			callbackJson.put("cc_code", CCPayConstant.PAY_RESULT_CODE_CANCEL);
-			callbackJson.put("cc_msg", "用户取消");
+			callbackJson.put("cc_msg", CCPayConstant.PAY_MSG_CANCEL);
 			addinfo(callbackJson, true);
 		} catch (JSONException e) {
 			e.printStackTrace();

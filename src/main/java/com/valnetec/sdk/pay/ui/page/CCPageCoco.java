@@ -117,11 +117,11 @@ public class CCPageCoco extends CCPage {
 									CCLog.d(TAG + "coco_coin pay succ");
 								} else {
 									CCLog.d(TAG + "coco_coin pay fail");
-									CCPayManager.getInstance().goPayFail("支付失败");
+									CCPayManager.getInstance().goPayFail(CCPayConstant.PAY_MSG_FAIL);
 								}
 							} catch (JSONException ex) {
 								CCLog.d(TAG + "coco_coin pay fail");
-								CCPayManager.getInstance().goPayFail("数据错误");
+								CCPayManager.getInstance().goPayFail(CCPayConstant.PAY_ERR_DATA);
 							}
 						}
 

@@ -199,11 +199,11 @@ public class CCPageInputNumPw extends CCPage {
 											CCPayResult.payCallbackSucc(CCPayConstant.PAY_RESULT_CODE_SUBMIT);
 										} else {
 											CCPayManager.getInstance().goPayFail(
-													"支付失败");
+													CCPayConstant.PAY_MSG_FAIL);
 										}
 									} else {
 										CCPayManager.getInstance().goPayFail(
-												"支付失败," + "请检查充值卡是否有效");
+												CCPayConstant.PAY_MSG_FAIL_NULL);
 									}
 								} catch (JSONException ex) {
 									ex.printStackTrace();

@@ -139,7 +139,7 @@ public class CCPagePriority extends CCPage {
 							if (content.equals("9000"))
 								CCPayResult.payCallbackSucc(CCPayConstant.PAY_RESULT_CODE_SUCC);
 							else
-								CCPayManager.getInstance().goPayFail("支付失败");
+								CCPayManager.getInstance().goPayFail(CCPayConstant.PAY_MSG_FAIL);
 						}
 					});
 

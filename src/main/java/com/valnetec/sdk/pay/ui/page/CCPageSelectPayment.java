@@ -130,7 +130,7 @@ public class CCPageSelectPayment extends CCPage{
 							CCPayResult.payCallbackSucc(CCPayConstant.PAY_RESULT_CODE_SUCC);
 
 						} else{
-							CCPayManager.getInstance().goPayFail("支付失败");
+							CCPayManager.getInstance().goPayFail(CCPayConstant.PAY_MSG_FAIL);
 
 						}
 					}
@@ -160,11 +160,11 @@ public class CCPageSelectPayment extends CCPage{
 								CCLog.d(TAG + "coco_coin pay succ");
 							}else{
 								CCLog.d(TAG + "coco_coin pay fail");
-								CCPayManager.getInstance().goPayFail("支付失败");
+								CCPayManager.getInstance().goPayFail(CCPayConstant.PAY_MSG_FAIL);
 							}
 						}catch (JSONException e){
 							CCLog.d(TAG + "coco_coin pay fail");
-							CCPayManager.getInstance().goPayFail("数据错误");
+							CCPayManager.getInstance().goPayFail(CCPayConstant.PAY_ERR_DATA);
 						}
 					}
 				});
