@@ -84,7 +84,6 @@ public class CCPayConstant {
 	/** 支付方式列表错误 */
 	public static final String PAY_ERR_LISTERR = "支付列表错误";
 	/** 参数错误 */
-	public static final String PAY_ERR_PRARM = "参数错误";
 	public static final String PAY_ERR_PARAM = "参数错误";
 	/** 获取订单错误 */
 	public static final String PAY_ERR_WXW_ORDER = "下单失败";
