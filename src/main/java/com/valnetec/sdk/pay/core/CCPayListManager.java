@@ -84,7 +84,7 @@ public class CCPayListManager {
 				// Every SMS card kind is stored under the one key "smscard", so a cached SMS card
 				// type only matches when it is "smscard" itself.
 				if (cocotype == COCO_TYPE.COCO_SMS_CARD) {
-					_alltype[i] = "smscard";
+					_alltype[i] = CCPayConstant.CC_PAY_SMS_C;
 				} else {
 					_alltype[i] = type;
 				}
@@ -114,32 +114,32 @@ public class CCPayListManager {
 	}
 
 	public CCPayConstant.COCO_TYPE type2coco(String type) {
-		if (type.equals("alipay_mobile")) {
+		if (type.equals(CCPayConstant.CC_PAY_ALIPAY)) {
 			return CCPayConstant.COCO_TYPE.COCO_ALI;
-		} else if (type.equals("union_pay_mobile")) {
+		} else if (type.equals(CCPayConstant.CC_PAY_UNION_PAY)) {
 			return CCPayConstant.COCO_TYPE.COCO_UNION;
-		} else if (type.equals("coco_coin")) {
+		} else if (type.equals(CCPayConstant.CC_PAY_COCO)) {
 			return CCPayConstant.COCO_TYPE.COCO_COIN;
-		} else if (type.equals("easyown_card") ||
-				type.equals("tele_card") ||
-				type.equals("unicom_card") ||
-				type.equals("smscard")) {
+		} else if (type.equals(CCPayConstant.CC_PAY_EASYOWN_C) ||
+				type.equals(CCPayConstant.CC_PAY_TELE_C) ||
+				type.equals(CCPayConstant.CC_PAY_UNICOM_C) ||
+				type.equals(CCPayConstant.CC_PAY_SMS_C)) {
 			return CCPayConstant.COCO_TYPE.COCO_SMS_CARD;
-		} else if (type.equals("jiuyou_card") ||
-				type.equals("junnet_card") ||
-				type.equals("netease_card") ||
-				type.equals("perfect_card") ||
-				type.equals("qq_card") ||
-				type.equals("snda_card") ||
-				type.equals("sohu_card") ||
-				type.equals("tianhong_card") ||
-				type.equals("tianxia_card") ||
-				type.equals("zhengtu_card") ||
-				type.equals("zongyou_card")) {
+		} else if (type.equals(CCPayConstant.CC_PAY_JIUYOU_C) ||
+				type.equals(CCPayConstant.CC_PAY_JUNNET_C) ||
+				type.equals(CCPayConstant.CC_PAY_NETEASE_C) ||
+				type.equals(CCPayConstant.CC_PAY_PERFECT_C) ||
+				type.equals(CCPayConstant.CC_PAY_QQ_C) ||
+				type.equals(CCPayConstant.CC_PAY_SNDA_C) ||
+				type.equals(CCPayConstant.CC_PAY_SOUHU_C) ||
+				type.equals(CCPayConstant.CC_PAY_TIANHONG_C) ||
+				type.equals(CCPayConstant.CC_PAY_TIANXIA_C) ||
+				type.equals(CCPayConstant.CC_PAY_ZHENGTU_C) ||
+				type.equals(CCPayConstant.CC_PAY_ZONGYOU_C)) {
 			return CCPayConstant.COCO_TYPE.COCO_GAME_CARD;
-		} else if (type.equals("wx_wap")) {
+		} else if (type.equals(CCPayConstant.CC_PAY_WX_WAP)) {
 			return CCPayConstant.COCO_TYPE.COCO_WX_WAP;
-		} else if (type.equals("wx_wap_new")) {
+		} else if (type.equals(CCPayConstant.CC_PAY_WX_WAP_NEW)) {
 			return CCPayConstant.COCO_TYPE.COCO_WX_WAP;
 		} else {
 			return CCPayConstant.COCO_TYPE.COCO_OTHER;

@@ -126,7 +126,7 @@ public class CCPayManager {
             }
 
         } else if (getAli()) {
-            CCPayManager.getInstance().getPayInfo().setType("alipay_mobile");
+            CCPayManager.getInstance().getPayInfo().setType(CCPayConstant.CC_PAY_ALIPAY);
             CCAli ccAli = new CCAli(getInstance().getContext());
             ccAli.ccAli_Pay(new CCAliCallback() {
                 @Override

@@ -73,8 +73,8 @@ public class CCPayResult {
 		// 支付时统计
 		CCAnalyse.onEvent("PC", null, false);
 		// Only alipay_mobile and union_pay_mobile orders are confirmed here; other types are not.
-		if (CCPayManager.getInstance().getPayInfo()._type.equals("alipay_mobile")
-				|| CCPayManager.getInstance().getPayInfo()._type.equals("union_pay_mobile")) {
+		if (CCPayManager.getInstance().getPayInfo()._type.equals(CCPayConstant.CC_PAY_ALIPAY)
+				|| CCPayManager.getInstance().getPayInfo()._type.equals(CCPayConstant.CC_PAY_UNION_PAY)) {
 			CCPayModel.succOrder(CCPayManager.getInstance().getPayInfo()._orderid);
 		}
 	}	

@@ -108,19 +108,19 @@ public class CCPayUtils {
 		int ii = 0;
 		// Each card type maps to a fixed position in the denomination list, so reordering that
 		// list breaks this mapping; unknown types go to 7. A null cardType throws.
-		if (cardType.equals("qq_card")) {
+		if (cardType.equals(CCPayConstant.CC_PAY_QQ_C)) {
 			ii = 0;
-		} else if (cardType.equals("zhengtu_card")) {
+		} else if (cardType.equals(CCPayConstant.CC_PAY_ZHENGTU_C)) {
 			ii = 1;
-		} else if (cardType.equals("perfect_card")) {
+		} else if (cardType.equals(CCPayConstant.CC_PAY_PERFECT_C)) {
 			ii = 2;
-		} else if (cardType.equals("netease_card")) {
+		} else if (cardType.equals(CCPayConstant.CC_PAY_NETEASE_C)) {
 			ii = 3;
-		} else if (cardType.equals("jiuyou_card")) {
+		} else if (cardType.equals(CCPayConstant.CC_PAY_JIUYOU_C)) {
 			ii = 4;
-		} else if (cardType.equals("sohu_card")) {
+		} else if (cardType.equals(CCPayConstant.CC_PAY_SOUHU_C)) {
 			ii = 5;
-		} else if (cardType.equals("smscard")) {
+		} else if (cardType.equals(CCPayConstant.CC_PAY_SMS_C)) {
 			ii = 6;
 		} else {
 			ii = 7;
@@ -135,12 +135,12 @@ public class CCPayUtils {
 	 */
 	public static String type2name(String type) {
 		// coco_coin and unknown types give an empty name.
-		return type.equals("alipay_mobile") ? "支付宝" : (type.equals("union_pay_mobile") ? "银行卡" : (type.equals("wx_wap_new") ? "微信"
-				: (type.equals("coco_coin") ? "" : ((type.equals("easyown_card") || type.equals("tele_card") || type.equals("unicom_card") || type
-						.equals("smscard")) ? "话费卡" : (type.equals("jiuyou_card") ? "久游卡" : (type.equals("junnet_card") ? "骏网卡"
-						: (type.equals("netease_card") ? "网易卡" : (type.equals("perfect_card") ? "完美卡" : (type.equals("qq_card") ? "Q币卡"
-								: (type.equals("snda_card") ? "盛大卡" : (type.equals("sohu_card") ? "搜狐卡"
-										: (type.equals("tianhong_card") ? "天宏一卡通" : (type.equals("tianxia_card") ? "天下一卡通"
-												: (type.equals("zhengtu_card") ? "征途卡" : (type.equals("zongyou_card") ? "纵游一卡通" : "")))))))))))))));
+		return type.equals(CCPayConstant.CC_PAY_ALIPAY) ? "支付宝" : (type.equals(CCPayConstant.CC_PAY_UNION_PAY) ? "银行卡" : (type.equals(CCPayConstant.CC_PAY_WX_WAP_NEW) ? "微信"
+				: (type.equals(CCPayConstant.CC_PAY_COCO) ? "" : ((type.equals(CCPayConstant.CC_PAY_EASYOWN_C) || type.equals(CCPayConstant.CC_PAY_TELE_C) || type.equals(CCPayConstant.CC_PAY_UNICOM_C) || type
+						.equals(CCPayConstant.CC_PAY_SMS_C)) ? "话费卡" : (type.equals(CCPayConstant.CC_PAY_JIUYOU_C) ? "久游卡" : (type.equals(CCPayConstant.CC_PAY_JUNNET_C) ? "骏网卡"
+						: (type.equals(CCPayConstant.CC_PAY_NETEASE_C) ? "网易卡" : (type.equals(CCPayConstant.CC_PAY_PERFECT_C) ? "完美卡" : (type.equals(CCPayConstant.CC_PAY_QQ_C) ? "Q币卡"
+								: (type.equals(CCPayConstant.CC_PAY_SNDA_C) ? "盛大卡" : (type.equals(CCPayConstant.CC_PAY_SOUHU_C) ? "搜狐卡"
+										: (type.equals(CCPayConstant.CC_PAY_TIANHONG_C) ? "天宏一卡通" : (type.equals(CCPayConstant.CC_PAY_TIANXIA_C) ? "天下一卡通"
+												: (type.equals(CCPayConstant.CC_PAY_ZHENGTU_C) ? "征途卡" : (type.equals(CCPayConstant.CC_PAY_ZONGYOU_C) ? "纵游一卡通" : "")))))))))))))));
 	}
 }

@@ -99,7 +99,7 @@ public class CCPageCoco extends CCPage {
 
 			// The type is set before the request so the shared pay info already records coco_coin
 			// when the callback reports success or failure.
-			CCPayManager.getInstance().getPayInfo().setType("coco_coin");
+			CCPayManager.getInstance().getPayInfo().setType(CCPayConstant.CC_PAY_COCO);
 			CCPayModel.payCoco(CCPayManager.getInstance().getPayInfo()._money,
 					CCPayManager.getInstance().getPayInfo()._ext,
 					new CCISDKHttpCallBackHandler() {

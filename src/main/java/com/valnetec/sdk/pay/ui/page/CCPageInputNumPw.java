@@ -68,7 +68,7 @@ public class CCPageInputNumPw extends CCPage {
 		type = payInfo._type;
 
 		// Only the smscard flow sends an open event here; game cards send none on open.
-		if (payInfo._type.equals("smscard")) {
+		if (payInfo._type.equals(CCPayConstant.CC_PAY_SMS_C)) {
 			baseStr = "PMC";
 			checkPoint = baseStr;
 			CCAnalyse.onEvent(checkPoint, null, false);
@@ -120,8 +120,8 @@ public class CCPageInputNumPw extends CCPage {
 
 		// Phone cards take digits in both fields; game card numbers may hold letters, so only the
 		// password is numeric there.
-		if (type.equals("smscard")) {
-			cocoType = new CCPayType("smscard", "话费卡",
+		if (type.equals(CCPayConstant.CC_PAY_SMS_C)) {
+			cocoType = new CCPayType(CCPayConstant.CC_PAY_SMS_C, "话费卡",
 					CCPayConstant.COCO_TYPE.COCO_SMS_CARD);
 			cc_input_edit_num.setInputType(InputType.TYPE_CLASS_NUMBER);
 			cc_input_edit_pwd.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -170,7 +170,7 @@ public class CCPageInputNumPw extends CCPage {
 					+ cc_input_edit_num.getText().toString().length());
 			if (submitable) {
 				// 支付接口 开始支付
-				if (payInfo._type.equals("smscard")) {
+				if (payInfo._type.equals(CCPayConstant.CC_PAY_SMS_C)) {
 					CCAnalyse.onEvent("PMCCO", null, false);
 				} else {
 					CCAnalyse.onEvent("PGCCO", null, false);

@@ -126,7 +126,7 @@ public class CCPagePriority extends CCPage {
 				if (_paytype._cocoType == CCPayConstant.COCO_TYPE.COCO_ALI) {
 					// 支付宝支付
 					CCAnalyse.onEvent("PYXALIC", null, false);
-					CCPayManager.getInstance().getPayInfo().setType("alipay_mobile");
+					CCPayManager.getInstance().getPayInfo().setType(CCPayConstant.CC_PAY_ALIPAY);
 					CCAli ccAli = new CCAli(CCPayManager.getInstance()
 							.getContext());
 
@@ -146,7 +146,7 @@ public class CCPagePriority extends CCPage {
 				} else if (_paytype._cocoType == CCPayConstant.COCO_TYPE.COCO_UNION) {
 					CCAnalyse.onEvent("PYXALICARDC", null, false);
 					// 银联钱包支付
-					CCPayManager.getInstance().getPayInfo().setType("union_pay_mobile");
+					CCPayManager.getInstance().getPayInfo().setType(CCPayConstant.CC_PAY_UNION_PAY);
 					CCUnion ccUnion = new CCUnion(CCActivity.getCurrent());
 					ccUnion.ccunion_pay();
 
@@ -165,14 +165,14 @@ public class CCPagePriority extends CCPage {
 				} else if (_paytype._cocoType == CCPayConstant.COCO_TYPE.COCO_SMS_CARD) {
 					CCAnalyse.onEvent("PYXMCC", null, false);
 					// 打开话费卡
-					CCPayManager.getInstance().getPayInfo().setType("smscard");
+					CCPayManager.getInstance().getPayInfo().setType(CCPayConstant.CC_PAY_SMS_C);
 					CCPayManager.getInstance().go(CCPayConstant.CC_PAY_VIEW_DENO, null);
 
 				} else if (_paytype._cocoType == CCPayConstant.COCO_TYPE.COCO_WX_WAP) {
 
 					CCAnalyse.onEvent("PYWXW", null, false);
 					// 微信支付
-					CCPayManager.getInstance().getPayInfo().setType("wx_wap_new");
+					CCPayManager.getInstance().getPayInfo().setType(CCPayConstant.CC_PAY_WX_WAP_NEW);
 					CCWeChat ccWeChat = new CCWeChat(CCActivity.getCurrent());
 					ccWeChat.ccWeChat_Pay();
 				}

@@ -40,7 +40,7 @@ public class CCPageSelectDeno extends CCPage{
 		CCLog.d(TAG + "type = " + payinfo._type);
 		// The sms card reports its own check point; every other type reports "PGCA" here but keeps
 		// a type-specific check point for later events.
-		if(payinfo._type.equals("smscard")){
+		if(payinfo._type.equals(CCPayConstant.CC_PAY_SMS_C)){
 			checkPoint ="PMC";
 			CCAnalyse.onEvent(checkPoint,null, false);
 		}else{
@@ -52,7 +52,7 @@ public class CCPageSelectDeno extends CCPage{
 		smstext = (TextView) mContentView.findViewById(mContext.getResources().getIdentifier("pay_deno_sms_text","id",mContext.getPackageName()));
 		textb.setVisibility(View.VISIBLE);
 		CCPayUtils.setTextReplace(textb, payinfo._money, null);
-		if(payinfo._type.equals("smscard")){
+		if(payinfo._type.equals(CCPayConstant.CC_PAY_SMS_C)){
 			smstext.setVisibility(View.VISIBLE);
 		}else{
 			smstext.setVisibility(View.INVISIBLE);

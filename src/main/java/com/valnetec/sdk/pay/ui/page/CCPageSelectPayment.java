@@ -118,7 +118,7 @@ public class CCPageSelectPayment extends CCPage{
 			CCLog.d(TAG+ _cocotype);
 			if(_cocotype == CCPayConstant.COCO_TYPE.COCO_ALI){
 				CCAnalyse.onEvent("PLALI", null, false);
-				CCPayManager.getInstance().getPayInfo().setType("alipay_mobile");
+				CCPayManager.getInstance().getPayInfo().setType(CCPayConstant.CC_PAY_ALIPAY);
 
 				CCAli ccAli = new CCAli(CCPayManager.getInstance().getContext());
 				ccAli.ccAli_Pay(new CCAliCallback() {
@@ -137,14 +137,14 @@ public class CCPageSelectPayment extends CCPage{
 				});
 			} else if(_cocotype == CCPayConstant.COCO_TYPE.COCO_UNION){
 				CCAnalyse.onEvent("PLALICARD", null, false);
-				CCPayManager.getInstance().getPayInfo().setType("union_pay_mobile");
+				CCPayManager.getInstance().getPayInfo().setType(CCPayConstant.CC_PAY_UNION_PAY);
 				CCUnion ccUnion = new CCUnion(CCActivity.getCurrent());
 				ccUnion.ccunion_pay();
 			}else if(_cocotype == CCPayConstant.COCO_TYPE.COCO_COIN){
 				CCAnalyse.onEvent("PLC", null, false);
 				final String _money= CCPayManager.getInstance().getPayInfo()._money;
 				String _ext = CCPayManager.getInstance().getPayInfo()._ext;
-				CCPayManager.getInstance().getPayInfo().setType("coco_coin");
+				CCPayManager.getInstance().getPayInfo().setType(CCPayConstant.CC_PAY_COCO);
 				CCPayModel.payCoco(_money, _ext, new CCISDKHttpCallBackHandler(){
 					@Override
 					public void onCallBack(String result) {
@@ -170,7 +170,7 @@ public class CCPageSelectPayment extends CCPage{
 				});
 			}else if(_cocotype == CCPayConstant.COCO_TYPE.COCO_SMS_CARD){
 				CCAnalyse.onEvent("PLMC", null, false);
-				CCPayManager.getInstance().getPayInfo().setType("smscard");
+				CCPayManager.getInstance().getPayInfo().setType(CCPayConstant.CC_PAY_SMS_C);
 				CCPayManager.getInstance().go(CCPayConstant.CC_PAY_VIEW_DENO, null);
 			}else if(_cocotype == CCPayConstant.COCO_TYPE.COCO_GAME_CARD){
 				CCAnalyse.onEvent("PLGC", null, false);
@@ -179,7 +179,7 @@ public class CCPageSelectPayment extends CCPage{
 			}else if(_cocotype == CCPayConstant.COCO_TYPE.COCO_WX_WAP){
 				//微信支付
 				CCAnalyse.onEvent("PLWXW",null, false);
-				CCPayManager.getInstance().getPayInfo().setType("wx_wap_new");
+				CCPayManager.getInstance().getPayInfo().setType(CCPayConstant.CC_PAY_WX_WAP_NEW);
 				CCWeChat ccWeChat = new CCWeChat(CCActivity.getCurrent());
 				ccWeChat.ccWeChat_Pay();
 			}
