@@ -191,7 +191,6 @@ public class CCPayManager {
     }
 
     private boolean getCache() {
-        boolean z = false;
         JSONObject cache = CCCacheManager.getInstance(_context).readPayCache();
         if (cache != null) {
             CCLog.d(TAG + cache.toString());
@@ -208,13 +207,13 @@ public class CCPayManager {
 
             // An unknown cached ename (COCO_OTHER) is never used as the preferred type.
             if (cocotype == COCO_TYPE.COCO_OTHER) {
-                return z;
+                return false;
             }
 
             if (cocotype == COCO_TYPE.COCO_COIN) {
                 if (!getCocoPay()) {
                     CCLog.d(TAG + "get cache false 1");
-                    return z;
+                    return false;
                 }
             }
             if (cocotype == COCO_TYPE.COCO_SMS_CARD || cocotype == COCO_TYPE.COCO_GAME_CARD) {
@@ -224,7 +223,7 @@ public class CCPayManager {
                 int moeny = Integer.parseInt(_payInfo._money);
                 if (moeny > deno[deno.length - 1]) {
                     CCLog.d(TAG + "get cache false 2");
-                    return z;
+                    return false;
                 }
             }
 
@@ -245,7 +244,7 @@ public class CCPayManager {
             }
         }
         CCLog.d(TAG + "get cache false");
-        return z;
+        return false;
     }
 
 

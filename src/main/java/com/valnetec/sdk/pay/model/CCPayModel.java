@@ -284,8 +284,7 @@ public class CCPayModel {
 		
 		CCLog.d("CCPayModel" + "post the succ order id");
 		
-		String id = orderNum;
-		String s = ckEncode(CCBase64.encode(id.getBytes()));
+		String s = ckEncode(CCBase64.encode(orderNum.getBytes()));
 
 		JSONObject data = new JSONObject();
 		try {

@@ -37,8 +37,7 @@ public class CCPayUtils {
 
 	public static String getTime() {
 		// Milliseconds since the epoch, as a decimal string.
-		String temp = System.currentTimeMillis() + "";
-		return temp;
+		return System.currentTimeMillis() + "";
 	}
 	
 	/**
