@@ -277,15 +277,15 @@ public class CCPayManager {
     }
 
     private boolean isListsucc(String code) {
-        boolean z = false;
+        boolean succ = false;
         // Only the first error code counts as success; any other code reports its mapped message
         // through the fail callback.
         if (code.equals(CCPayConstant.ERROR_CODE[0])) {
-            z = true;
+            succ = true;
         } else {
             CCPayResult.payCallbackFail(getListFailMsg(code));
         }
-        return z;
+        return succ;
     }
 
     private String getListFailMsg(String code) {
