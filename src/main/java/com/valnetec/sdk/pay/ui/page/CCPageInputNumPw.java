@@ -229,7 +229,7 @@ public class CCPageInputNumPw extends CCPage {
 
 		CCPayType paytype = null;
 		for (int i = 0; i < gameCardList.size(); i++) {
-			paytype = (CCPayType) gameCardList.get(i);
+			paytype = gameCardList.get(i);
 
 			if (paytype._type.equals(type)) {
 				return paytype;
