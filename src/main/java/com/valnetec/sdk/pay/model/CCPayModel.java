@@ -282,7 +282,7 @@ public class CCPayModel {
 	/** 推送支付成功订单 */
 	public static void succOrder(String orderNum) {
 		
-		CCLog.d("CCPayModel" + "post the succ order id");
+		CCLog.d(TAG + "post the succ order id");
 		
 		String s = ckEncode(CCBase64.encode(orderNum.getBytes()));
 
