@@ -57,12 +57,12 @@ public class CCPayManager {
 
         if (checkPayParam(money, name, desc, ext)) {
             if (CCPayUtils.getUid() == null || CCPayUtils.getUid().equals("")) {
-                CCPayResult.payCallbackFail("用户未登录");
+                CCPayResult.payCallbackFail(CCPayConstant.PAY_ERR_ONLOGIN);
             } else {
-                getPayList(); //step 1
+                getPayList();
             }
         } else {
-            CCPayResult.payCallbackFail("参数错误");
+            CCPayResult.payCallbackFail(CCPayConstant.PAY_ERR_PARAM);
         }
 
     }
@@ -115,32 +115,32 @@ public class CCPayManager {
      */
     private void selectPayView() {
         if (getCocoPay()) {
-            go("cc_pay_page_coco", null);
+            go(CCPayConstant.CC_PAY_VIEW_COCO, null);
         } else if (getCache()) {
             CCLog.d(TAG + "优先上次支付");
             COCO_TYPE cocotype = _payCache._cocoType;
             if (cocotype == COCO_TYPE.COCO_COIN) {
-                go("cc_pay_page_coco", null);
+                go(CCPayConstant.CC_PAY_VIEW_COCO, null);
             } else {
-                go("cc_pay_page_priority", null);
+                go(CCPayConstant.CC_PAY_VIEW_PRIORITY, null);
             }
 
         } else if (getAli()) {
-            CCPayManager.getInstance().getPayInfo().setType("alipay_mobile");
+            CCPayManager.getInstance().getPayInfo().setType(CCPayConstant.CC_PAY_ALIPAY);
             CCAli ccAli = new CCAli(getInstance().getContext());
             ccAli.ccAli_Pay(new CCAliCallback() {
                 @Override
-                public void onAiCallback(String result) {
+                public void onAliCallback(String result) {
                     // Alipay result "6001" leads back to the selection page, "9000" reports
                     // success, and anything else shows the failure page.
                     if (result.equals("6001")) {
                         goSelectPayment();
                     } else if (result.equals("9000")) {
-                        CCPayResult.payCallbackSucc("0");
+                        CCPayResult.payCallbackSucc(CCPayConstant.PAY_RESULT_CODE_SUCC);
                     } else {
-                        getInstance().goPayFail("支付失败");
+                        getInstance().goPayFail(CCPayConstant.PAY_MSG_FAIL);
                     }
-                    Log.d("hwr", "onAiCallback: " + result);
+                    Log.d("hwr", "onAliCallback: " + result);
                 }
             });
             CCAnalyse.onEvent("SALI" + getInstance().getPayInfo()._orderid, null, false);
@@ -177,9 +177,9 @@ public class CCPayManager {
         // More than four usable types uses the larger layout; for example, six types with money
         // 800 count as 5 after dropping game cards.
         if(size>4){
-            go("cc_pay_page_selectpayment6", null);
+            go(CCPayConstant.CC_PAY_VIEW_SELECT6, null);
         }else {
-            go("cc_pay_page_selectpayment", null);
+            go(CCPayConstant.CC_PAY_VIEW_SELECT, null);
         }
 
     }
@@ -187,11 +187,10 @@ public class CCPayManager {
     public void goPayFail(String msg) {
         Bundle b = new Bundle();
         b.putString("msg", msg);
-        go("cc_pay_page_payfailed", b);
+        go(CCPayConstant.CC_PAY_VIEW_PAYFAILED, b);
     }
 
     private boolean getCache() {
-        boolean z = false;
         JSONObject cache = CCCacheManager.getInstance(_context).readPayCache();
         if (cache != null) {
             CCLog.d(TAG + cache.toString());
@@ -208,13 +207,13 @@ public class CCPayManager {
 
             // An unknown cached ename (COCO_OTHER) is never used as the preferred type.
             if (cocotype == COCO_TYPE.COCO_OTHER) {
-                return z;
+                return false;
             }
 
             if (cocotype == COCO_TYPE.COCO_COIN) {
                 if (!getCocoPay()) {
                     CCLog.d(TAG + "get cache false 1");
-                    return z;
+                    return false;
                 }
             }
             if (cocotype == COCO_TYPE.COCO_SMS_CARD || cocotype == COCO_TYPE.COCO_GAME_CARD) {
@@ -224,7 +223,7 @@ public class CCPayManager {
                 int moeny = Integer.parseInt(_payInfo._money);
                 if (moeny > deno[deno.length - 1]) {
                     CCLog.d(TAG + "get cache false 2");
-                    return z;
+                    return false;
                 }
             }
 
@@ -245,7 +244,7 @@ public class CCPayManager {
             }
         }
         CCLog.d(TAG + "get cache false");
-        return z;
+        return false;
     }
 
 
@@ -278,15 +277,15 @@ public class CCPayManager {
     }
 
     private boolean isListsucc(String code) {
-        boolean z = false;
+        boolean succ = false;
         // Only the first error code counts as success; any other code reports its mapped message
         // through the fail callback.
         if (code.equals(CCPayConstant.ERROR_CODE[0])) {
-            z = true;
+            succ = true;
         } else {
             CCPayResult.payCallbackFail(getListFailMsg(code));
         }
-        return z;
+        return succ;
     }
 
     private String getListFailMsg(String code) {
@@ -296,7 +295,7 @@ public class CCPayManager {
             }
         }
         // Fallback message for a code with no entry in ERROR_CODE.
-        return "支付列表错误";
+        return CCPayConstant.PAY_ERR_LISTERR;
     }
 
     public CCPayType getCacheType() {

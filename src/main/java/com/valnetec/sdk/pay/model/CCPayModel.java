@@ -282,10 +282,9 @@ public class CCPayModel {
 	/** 推送支付成功订单 */
 	public static void succOrder(String orderNum) {
 		
-		CCLog.d("CCPayModel" + "post the succ order id");
+		CCLog.d(TAG + "post the succ order id");
 		
-		String id = orderNum;
-		String s = ckEncode(CCBase64.encode(id.getBytes()));
+		String s = ckEncode(CCBase64.encode(orderNum.getBytes()));
 
 		JSONObject data = new JSONObject();
 		try {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.valnetec.sdk.api.CCAnalyse;
 import com.valnetec.sdk.pay.core.CCPayManager;
+import com.valnetec.sdk.pay.entity.CCPayConstant;
 import com.valnetec.sdk.pay.model.CCPayModel;
 import com.valnetec.sdk.pay.util.CCPayResult;
 import com.valnetec.sdk.pay.util.CCPayUtils;
@@ -98,7 +99,7 @@ public class CCPageCoco extends CCPage {
 
 			// The type is set before the request so the shared pay info already records coco_coin
 			// when the callback reports success or failure.
-			CCPayManager.getInstance().getPayInfo().setType("coco_coin");
+			CCPayManager.getInstance().getPayInfo().setType(CCPayConstant.CC_PAY_COCO);
 			CCPayModel.payCoco(CCPayManager.getInstance().getPayInfo()._money,
 					CCPayManager.getInstance().getPayInfo()._ext,
 					new CCISDKHttpCallBackHandler() {
@@ -112,15 +113,15 @@ public class CCPageCoco extends CCPage {
 								// Only status 1 counts as success; any other value, including a
 								// missing field via JSONException, is shown as a failure.
 								if (obj.getInt("status") == 1) {
-									CCPayResult.payCallbackSucc("0");
+									CCPayResult.payCallbackSucc(CCPayConstant.PAY_RESULT_CODE_SUCC);
 									CCLog.d(TAG + "coco_coin pay succ");
 								} else {
 									CCLog.d(TAG + "coco_coin pay fail");
-									CCPayManager.getInstance().goPayFail("支付失败");
+									CCPayManager.getInstance().goPayFail(CCPayConstant.PAY_MSG_FAIL);
 								}
 							} catch (JSONException ex) {
 								CCLog.d(TAG + "coco_coin pay fail");
-								CCPayManager.getInstance().goPayFail("数据错误");
+								CCPayManager.getInstance().goPayFail(CCPayConstant.PAY_ERR_DATA);
 							}
 						}
 

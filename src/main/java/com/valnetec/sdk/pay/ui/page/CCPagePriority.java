@@ -126,27 +126,27 @@ public class CCPagePriority extends CCPage {
 				if (_paytype._cocoType == CCPayConstant.COCO_TYPE.COCO_ALI) {
 					// 支付宝支付
 					CCAnalyse.onEvent("PYXALIC", null, false);
-					CCPayManager.getInstance().getPayInfo().setType("alipay_mobile");
+					CCPayManager.getInstance().getPayInfo().setType(CCPayConstant.CC_PAY_ALIPAY);
 					CCAli ccAli = new CCAli(CCPayManager.getInstance()
 							.getContext());
 
 					ccAli.ccAli_Pay(new CCAliCallback() {
 
 						@Override
-						public void onAiCallback(String content) {
+						public void onAliCallback(String content) {
 							// The Ali channel reports the code 9000 on success; any other content
 							// goes to the failure page.
 							if (content.equals("9000"))
-								CCPayResult.payCallbackSucc("0");
+								CCPayResult.payCallbackSucc(CCPayConstant.PAY_RESULT_CODE_SUCC);
 							else
-								CCPayManager.getInstance().goPayFail("支付失败");
+								CCPayManager.getInstance().goPayFail(CCPayConstant.PAY_MSG_FAIL);
 						}
 					});
 
 				} else if (_paytype._cocoType == CCPayConstant.COCO_TYPE.COCO_UNION) {
 					CCAnalyse.onEvent("PYXALICARDC", null, false);
 					// 银联钱包支付
-					CCPayManager.getInstance().getPayInfo().setType("union_pay_mobile");
+					CCPayManager.getInstance().getPayInfo().setType(CCPayConstant.CC_PAY_UNION_PAY);
 					CCUnion ccUnion = new CCUnion(CCActivity.getCurrent());
 					ccUnion.ccunion_pay();
 
@@ -160,19 +160,19 @@ public class CCPagePriority extends CCPage {
 					// The card type is stored in the pay info before going to the denomination
 					// page, which reads it from there.
 					CCPayManager.getInstance().getPayInfo().setType(type);
-					CCPayManager.getInstance().go("cc_pay_page_deno", null);
+					CCPayManager.getInstance().go(CCPayConstant.CC_PAY_VIEW_DENO, null);
 
 				} else if (_paytype._cocoType == CCPayConstant.COCO_TYPE.COCO_SMS_CARD) {
 					CCAnalyse.onEvent("PYXMCC", null, false);
 					// 打开话费卡
-					CCPayManager.getInstance().getPayInfo().setType("smscard");
-					CCPayManager.getInstance().go("cc_pay_page_deno", null);
+					CCPayManager.getInstance().getPayInfo().setType(CCPayConstant.CC_PAY_SMS_C);
+					CCPayManager.getInstance().go(CCPayConstant.CC_PAY_VIEW_DENO, null);
 
 				} else if (_paytype._cocoType == CCPayConstant.COCO_TYPE.COCO_WX_WAP) {
 
 					CCAnalyse.onEvent("PYWXW", null, false);
 					// 微信支付
-					CCPayManager.getInstance().getPayInfo().setType("wx_wap_new");
+					CCPayManager.getInstance().getPayInfo().setType(CCPayConstant.CC_PAY_WX_WAP_NEW);
 					CCWeChat ccWeChat = new CCWeChat(CCActivity.getCurrent());
 					ccWeChat.ccWeChat_Pay();
 				}

@@ -118,33 +118,33 @@ public class CCPageSelectPayment extends CCPage{
 			CCLog.d(TAG+ _cocotype);
 			if(_cocotype == CCPayConstant.COCO_TYPE.COCO_ALI){
 				CCAnalyse.onEvent("PLALI", null, false);
-				CCPayManager.getInstance().getPayInfo().setType("alipay_mobile");
+				CCPayManager.getInstance().getPayInfo().setType(CCPayConstant.CC_PAY_ALIPAY);
 
 				CCAli ccAli = new CCAli(CCPayManager.getInstance().getContext());
 				ccAli.ccAli_Pay(new CCAliCallback() {
 					@Override
-					public void onAiCallback(String result) {
+					public void onAliCallback(String result) {
 						// Only the result string "9000" counts as success; any other value goes to
 						// the failure page.
 						if(result.equals("9000")){
-							CCPayResult.payCallbackSucc("0");
+							CCPayResult.payCallbackSucc(CCPayConstant.PAY_RESULT_CODE_SUCC);
 
 						} else{
-							CCPayManager.getInstance().goPayFail("支付失败");
+							CCPayManager.getInstance().goPayFail(CCPayConstant.PAY_MSG_FAIL);
 
 						}
 					}
 				});
 			} else if(_cocotype == CCPayConstant.COCO_TYPE.COCO_UNION){
 				CCAnalyse.onEvent("PLALICARD", null, false);
-				CCPayManager.getInstance().getPayInfo().setType("union_pay_mobile");
+				CCPayManager.getInstance().getPayInfo().setType(CCPayConstant.CC_PAY_UNION_PAY);
 				CCUnion ccUnion = new CCUnion(CCActivity.getCurrent());
 				ccUnion.ccunion_pay();
 			}else if(_cocotype == CCPayConstant.COCO_TYPE.COCO_COIN){
 				CCAnalyse.onEvent("PLC", null, false);
 				final String _money= CCPayManager.getInstance().getPayInfo()._money;
 				String _ext = CCPayManager.getInstance().getPayInfo()._ext;
-				CCPayManager.getInstance().getPayInfo().setType("coco_coin");
+				CCPayManager.getInstance().getPayInfo().setType(CCPayConstant.CC_PAY_COCO);
 				CCPayModel.payCoco(_money, _ext, new CCISDKHttpCallBackHandler(){
 					@Override
 					public void onCallBack(String result) {
@@ -156,30 +156,30 @@ public class CCPageSelectPayment extends CCPage{
 							// different message.
 							int status = json.getInt("status");
 							if(status == 1){
-								CCPayResult.payCallbackSucc("0");
+								CCPayResult.payCallbackSucc(CCPayConstant.PAY_RESULT_CODE_SUCC);
 								CCLog.d(TAG + "coco_coin pay succ");
 							}else{
 								CCLog.d(TAG + "coco_coin pay fail");
-								CCPayManager.getInstance().goPayFail("支付失败");
+								CCPayManager.getInstance().goPayFail(CCPayConstant.PAY_MSG_FAIL);
 							}
 						}catch (JSONException e){
 							CCLog.d(TAG + "coco_coin pay fail");
-							CCPayManager.getInstance().goPayFail("数据错误");
+							CCPayManager.getInstance().goPayFail(CCPayConstant.PAY_ERR_DATA);
 						}
 					}
 				});
 			}else if(_cocotype == CCPayConstant.COCO_TYPE.COCO_SMS_CARD){
 				CCAnalyse.onEvent("PLMC", null, false);
-				CCPayManager.getInstance().getPayInfo().setType("smscard");
-				CCPayManager.getInstance().go("cc_pay_page_deno", null);
+				CCPayManager.getInstance().getPayInfo().setType(CCPayConstant.CC_PAY_SMS_C);
+				CCPayManager.getInstance().go(CCPayConstant.CC_PAY_VIEW_DENO, null);
 			}else if(_cocotype == CCPayConstant.COCO_TYPE.COCO_GAME_CARD){
 				CCAnalyse.onEvent("PLGC", null, false);
 				// The type is not set here; the game card page sets it once a card is chosen.
-				CCPayManager.getInstance().go("cc_pay_page_game_card", null);
+				CCPayManager.getInstance().go(CCPayConstant.CC_PAY_VIEW_GAMECARD, null);
 			}else if(_cocotype == CCPayConstant.COCO_TYPE.COCO_WX_WAP){
 				//微信支付
 				CCAnalyse.onEvent("PLWXW",null, false);
-				CCPayManager.getInstance().getPayInfo().setType("wx_wap_new");
+				CCPayManager.getInstance().getPayInfo().setType(CCPayConstant.CC_PAY_WX_WAP_NEW);
 				CCWeChat ccWeChat = new CCWeChat(CCActivity.getCurrent());
 				ccWeChat.ccWeChat_Pay();
 			}
