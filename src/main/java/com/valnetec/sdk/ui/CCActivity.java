@@ -396,9 +396,9 @@ public class CCActivity extends Activity {
 					mIsSwitchClicked = false;
 				} else {
 					CCDialogUtil.loadingDismiss();
-					CCLog.e("LoginSid ... error = " + CCUtil.parseModelReturn(handlerResult).optInt("error", 2));
+					CCLog.e("LoginSid ... error = " + CCUtil.parseModelReturn(handlerResult).optInt("error", CCResultUtil.DATA_ERROR));
 					// A reply without "error" is treated as error 2.
-					int error = CCUtil.parseModelReturn(handlerResult).optInt("error", 2);
+					int error = CCUtil.parseModelReturn(handlerResult).optInt("error", CCResultUtil.DATA_ERROR);
 					if (error == 0) {
 						// 解析服务器是否需要实名认证
 						try {
@@ -439,7 +439,7 @@ public class CCActivity extends Activity {
 						}
 					} else {
 						// 自动登陆失败，直接删除缓存
-						if (error != 1) {
+						if (error != CCResultUtil.NETWORK_DISCONNECTED) {
 							CCCacheManager.getInstance(CCSystem.getInstance().getGameActivity()).deleteCacheUser();
 						}
 						// free key login error statistics
@@ -470,7 +470,7 @@ public class CCActivity extends Activity {
 			@Override
 			public void onCallBack(String result) {
 				builder.close();
-				int errorCode = CCUtil.parseModelReturn(result).optInt("error", 2);
+				int errorCode = CCUtil.parseModelReturn(result).optInt("error", CCResultUtil.DATA_ERROR);
 				if (errorCode == 0) {
 					CCSystem.getInstance().saveLoginedUser(result);
 					// 数据统计对接，获取后台返回的uid，设置给统计接口
@@ -563,7 +563,7 @@ public class CCActivity extends Activity {
 		// A code with no description is shown as error 3, and the view is chosen from that code
 		// too.
 		if (info == null) {
-			error = 3;
+			error = CCResultUtil.UNKNOWN_ERROR;
 			info = CCResultUtil.getErrorDescription(error);
 		}
 		TextView view = null;
@@ -572,16 +572,16 @@ public class CCActivity extends Activity {
 		switch (error) {
 		// Codes 1001 and 1003 to 1011 show next to the input field. 1002 and all other codes show
 		// on the page. Needs mPage and the chosen view to be non-null.
-		case 1001:
-		case 1003:
-		case 1004:
-		case 1005:
-		case 1006:
-		case 1007:
-		case 1008:
-		case 1009:
-		case 1010:
-		case 1011:
+		case CCResultUtil.CAPTCHA_INVALID:
+		case CCResultUtil.PHONE_INVALID:
+		case CCResultUtil.UN_PWD_EMPTY:
+		case CCResultUtil.USERNAME_LENGTH_ERROR:
+		case CCResultUtil.USERNAME_INVALID:
+		case CCResultUtil.UN_PWD_ERROR_LOCAL:
+		case CCResultUtil.PASSWORD_LENGTH_ERROR:
+		case CCResultUtil.PASSWORD_INVALID:
+		case CCResultUtil.CARDNUM_EMPTY:
+		case CCResultUtil.PASSWORD_EMPTY:
 			view = mPage.mErrorInfoText;
 			break;
 		default:

@@ -142,7 +142,7 @@ public abstract class CCPage implements View.OnClickListener {
 		JSONObject json = CCUtil.parseModelReturn(result);
 		// A missing "error" field counts as error 2, so an unparsable reply is treated as a
 		// failure, not success.
-		int error = json.optInt("error", 2);
+		int error = json.optInt("error", CCResultUtil.DATA_ERROR);
 		if (error != 0) {
 			showErrorInfo(error);
 			return true;
@@ -164,23 +164,23 @@ public abstract class CCPage implements View.OnClickListener {
 		// Unknown codes fall back to code 3's description, and error is reassigned so the switch
 		// below routes it to the page-level view.
 		if ((errorInfo = CCResultUtil.getErrorDescription(error)) == null) {
-			errorInfo = CCResultUtil.getErrorDescription(error = 3);
+			errorInfo = CCResultUtil.getErrorDescription(error = CCResultUtil.UNKNOWN_ERROR);
 		}
 		// These codes show in the inline text view; every other code uses the page-level view. The
 		// chosen view must exist in the layout or setText throws.
 		switch (error) {
-		case 1009:
-		case 1010:
-		case 1011:
-		case 1001:
-		case 1003:
-		case 1004:
-		case 1005:
-		case 1008:
-		case 1006:
-		case 1007:
-		case 1013:
-		case 1014:
+		case CCResultUtil.PASSWORD_INVALID:
+		case CCResultUtil.CARDNUM_EMPTY:
+		case CCResultUtil.PASSWORD_EMPTY:
+		case CCResultUtil.CAPTCHA_INVALID:
+		case CCResultUtil.PHONE_INVALID:
+		case CCResultUtil.UN_PWD_EMPTY:
+		case CCResultUtil.USERNAME_LENGTH_ERROR:
+		case CCResultUtil.PASSWORD_LENGTH_ERROR:
+		case CCResultUtil.USERNAME_INVALID:
+		case CCResultUtil.UN_PWD_ERROR_LOCAL:
+		case CCResultUtil.IDCARD_ERROR:
+		case CCResultUtil.REALNAME_ERROR:
 			errorView = mErrorInfoText;
 			break;
 		default:

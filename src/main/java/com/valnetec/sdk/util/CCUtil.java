@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valnetec.sdk.entity.CCUser;
+import com.valnetec.sdkmodel.util.CCResultUtil;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -201,7 +202,7 @@ public class CCUtil {
         if (CheckValidChar(passWord, "!\"#$%&`()*+,-./0123456789:;<=>?@ABCDEFGHIJKLMNOPQRSTUVWXYZ[\\]^_'abcdefghijklmnopqrstuvwxyz{|}~")) {
             return 0;
         }
-        return 1009;
+        return CCResultUtil.PASSWORD_INVALID;
     }
 
     public static int CheckUserNameChar(String userName) {
@@ -210,14 +211,14 @@ public class CCUtil {
         if (CheckValidChar(userName, "_0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ") && containsNumberAndLetter(userName)) {
             return 0;
         }
-        return 1006;
+        return CCResultUtil.USERNAME_INVALID;
     }
 
     public static int CheckPhone(String phone) {
         // Accepts exactly 11 characters starting with '1'; other characters are not checked, so
         // "1abcdefghij" passes.
         if (TextUtils.isEmpty(phone) || phone.length() != 11 || phone.charAt(0) != '1') {
-            return 1003;
+            return CCResultUtil.PHONE_INVALID;
         }
         return 0;
     }

@@ -16,6 +16,7 @@ import com.valnetec.sdk.util.CCUtil;
 import com.valnetec.sdkmodel.CCRealnameRegModel;
 import com.valnetec.sdkmodel.http.CCISDKHttpCallBackHandler;
 import com.valnetec.sdkmodel.util.CCCacheManager;
+import com.valnetec.sdkmodel.util.CCResultUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,11 +93,11 @@ public class CCPageCert extends CCPage {
 		Boolean bIDCard = validateIDCard(IDCard);
 		if (!bIDCard) {
 			// The card number is checked before the name, so only one error shows per attempt.
-			showErrorInfo(1013);
+			showErrorInfo(CCResultUtil.IDCARD_ERROR);
 			return;
 		} else {
 			if (realName == null || realName.length() <= 0) {
-				showErrorInfo(1014);
+				showErrorInfo(CCResultUtil.REALNAME_ERROR);
 				return;
 			}
 		}
@@ -110,7 +111,7 @@ public class CCPageCert extends CCPage {
 				if (foundModelError(result)) {
 					// The model error is shown first, then replaced by 1013 and a restarted
 					// 5-second timer, so the user always sees 1013.
-					showErrorInfo(1013);
+					showErrorInfo(CCResultUtil.IDCARD_ERROR);
 					return;
 				} else {
 					String cert = "";
@@ -132,7 +133,7 @@ public class CCPageCert extends CCPage {
 						CCCacheManager.getInstance(CCSystem.getInstance().getGameContext()).saveCacheUserOne(user.toJson());
 						CCResult.certCallBack("0", user);
 					} else {// 都是数据不一致的提示
-						showErrorInfo(1013);
+						showErrorInfo(CCResultUtil.IDCARD_ERROR);
 						return;
 					}
 				}

@@ -18,6 +18,7 @@ import com.valnetec.sdk.util.CCResult;
 import com.valnetec.sdk.util.CCUtil;
 import com.valnetec.sdkmodel.CCLoginModel;
 import com.valnetec.sdkmodel.http.CCISDKHttpCallBackHandler;
+import com.valnetec.sdkmodel.util.CCResultUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,7 +113,7 @@ public class CCPageGuestBind extends CCPage {
 		if (!mEula.isChecked()) {
 			// An unchecked agreement shows error 1000 and then ticks the box, so the next tap
 			// proceeds without another prompt.
-			showErrorInfo(1000);
+			showErrorInfo(CCResultUtil.NEED_ACCEPT_EULA);
 			mEula.setChecked(true);
 			return;
 		}

@@ -25,6 +25,7 @@ import com.valnetec.sdkmodel.CCSmsManager;
 import com.valnetec.sdkmodel.http.CCISDKHttpCallBackHandler;
 import com.valnetec.sdkmodel.util.CCCacheManager;
 import com.valnetec.sdkmodel.util.CCDeviceMethod;
+import com.valnetec.sdkmodel.util.CCResultUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -193,7 +194,7 @@ public class CCPageGuestLogin extends CCPage {
         // If the EULA is not accepted, the error is shown and the box is ticked for the user. The
         // login itself does not start until the next click.
         if (!mEula.isChecked()) {
-            showErrorInfo(1000);
+            showErrorInfo(CCResultUtil.NEED_ACCEPT_EULA);
             mEula.setChecked(true);
         } else {
 			CCDialogUtil.loading(CCUtil.getResString(mContext, "cc_loading_3")); //tourist loading 3
@@ -257,7 +258,7 @@ public class CCPageGuestLogin extends CCPage {
      */
     private void LoginOneClick() {
         if (!mEula.isChecked()) {
-            showErrorInfo(1000);
+            showErrorInfo(CCResultUtil.NEED_ACCEPT_EULA);
             mEula.setChecked(true);
         } else {
 			CCDialogUtil.loading(CCUtil.getResString(mContext, "cc_loading_3"));             //tourist loading 3
@@ -290,7 +291,7 @@ public class CCPageGuestLogin extends CCPage {
                                 nNumber = 0;
                                 handler.postDelayed(runnable, 2000);
                             } else if ("false".equals(result)) {
-                                showErrorInfo(1012);
+                                showErrorInfo(CCResultUtil.AKEY_LOGIN_FAIL);
                                 // On SMS failure the error is shown first, and the jump to the
                                 // account login page comes 1 second later so the message can be
                                 // seen.
@@ -332,7 +333,7 @@ public class CCPageGuestLogin extends CCPage {
 					CCLog.d("LoginAKey result" + result);
                     // A missing "error" field counts as 2, so an unparsable reply is treated as a
                     // failure and retried.
-                    int error = CCUtil.parseModelReturn(result).optInt("error", 2);
+                    int error = CCUtil.parseModelReturn(result).optInt("error", CCResultUtil.DATA_ERROR);
                     CCLog.d("LoginAKey error= " + error);
                     if (error != 0) {
                         // Polls LoginAKey every 2 seconds while the server reports an error.

@@ -15,6 +15,7 @@ import com.valnetec.sdk.util.CCUtil;
 import com.valnetec.sdkmodel.CCLoginModel;
 import com.valnetec.sdkmodel.http.CCISDKHttpCallBackHandler;
 import com.valnetec.sdkmodel.util.CCDeviceMethod;
+import com.valnetec.sdkmodel.util.CCResultUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -136,7 +137,7 @@ public class CCPageRegistCaptcha extends CCPage {
 	private void getCaptcha()
     {
 		if(!this.mEula.isChecked()) {
-			showErrorInfo(1000);
+			showErrorInfo(CCResultUtil.NEED_ACCEPT_EULA);
 			this.mEula.setChecked(true);
 		}else {
 			final String phone = this.mPhone.getText().toString();

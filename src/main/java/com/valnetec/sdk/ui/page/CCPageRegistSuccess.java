@@ -17,6 +17,7 @@ import com.valnetec.sdk.util.CCResult;
 import com.valnetec.sdk.util.CCUtil;
 import com.valnetec.sdkmodel.CCPersonalSettingsModel;
 import com.valnetec.sdkmodel.http.CCISDKHttpCallBackHandler;
+import com.valnetec.sdkmodel.util.CCResultUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -164,13 +165,13 @@ public class CCPageRegistSuccess extends CCPage {
 			// by the initial password. It fails with error 1011 instead.
 			pwd = pwd.trim();
 			if (pwd.length() == 0) {
-				showErrorInfo(1011);
+				showErrorInfo(CCResultUtil.PASSWORD_EMPTY);
 			} else if (pwd.length() < 6) {
-				showErrorInfo(1008);
+				showErrorInfo(CCResultUtil.PASSWORD_LENGTH_ERROR);
 			}
 
 			else if (CCUtil.CheckPassWordChar(pwd) != 0) {
-				showErrorInfo(1009);
+				showErrorInfo(CCResultUtil.PASSWORD_INVALID);
 			} else {
 				final CCUser loginedUser = CCSystem.getInstance()
 						.getLoginedUser();

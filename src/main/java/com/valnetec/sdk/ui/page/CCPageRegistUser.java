@@ -19,6 +19,7 @@ import com.valnetec.sdk.util.CCUtil;
 import com.valnetec.sdkmodel.CCRegistModel;
 import com.valnetec.sdkmodel.http.CCISDKHttpCallBackHandler;
 import com.valnetec.sdkmodel.util.CCDeviceMethod;
+import com.valnetec.sdkmodel.util.CCResultUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -143,19 +144,19 @@ public class CCPageRegistUser extends CCPage {
 		// The checks run in order and only the first failure is shown. The terms box is re-checked
 		// after the error, so the next tap goes on to field validation.
 		if (!mEula.isChecked()) {
-			showErrorInfo(1000);
+			showErrorInfo(CCResultUtil.NEED_ACCEPT_EULA);
 			// 默认勾上
 			mEula.setChecked(true);
 		} else if (TextUtils.isEmpty(un) || TextUtils.isEmpty(pwd)) {
-			showErrorInfo(1004);
+			showErrorInfo(CCResultUtil.UN_PWD_EMPTY);
 		} else if (un.length() < 4
 				|| CCUtil.CheckUserNameChar(un) != 0) {
 
-			showErrorInfo(1006);
+			showErrorInfo(CCResultUtil.USERNAME_INVALID);
 		}else if(pwd.length()<6){
-			showErrorInfo(1008);
+			showErrorInfo(CCResultUtil.PASSWORD_LENGTH_ERROR);
 		}else if (CCUtil.CheckPassWordChar(pwd)!=0) {
-			showErrorInfo(1009);
+			showErrorInfo(CCResultUtil.PASSWORD_INVALID);
 		} else {
 			CCDialogUtil.loading(CCUtil.getResString(mContext, "cc_loading_1"));
 			CCRegistModel.RegistUnPwd(un, pwd, CCSystem.getInstance()

@@ -18,6 +18,7 @@ import com.valnetec.sdk.util.CCUtil;
 import com.valnetec.sdkmodel.CCRegistModel;
 import com.valnetec.sdkmodel.CCSmsManager;
 import com.valnetec.sdkmodel.http.CCISDKHttpCallBackHandler;
+import com.valnetec.sdkmodel.util.CCResultUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,19 +65,19 @@ public class CCPageRegisterAkey extends CCPage {
 						CCLog.d("RegistMid result"+result);
 						
 						// A missing "error" field counts as 2, which is treated as retryable.
-						int	error = CCUtil.parseModelReturn(result).optInt("error",2);
+						int	error = CCUtil.parseModelReturn(result).optInt("error",CCResultUtil.DATA_ERROR);
 						JSONObject data=CCUtil.parseModelReturn(result).optJSONObject("data"); 
 						CCLog.d("RegistMid error= "+ error);
 						
 						if (error != 0
-								&& error != 12
-								&& error != 15) { 
+								&& error != CCResultUtil.PHONE_REGISTED
+								&& error != CCResultUtil.PHONE_BINDED) { 
 							// Errors 14 and 16 are handled only once retries are used up. Before
 							// that they are retried like any other error. On attempt 5 any other
 							// code is shown as it is.
 							if (nNumber < 5) {
 								handler.postDelayed(runnable, 2 * 1000);
-							} else if (error == 14) {
+							} else if (error == CCResultUtil.CAPTCHA_EXPIRED) {
 
 								CCLog.d("RegistMid CAPTCHA_EXPIRED:" + error);
 								 
@@ -92,7 +93,7 @@ public class CCPageRegisterAkey extends CCPage {
 								CCPageRegisterAkey.this.showErrorInfo(error);
 								CCDialogUtil.loadingDismiss();
 								
-							} else if (error == 16) {
+							} else if (error == CCResultUtil.PHONE_NOPWD) {
 								CCLog.d("RegistMid PHONE_NOPWD :" + error);
 								CCDialogUtil.loadingDismiss();
 								String res = CCUtil
@@ -119,8 +120,8 @@ public class CCPageRegisterAkey extends CCPage {
 						} else { 
 							// Error 12 or 15 means the number is already registered or bound. The
 							// prompts are shown instead of moving to another page.
-							if (error == 12
-									|| error == 15) {
+							if (error == CCResultUtil.PHONE_REGISTED
+									|| error == CCResultUtil.PHONE_BINDED) {
 								CCLog.d("RegistMid PHONE_REGISTED and PHONE_BINDED :"
 										+ error);
 								Map<String, Object> params = new HashMap<String, Object>();
@@ -258,7 +259,7 @@ public class CCPageRegisterAkey extends CCPage {
 		// If the terms box is unchecked, no request is made. The box is checked for the user, so
 		// the next tap goes ahead.
 		if (!mEula.isChecked()) {
-			showErrorInfo(1000);
+			showErrorInfo(CCResultUtil.NEED_ACCEPT_EULA);
 			// 默认勾上
 			mEula.setChecked(true);
 		}else{

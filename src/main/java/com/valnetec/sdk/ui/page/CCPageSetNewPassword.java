@@ -18,6 +18,7 @@ import com.valnetec.sdk.util.CCUtil;
 import com.valnetec.sdkmodel.CCLoginModel;
 import com.valnetec.sdkmodel.CCPersonalSettingsModel;
 import com.valnetec.sdkmodel.http.CCISDKHttpCallBackHandler;
+import com.valnetec.sdkmodel.util.CCResultUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -134,11 +135,11 @@ public class CCPageSetNewPassword extends CCPage {
 			// not as too short.
 			String pwd = mPwd.getText().toString().trim();
 			if(TextUtils.isEmpty(pwd)) {
-				showErrorInfo(1011);
+				showErrorInfo(CCResultUtil.PASSWORD_EMPTY);
 			} else if(pwd.length() < 6) {
-				showErrorInfo(1008);
+				showErrorInfo(CCResultUtil.PASSWORD_LENGTH_ERROR);
 			} else if(CCUtil.CheckPassWordChar(pwd) != 0) {
-				showErrorInfo(1009);
+				showErrorInfo(CCResultUtil.PASSWORD_INVALID);
 			} else {
 				setPassword(pwd);
 			}

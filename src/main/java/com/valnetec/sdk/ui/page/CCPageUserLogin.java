@@ -27,6 +27,7 @@ import com.valnetec.sdk.util.CCUtil;
 import com.valnetec.sdkmodel.CCLoginModel;
 import com.valnetec.sdkmodel.http.CCISDKHttpCallBackHandler;
 import com.valnetec.sdkmodel.util.CCCacheManager;
+import com.valnetec.sdkmodel.util.CCResultUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -265,13 +266,13 @@ public class CCPageUserLogin extends CCPage implements
 		// Both fields are trimmed first, so input made only of spaces counts as empty. For
 		// example, "  abc  " becomes "abc" before the length check.
 		if (TextUtils.isEmpty(name) || TextUtils.isEmpty(pwd)) {
-			showErrorInfo(1004);
+			showErrorInfo(CCResultUtil.UN_PWD_EMPTY);
 			return;
 		}
 		// The length is counted after trimming, so "12345 " has 5 characters and is rejected with
 		// 1007.
 		if (pwd.length() < 6) {
-			showErrorInfo(1007);
+			showErrorInfo(CCResultUtil.UN_PWD_ERROR_LOCAL);
 			return;
 		}
 		final CCDialog.Builder buider = new CCDialog.Builder(mContext);
@@ -290,10 +291,10 @@ public class CCPageUserLogin extends CCPage implements
 			@Override
 			public void onCallBack(String result) {
 				int error = CCUtil.parseModelReturn(result).optInt(
-						"error", 2);
+						"error", CCResultUtil.DATA_ERROR);
 				// Error 27 leaves the dialog open on step 4 with a button that closes it, so
 				// nothing is saved and no result is sent to the game.
-				if (error == 27) {
+				if (error == CCResultUtil.MORE_COCOID) {
 					buider.setClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
@@ -409,7 +410,7 @@ public class CCPageUserLogin extends CCPage implements
 					return;
 				}
 				CCDialogUtil.loadingDismiss();
-				int error = CCUtil.parseModelReturn(result).optInt("error", 2);
+				int error = CCUtil.parseModelReturn(result).optInt("error", CCResultUtil.DATA_ERROR);
 				
 				if (error == 0) {
 					CCUser user = new CCUser();
@@ -438,7 +439,7 @@ public class CCPageUserLogin extends CCPage implements
 				} else {
 					// Error 1 keeps the cached account so it can be tried again; any other error
 					// deletes the cached user through the cache manager.
-					if(error != 1) {
+					if(error != CCResultUtil.NETWORK_DISCONNECTED) {
 						CCCacheManager.getInstance(CCSystem.getInstance().getGameActivity()).deleteCacheUser();
 					}
 					

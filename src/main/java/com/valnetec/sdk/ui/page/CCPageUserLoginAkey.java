@@ -23,6 +23,7 @@ import com.valnetec.sdkmodel.CCRegistModel;
 import com.valnetec.sdkmodel.CCSmsManager;
 import com.valnetec.sdkmodel.http.CCISDKHttpCallBackHandler;
 import com.valnetec.sdkmodel.util.CCCacheManager;
+import com.valnetec.sdkmodel.util.CCResultUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -151,7 +152,7 @@ public class CCPageUserLoginAkey extends CCPage {
 		// The first attempt with the EULA box unchecked shows error 1000 and ticks the box,
 		// without logging in. A second click then goes ahead.
 		if (!mEula.isChecked()) {
-			showErrorInfo(1000);
+			showErrorInfo(CCResultUtil.NEED_ACCEPT_EULA);
 			mEula.setChecked(true);
 		} else {
 			CCDialogUtil.loading(CCUtil.getResString(mContext, "cc_loading_3"));
@@ -182,7 +183,7 @@ public class CCPageUserLoginAkey extends CCPage {
 								nNumber = 0;
 								handler.postDelayed(runnable, 2000);
 							} else if ("false".equals(result)) {
-								showErrorInfo(1012);
+								showErrorInfo(CCResultUtil.AKEY_LOGIN_FAIL);
 								// Shows error 1012 for 1000 ms before moving to the normal login
 								// page.
 								new Handler().postDelayed(new Runnable() {
@@ -224,7 +225,7 @@ public class CCPageUserLoginAkey extends CCPage {
 							// A reply with no "error" field counts as error 2, so it is retried
 							// like any other failure.
 							int error = CCUtil.parseModelReturn(result)
-									.optInt("error", 2);
+									.optInt("error", CCResultUtil.DATA_ERROR);
 							CCLog.d("LoginAKey error= " + error);
 							if (error != 0) {
 								// With nNumber starting at 0, this allows the first call plus 5

@@ -24,6 +24,7 @@ import com.valnetec.sdkmodel.CCLoginModel;
 import com.valnetec.sdkmodel.CCRegistModel;
 import com.valnetec.sdkmodel.http.CCISDKHttpCallBackHandler;
 import com.valnetec.sdkmodel.util.CCCacheManager;
+import com.valnetec.sdkmodel.util.CCResultUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -364,7 +365,7 @@ public class CCPageVerifyPhone extends CCPage {
 		// Codes shorter than six characters are rejected locally with error 1001 and are never
 		// sent.
 		if (chaptcha.length() < 6) {
-			showErrorInfo(1001);
+			showErrorInfo(CCResultUtil.CAPTCHA_INVALID);
 		} else {
 			CCDialogUtil.loading(CCUtil.getResString(mContext,
 					"cc_loading_1"));
@@ -429,7 +430,7 @@ public class CCPageVerifyPhone extends CCPage {
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
-										showErrorInfo(2);
+										showErrorInfo(CCResultUtil.DATA_ERROR);
 									}
 								}
 							}
@@ -480,7 +481,7 @@ public class CCPageVerifyPhone extends CCPage {
 								// A missing "error" field counts as error 2, so an unparseable
 								// reply is treated as a failure, never as a success.
 								int error = CCUtil.parseModelReturn(result)
-										.optInt("error", 2);
+										.optInt("error", CCResultUtil.DATA_ERROR);
 								if (error != 0) {
 									String res = CCUtil.parseModelReturn(result).optString("res");
 									Map<String, Object> m = new HashMap<String, Object>();
