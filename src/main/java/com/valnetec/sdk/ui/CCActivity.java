@@ -83,7 +83,7 @@ public class CCActivity extends Activity {
 	 */
 	public static void to(String targetName, Bundle param) {
 		String from = "no_from";
-		int type = 0;
+		int type = CCPage.PROCESS_NONE;
 		if (sCurrent != null) {
 			if (sCurrent.mPage != null) {
 				from = sCurrent.mPage.getName();
@@ -100,7 +100,7 @@ public class CCActivity extends Activity {
 		param.putString("name_from", from);
 		// A process_type the caller sets to a non-zero value wins. Otherwise the type of the page
 		// being left carries over, so one flow keeps its type across pages.
-		if (param.getInt("process_type") == 0) {
+		if (param.getInt("process_type") == CCPage.PROCESS_NONE) {
 			param.putInt("process_type", type);
 		}
 		intent.putExtras(param);

@@ -125,7 +125,7 @@ public class CCPageRegistUser extends CCPage {
 				CCActivity.to("cc_page_user_login_akey", null);
 			} else {
 				Bundle param = new Bundle();
-				param.putInt("process_type", 2);
+				param.putInt("process_type", CCPageRegistCaptcha.TYPE_PHONELOGIN);
 				CCActivity.to("cc_page_regist_captcha", param);
 			}
 		} else if (id.equals("bt_regist")) {

@@ -61,9 +61,9 @@ public class CCPageSetNewPassword extends CCPage {
 		super.init();
 		// Only the event logged depends on mProcessType and the previous page; the screen itself
 		// is built the same way below.
-		if (mProcessType == 3) {
+		if (mProcessType == PROCESS_RESET_PWD) {
 			CCAnalyse.onEvent("RPSNDIS", null, false);
-		} else if (mProcessType == 1) {
+		} else if (mProcessType == PROCESS_REGIST_1CLICK) {
 			
 			if (getFromName().equals("cc_page_regist_akey")) {
 				Map<String, Object> params = new HashMap<String, Object>();
@@ -78,7 +78,7 @@ public class CCPageSetNewPassword extends CCPage {
 				params.put("from", "OneClickRegistFailed");
 				CCAnalyse.onEvent("SPDIS", params, false);
 			}
-		} else if (mProcessType == 2) {
+		} else if (mProcessType == PROCESS_REGIST_CAPTCHA) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("from", "PhoneVerifyRegist");
 			CCAnalyse.onEvent("SPDIS", params, false);
@@ -117,9 +117,9 @@ public class CCPageSetNewPassword extends CCPage {
 		if(id.equals("cb_show_pwd") || id.equals("tv_show_pwd")) {
 			CCUtil.onClickShowPwd(v, mShowPwd, mShowPwdText, mPwd);
 		} else if(id.equals("bt_pwd")) {
-			if (mProcessType == 3) {
+			if (mProcessType == PROCESS_RESET_PWD) {
 				CCAnalyse.onEvent("RPNBA", null, false);
-			} else if (mProcessType == 1) {
+			} else if (mProcessType == PROCESS_REGIST_1CLICK) {
 				
 				if (getFromName().equals("cc_page_regist_akey")) {
 					CCAnalyse.onEvent("OKSPBAEG", null, false);
@@ -128,7 +128,7 @@ public class CCPageSetNewPassword extends CCPage {
 				} else if (getFromName().equals("cc_page_verify_phone")) {
 					CCAnalyse.onEvent("OFSPBAEG", null, false);
 				}
-			} else if (mProcessType == 2) {
+			} else if (mProcessType == PROCESS_REGIST_CAPTCHA) {
 				CCAnalyse.onEvent("PRSPBAEG", null, false);
 			}
 			// The password is trimmed first, so input of only spaces is reported as empty (1011),
@@ -174,12 +174,12 @@ public class CCPageSetNewPassword extends CCPage {
 				// A failed password change only logs an event; the user stays on the page and can
 				// try again.
 				if(foundModelError(result)) {
-					if (mProcessType == 3) {
+					if (mProcessType == PROCESS_RESET_PWD) {
 						String res = CCUtil.parseModelReturn(result).optString("res");
 						Map<String, Object> params = new HashMap<String, Object>();
 						params.put("res", res);
 						CCAnalyse.onEvent("RPCMDRP_F", params, false);
-					} else if (mProcessType == 1) {
+					} else if (mProcessType == PROCESS_REGIST_1CLICK) {
 						
 						if (getFromName().equals("cc_page_regist_akey")) {
 							String res = CCUtil.parseModelReturn(result).optString("res");
@@ -200,7 +200,7 @@ public class CCPageSetNewPassword extends CCPage {
 							params.put("from", "OneClickRegistFailed");
 							CCAnalyse.onEvent("CMDSP_F", params, false);
 						}
-					} else if (mProcessType == 2) {
+					} else if (mProcessType == PROCESS_REGIST_CAPTCHA) {
 						String res = CCUtil.parseModelReturn(result).optString("res");
 						Map<String, Object> params = new HashMap<String, Object>();
 						params.put("res", res);
@@ -208,9 +208,9 @@ public class CCPageSetNewPassword extends CCPage {
 						CCAnalyse.onEvent("CMDSP_F", params, false);
 					}
 				} else {
-					if (mProcessType == 3) {
+					if (mProcessType == PROCESS_RESET_PWD) {
 						CCAnalyse.onEvent("RPCMDRP_S", null, false);
-					} else if (mProcessType == 1) {
+					} else if (mProcessType == PROCESS_REGIST_1CLICK) {
 						
 						if (getFromName().equals("cc_page_regist_akey")) {
 							Map<String, Object> params = new HashMap<String, Object>();
@@ -225,7 +225,7 @@ public class CCPageSetNewPassword extends CCPage {
 							params.put("from", "OneClickRegistFailed");
 							CCAnalyse.onEvent("CMDSP_S", params, false);
 						}
-					} else if (mProcessType == 2) {
+					} else if (mProcessType == PROCESS_REGIST_CAPTCHA) {
 						Map<String, Object> params = new HashMap<String, Object>();
 						params.put("from", "PhoneVerifyRegist");
 						CCAnalyse.onEvent("CMDSP_S", params, false);
@@ -249,7 +249,7 @@ public class CCPageSetNewPassword extends CCPage {
 							if(foundModelError(result)) {
 								// A failed login is logged only in the reset flow; the other flows
 								// fail with no event.
-								if(mProcessType == 3) {
+								if(mProcessType == PROCESS_RESET_PWD) {
 									String res = CCUtil.parseModelReturn(result).optString("res");
 									Map<String, Object> params = new HashMap<String, Object>();
 									params.put("from", "ResetPassword");
@@ -263,7 +263,7 @@ public class CCPageSetNewPassword extends CCPage {
 								CCUser loginedUser = CCSystem.getInstance().getLoginedUser();
 								String uid = loginedUser.getUid();
 								CCAnalyse.setUid(uid);
-								if (mProcessType == 3) {
+								if (mProcessType == PROCESS_RESET_PWD) {
 									// Only the reset flow reads ltp from the response;
 									// optJSONObject returns null when "data" is missing, which
 									// makes optString throw here. The other flows log a fixed 2.
@@ -272,7 +272,7 @@ public class CCPageSetNewPassword extends CCPage {
 									params.put("from", "ResetPassword");
 									params.put("ltp", ltp);
 									CCAnalyse.onEvent("CMDUNL_S", params, false);
-								} else if (mProcessType == 1) {
+								} else if (mProcessType == PROCESS_REGIST_1CLICK) {
 									
 									if (getFromName().equals("cc_page_regist_akey")) {
 										Map<String, Object> params = new HashMap<String, Object>();
@@ -290,7 +290,7 @@ public class CCPageSetNewPassword extends CCPage {
 										params.put("ltp", 2);
 										CCAnalyse.onEvent("CMDUNL_S", params, false);
 									}
-								} else if (mProcessType == 2) {
+								} else if (mProcessType == PROCESS_REGIST_CAPTCHA) {
 									Map<String, Object> params = new HashMap<String, Object>();
 									params.put("from", "PhoneVerifyRegist");
 									params.put("ltp", 2);

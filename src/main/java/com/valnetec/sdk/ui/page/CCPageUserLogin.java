@@ -66,7 +66,7 @@ public class CCPageUserLogin extends CCPage implements
 	public void init() {
 		// The process type is set before super.init, so the base class sees 0 during its own
 		// setup.
-		this.mProcessType = 0;
+		this.mProcessType = PROCESS_NONE;
 		super.init();
 		CCAnalyse.onEvent("ULDIS", null, false);
 		
@@ -245,7 +245,7 @@ public class CCPageUserLogin extends CCPage implements
 				if ("fowget_pwd".equals(id)) {
 					CCAnalyse.onEvent("ULBAFP", null, false);
 					Bundle param = new Bundle();
-					param.putInt("process_type", 3);
+					param.putInt("process_type", PROCESS_RESET_PWD);
 					CCActivity.to("cc_page_reset_pwd", param);
 				} else if ("contacts".equals(id)) {
 					CCAnalyse.onEvent("ULBACS", null, false);
