@@ -146,7 +146,7 @@ public class CCPageGuestBind extends CCPage {
 						Bundle param = new Bundle();
 						param.putString("phone", phone);
 						// type 2 tells the verify page this flow comes from guest binding.
-						param.putInt("type", 2);
+						param.putInt("type", CCPageVerifyPhone.TYPE_BIND);
 						CCActivity.to("cc_page_verify_phone", param);
 					}
 				}

@@ -167,7 +167,7 @@ public class CCPageRegistCaptcha extends CCPage {
 							}else {
 								Bundle param = new Bundle();
 								param.putString("phone", phone);
-								param.putInt("type", 1);
+								param.putInt("type", CCPageVerifyPhone.TYPE_REGIST);
 								CCActivity.to("cc_page_verify_phone", param);
 							}
 						}
@@ -210,7 +210,7 @@ public class CCPageRegistCaptcha extends CCPage {
 
 								Bundle param = new Bundle();
 								param.putString("phone", phone);
-								param.putInt("type", 1);
+								param.putInt("type", CCPageVerifyPhone.TYPE_REGIST);
 								CCActivity.to("cc_page_verify_phone", param);
 							}
 						}

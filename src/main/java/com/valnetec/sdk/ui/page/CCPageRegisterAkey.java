@@ -110,7 +110,7 @@ public class CCPageRegisterAkey extends CCPage {
 								param.putString( "un",  data.optString("un") );
 								param.putString( "uid",  data.optString("uid"));
 								param.putString( "mid",  data.optString("mid"));
-								param.putInt("type", 0);
+								param.putInt("type", CCPageSetNewPassword.TYPE_SET);
 								CCActivity.to("cc_page_set_new_password", param);
 							} else {
 								CCPageRegisterAkey.this.showErrorInfo(error);

@@ -110,7 +110,7 @@ public class CCPageResetPwd extends CCPage {
 						param.putString("phone", phone);
 						// type 0 is passed to the verify page along with the phone number it must
 						// confirm.
-						param.putInt("type", 0);
+						param.putInt("type", CCPageVerifyPhone.TYPE_RESET);
 						CCActivity.to("cc_page_verify_phone", param);
 					}
 				}

@@ -111,7 +111,7 @@ public class CCPageUserSelect extends CCPage implements AdapterView.OnItemClickL
 			mph = e.getString("ph");
 			// Defaults type to 1 when it is absent. The value is passed unchanged to the next
 			// page.
-			mtype = e.getInt("type", 1);
+			mtype = e.getInt("type", CCPageSetNewPassword.TYPE_RESET);
 			String usestr = e.getString("user");
 			try {
 				JSONArray o = new JSONArray(usestr);

@@ -422,7 +422,7 @@ public class CCPageVerifyPhone extends CCPage {
 												param.putString("ph", mPhone);
 												param.putString("mid", mid);
 												param.putInt("type",
-														1);
+														CCPageSetNewPassword.TYPE_RESET);
 												CCActivity.to(
 														"cc_page_set_new_password",
 														param);
@@ -460,7 +460,7 @@ public class CCPageVerifyPhone extends CCPage {
 									param.putString("ph", data.optString("ph"));
 									param.putString("pwd_init",
 											data.optString("pwd"));
-									param.putInt("type", 1);
+									param.putInt("type", CCPageRegistSuccess.TYPE_BIND);
 									// The logged-in user's phone is updated from the server reply,
 									// not from mPhone, before the success page opens.
 									CCSystem.getInstance().updateLoginedUserPhone(data.optString("ph"));
