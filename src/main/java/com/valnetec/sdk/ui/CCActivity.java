@@ -169,7 +169,7 @@ public class CCActivity extends Activity {
 		Bundle bundle = getIntent().getExtras();
 		// The "empty" name builds no page. It only signals the dialog handler with message 0.
 		if (pageName.equals("empty")) {
-			CCDialogUtil.handler.sendEmptyMessage(0);
+			CCDialogUtil.handler.sendEmptyMessage(CCDialogUtil.EMPTY_ACTIVITY_CREATED);
 		} else {
 			if (pageName.equals("cc_page_guest_login")) {
 				mPage = CCPageGuestLogin.getInstance();
@@ -257,7 +257,7 @@ public class CCActivity extends Activity {
 		// Message 0 on pause and 1 on resume tell the page's error timer that the page went to the
 		// background or came back.
 		if (mPage != null && mPage.getAutoHideErrorTimer() != null) {
-			mPage.getAutoHideErrorTimer().sendEmptyMessage(0);
+			mPage.getAutoHideErrorTimer().sendEmptyMessage(CCPage.MSG_ONPAUSE);
 		}
 	}
 
@@ -265,7 +265,7 @@ public class CCActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (mPage != null && mPage.getAutoHideErrorTimer() != null) {
-			mPage.getAutoHideErrorTimer().sendEmptyMessage(1);
+			mPage.getAutoHideErrorTimer().sendEmptyMessage(CCPage.MSG_ONRESUME);
 		}
 
 		// 判断是否为微信回调为微信回调的时候 默认查询
@@ -464,7 +464,7 @@ public class CCActivity extends Activity {
 	public static void loginThree(final Context context, final String loginToken, final String type) {
 		final CCDialog.Builder builder = new CCDialog.Builder(context);
 		builder.create(context).show();
-		builder.setStep(1, "", "", CCUtil.getResString(context, "cc_loading_1"), "");
+		builder.setStep(CCDialog.Builder.STEP_LOADING, "", "", CCUtil.getResString(context, "cc_loading_1"), "");
 		CCLoginModel.LoginThirdAccount(loginToken, CCSystem.getInstance().getAppId(), CCChannel.getChannel(), new CCISDKHttpCallBackHandler() {
 
 			@Override

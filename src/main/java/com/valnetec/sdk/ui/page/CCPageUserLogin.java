@@ -279,7 +279,7 @@ public class CCPageUserLogin extends CCPage implements
 		CCDialog dialog = buider.create(CCActivity.getCurrent());
 		dialog.show();
 
-		buider.setStep(1, "", "",
+		buider.setStep(CCDialog.Builder.STEP_LOADING, "", "",
 				CCUtil.getResString(mContext, "cc_loading_1"), "");
 
 		// A CheckPhone result of 0 sends login type 2; anything else sends type 1.
@@ -302,7 +302,7 @@ public class CCPageUserLogin extends CCPage implements
 						}
 					});
 					buider.setStep(
-							4,
+							CCDialog.Builder.STEP_HIDE,
 							CCUtil.getResString(mContext,
 									"cc_user_login_more_cocoid_btn"),
 							CCUtil.getResString(mContext,
