@@ -434,7 +434,7 @@ public class CCActivity extends Activity {
 							to("cc_page_guest_bind", null);
 						} else {
 							String name = TextUtils.isEmpty(user.getUn()) ? user.getPh() : user.getUn();
-							CCResult.sdkCallBack("0", user);
+							CCResult.sdkCallBack(CCResult.RESULT_SUCCESS, user);
 							CCDialogUtil.success(CCUtil.getResString(mContext, "cc_loading_2") + name, CCUtil.getResString(mContext, "cc_loading_11"));
 						}
 					} else {
@@ -486,7 +486,7 @@ public class CCActivity extends Activity {
 					CCAnalyse.onEvent("CMDUNL_S", extra, false);
 
 					String name = TextUtils.isEmpty(ccUser.getUn()) ? ccUser.getPh() : ccUser.getUn();
-					CCResult.sdkCallBack("0", ccUser);
+					CCResult.sdkCallBack(CCResult.RESULT_SUCCESS, ccUser);
 					CCDialogUtil.success(CCUtil.getResString(context, "cc_loading_2") + name, CCUtil.getResString(context, "cc_loading_11"));
 				} else {
 					// 数据统计接口入口
@@ -518,7 +518,7 @@ public class CCActivity extends Activity {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				CCResult.sdkCallBack("-1",null);
+				CCResult.sdkCallBack(CCResult.RESULT_USER_CANCEL,null);
 			}
 		});
 		builder.setTitle("登陆失败");

@@ -215,7 +215,7 @@ public abstract class CCPage implements View.OnClickListener {
 	protected void onClose() {
 		CCAnalyse.onEvent("CLBA", null, false);
 		// Close reports "-1" to the SDK caller.
-		CCResult.sdkCallBack("-1", null);// 回调：-1
+		CCResult.sdkCallBack(CCResult.RESULT_USER_CANCEL, null);// 回调：-1
 	}
 
 	// 返回上一页

@@ -131,7 +131,7 @@ public class CCPageCert extends CCPage {
 						// The updated user is cached before the callback so later reads see the
 						// certified state.
 						CCCacheManager.getInstance(CCSystem.getInstance().getGameContext()).saveCacheUserOne(user.toJson());
-						CCResult.certCallBack("0", user);
+						CCResult.certCallBack(CCResult.RESULT_SUCCESS, user);
 					} else {// 都是数据不一致的提示
 						showErrorInfo(CCResultUtil.IDCARD_ERROR);
 						return;
@@ -144,7 +144,7 @@ public class CCPageCert extends CCPage {
 	protected void onClose() {
 		// Closing reports "-1" through the certification callback instead of the base SDK
 		// callback.
-		CCResult.certCallBack("-1", null);
+		CCResult.certCallBack(CCResult.RESULT_USER_CANCEL, null);
 	}
 
 	/**

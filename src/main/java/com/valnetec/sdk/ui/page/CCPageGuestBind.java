@@ -99,7 +99,7 @@ public class CCPageGuestBind extends CCPage {
 		} else if (id.equals("ed_skip") || id.equals("btn_close")) {
 			CCUser user = CCSystem.getInstance().getLoginedUser();
 			String name = TextUtils.isEmpty(user.getUn()) ? user.getPh() : user.getUn();
-			CCResult.sdkCallBack("0", user);// 回调：0
+			CCResult.sdkCallBack(CCResult.RESULT_SUCCESS, user);// 回调：0
 			CCDialogUtil.success(CCUtil.getResString(mContext, "cc_loading_2") + name, CCUtil.getResString(mContext, "cc_loading_11"));
 		} else if (id.equals("tv_accept_eula")) {
 			// Tapping the label toggles the checkbox, making the text act as part of it.

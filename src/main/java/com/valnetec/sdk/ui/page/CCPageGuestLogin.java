@@ -382,7 +382,7 @@ public class CCPageGuestLogin extends CCPage {
             // The display name falls back to the phone number when the user name is empty.
             String showName = TextUtils.isEmpty(user.getUn()) ? user.getPh() : user.getUn();
 
-			CCResult.sdkCallBack("0",user);
+			CCResult.sdkCallBack(CCResult.RESULT_SUCCESS,user);
             CCDialogUtil.success(CCUtil.getResString(mContext, "cc_loading_2") + showName, CCUtil.getResString(mContext, "cc_loading_11"));
         }
     }
@@ -401,7 +401,7 @@ public class CCPageGuestLogin extends CCPage {
 		CCAnalyse.onEvent("OKLOGIN_S", map, false);
         saveCacheUser(result);
         String showName = TextUtils.isEmpty(user.getUn()) ? user.getPh() : user.getUn();
-		CCResult.sdkCallBack("0",user);
+		CCResult.sdkCallBack(CCResult.RESULT_SUCCESS,user);
         CCDialogUtil.success(CCUtil.getResString(mContext, "cc_loading_2") + showName, CCUtil.getResString(mContext, "cc_loading_11"));
     }
 

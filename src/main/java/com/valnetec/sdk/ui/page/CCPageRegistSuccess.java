@@ -185,7 +185,7 @@ public class CCPageRegistSuccess extends CCPage {
 							.getPh() : loginedUser.getUn();
 					// The "0" result is reported to the game before the success dialog, in both
 					// branches.
-					CCResult.sdkCallBack("0", loginedUser);
+					CCResult.sdkCallBack(CCResult.RESULT_SUCCESS, loginedUser);
 					CCDialogUtil.success(CCUtil.getResString(mContext, "cc_loading_2") + s,
 							CCUtil.getResString(mContext, "cc_loading_11"));
 				} else {
@@ -236,7 +236,7 @@ public class CCPageRegistSuccess extends CCPage {
 										String s = TextUtils
 												.isEmpty(loginedUser.getUn()) ? loginedUser
 												.getPh() : loginedUser.getUn();
-										CCResult.sdkCallBack("0", loginedUser);
+										CCResult.sdkCallBack(CCResult.RESULT_SUCCESS, loginedUser);
 										CCDialogUtil.success(CCUtil.getResString(mContext, "cc_loading_2")
 												+ s,
 												CCUtil.getResString(mContext, "cc_loading_11"));

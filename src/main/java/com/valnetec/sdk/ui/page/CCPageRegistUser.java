@@ -196,7 +196,7 @@ public class CCPageRegistUser extends CCPage {
 						// username.
 						String s = TextUtils.isEmpty(loginedUser.getUn()) ? loginedUser
 								.getPh() : loginedUser.getUn();
-						CCResult.sdkCallBack("0", loginedUser);
+						CCResult.sdkCallBack(CCResult.RESULT_SUCCESS, loginedUser);
 						CCDialogUtil.success(CCUtil.getResString(mContext, "cc_loading_2") + s,
 								CCUtil.getResString(mContext, "cc_loading_11"));
 					}

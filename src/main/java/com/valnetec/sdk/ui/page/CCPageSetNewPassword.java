@@ -306,7 +306,7 @@ public class CCPageSetNewPassword extends CCPage {
 								}
 								// The SDK result callback gets "0" with the logged-in user before
 								// the success dialog appears.
-								CCResult.sdkCallBack("0", loginedUser);
+								CCResult.sdkCallBack(CCResult.RESULT_SUCCESS, loginedUser);
 								CCDialogUtil.success(CCUtil.getResString(mContext, "cc_loading_2")+s,  CCUtil.getResString(mContext, "cc_loading_11"));
 							}
 						}

@@ -344,7 +344,7 @@ public class CCPageUserLogin extends CCPage implements
 							.getPh() : user.getUn();
 							
 					// 通知游戏
-					CCResult.sdkCallBack("0", user);
+					CCResult.sdkCallBack(CCResult.RESULT_SUCCESS, user);
 					
 					// 显示登录成功提示
 					CCDialogUtil.success(CCUtil.getResString(mContext, "cc_loading_2")
@@ -433,7 +433,7 @@ public class CCPageUserLogin extends CCPage implements
 					CCAnalyse.onEvent("CMDUNL_S", params, false);
 
 					String showName = TextUtils.isEmpty(user1.getUn()) ? user1.getPh() : user1.getUn();
-					CCResult.sdkCallBack("0", user1);
+					CCResult.sdkCallBack(CCResult.RESULT_SUCCESS, user1);
 					CCDialogUtil.success(CCUtil.getResString(mContext, "cc_loading_2") + showName
 							, CCUtil.getResString(mContext, "cc_loading_11"));
 				} else {

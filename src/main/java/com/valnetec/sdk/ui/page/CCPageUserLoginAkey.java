@@ -275,7 +275,7 @@ public class CCPageUserLoginAkey extends CCPage {
 		saveCacheUser(result);
 		// Falls back to the phone number when the user name is empty.
 		final String s = TextUtils.isEmpty(loginedUser.getUn()) ? loginedUser.getPh() : loginedUser.getUn();
-		CCResult.sdkCallBack("0",loginedUser);
+		CCResult.sdkCallBack(CCResult.RESULT_SUCCESS,loginedUser);
 		CCDialogUtil.success(CCUtil.getResString(mContext, "cc_loading_2")
 				+ s, CCUtil.getResString(mContext, "cc_loading_11"));
 

@@ -170,7 +170,7 @@ public class CCPageVerifyPhone extends CCPage {
 					}
 
 					// 返回玩家游客身份
-					CCResult.sdkCallBack("0", mUser);
+					CCResult.sdkCallBack(CCResult.RESULT_SUCCESS, mUser);
 					CCDialogUtil
 							.success(CCUtil.getResString(mContext, "cc_loading_2") + mOldNameOrPh,
 									CCUtil.getResString(mContext, "cc_loading_11"));
