@@ -44,7 +44,7 @@ public class CCPageGuestLogin extends CCPage {
 	/**
 	 * 游客登录
 	 */
-	private RelativeLayout mGusetlogin;
+	private RelativeLayout mGuestLogin;
 
 	/**
 	 * EULA check box
@@ -76,7 +76,7 @@ public class CCPageGuestLogin extends CCPage {
 		this.mRegistlogin = ((Button) this.mContentView.findViewById(this.mContext
 				.getResources().getIdentifier("regist_loginbutn", "id",
 						this.mContext.getPackageName())));
-		this.mGusetlogin = ((RelativeLayout) this.mContentView.findViewById(this.mContext
+		this.mGuestLogin = ((RelativeLayout) this.mContentView.findViewById(this.mContext
 				.getResources().getIdentifier("guest_loginbutn", "id",
 						this.mContext.getPackageName())));
 		this.ePrompt1 = ((TextView) this.mContentView.findViewById(this.mContext
@@ -87,7 +87,7 @@ public class CCPageGuestLogin extends CCPage {
 						this.mContext.getPackageName())));
 		mWidgetsToRelease.add(this.mEula);
 		mWidgetsToRelease.add(this.mRegistlogin);
-		mWidgetsToRelease.add(this.mGusetlogin);
+		mWidgetsToRelease.add(this.mGuestLogin);
 		mWidgetsToRelease.add(this.ePrompt1);
 		mWidgetsToRelease.add(this.ePrompt2);
 		// This empty listener is replaced by setButtonListener("regist_loginbutn") below, so
@@ -141,7 +141,7 @@ public class CCPageGuestLogin extends CCPage {
 			}
 			
 		} else if (ids.equals("guest_loginbutn")) { // 游客登录
-			gusetLoginClick();
+			guestLoginClick();
 		} else if (ids.equals("tv_accept_eula")) {
 			// Guest login first asks the server for the tourist account state: "st" equal to "0"
 			// goes to TouristReg, and any other value, including a missing one, goes to
@@ -190,7 +190,7 @@ public class CCPageGuestLogin extends CCPage {
 	/**
 	 * 游客登录
 	 */
-    private void gusetLoginClick() {
+    private void guestLoginClick() {
         // If the EULA is not accepted, the error is shown and the box is ticked for the user. The
         // login itself does not start until the next click.
         if (!mEula.isChecked()) {
@@ -221,7 +221,7 @@ public class CCPageGuestLogin extends CCPage {
 										map.put("res", res);
 										CCAnalyse.onEvent("CMDUNL_F", map, false);
 									} else {
-										CCPageGuestLogin.this.onGuestLoginSucdess(paramAnonymousString);
+										CCPageGuestLogin.this.onGuestLoginSuccess(paramAnonymousString);
 									}
 								}
 							});
@@ -237,7 +237,7 @@ public class CCPageGuestLogin extends CCPage {
 										map.put("res", res);
 										CCAnalyse.onEvent("CMDUNL_F", map, false);
 									} else {
-										CCPageGuestLogin.this.onGuestLoginSucdess(paramAnonymousString);
+										CCPageGuestLogin.this.onGuestLoginSuccess(paramAnonymousString);
 									}
 								}
 							});
@@ -351,14 +351,14 @@ public class CCPageGuestLogin extends CCPage {
                             showErrorInfo(error);
                         }
                     } else {
-						onLoginSucdess(result);
+						onLoginSuccess(result);
                     }
                 }
             });
         }
     };
 
-    private void onGuestLoginSucdess(String result) {
+    private void onGuestLoginSuccess(String result) {
         CCUtil.parseModelReturn(result).optJSONObject("data");
 		CCDialogUtil.loadingDismiss();
         CCSystem.getInstance().saveLoginedUser(result);
@@ -387,7 +387,7 @@ public class CCPageGuestLogin extends CCPage {
         }
     }
 
-    private void onLoginSucdess(String result) {
+    private void onLoginSuccess(String result) {
         JSONObject data = CCUtil.parseModelReturn(result).optJSONObject("data");
 		CCDialogUtil.loadingDismiss();
         CCSystem.getInstance().saveLoginedUser(result);

@@ -275,11 +275,11 @@ public class CCPageUserLogin extends CCPage implements
 			showErrorInfo(CCResultUtil.UN_PWD_ERROR_LOCAL);
 			return;
 		}
-		final CCDialog.Builder buider = new CCDialog.Builder(mContext);
-		CCDialog dialog = buider.create(CCActivity.getCurrent());
+		final CCDialog.Builder builder = new CCDialog.Builder(mContext);
+		CCDialog dialog = builder.create(CCActivity.getCurrent());
 		dialog.show();
 
-		buider.setStep(CCDialog.Builder.STEP_LOADING, "", "",
+		builder.setStep(CCDialog.Builder.STEP_LOADING, "", "",
 				CCUtil.getResString(mContext, "cc_loading_1"), "");
 
 		// A CheckPhone result of 0 sends login type 2; anything else sends type 1.
@@ -295,13 +295,13 @@ public class CCPageUserLogin extends CCPage implements
 				// Error 27 leaves the dialog open on step 4 with a button that closes it, so
 				// nothing is saved and no result is sent to the game.
 				if (error == CCResultUtil.MORE_COCOID) {
-					buider.setClickListener(new View.OnClickListener() {
+					builder.setClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
-							buider.close();
+							builder.close();
 						}
 					});
-					buider.setStep(
+					builder.setStep(
 							CCDialog.Builder.STEP_HIDE,
 							CCUtil.getResString(mContext,
 									"cc_user_login_more_cocoid_btn"),
@@ -311,7 +311,7 @@ public class CCPageUserLogin extends CCPage implements
 					// When the reply reports an error, the dialog is closed and only the failure
 					// event is logged; the user stays on this page.
 					if (foundModelError(result)) {
-						buider.close();
+						builder.close();
 						String res = CCUtil.parseModelReturn(result).optString("res");
 						Map<String, Object> params = new HashMap<String, Object>();
 						params.put("from", "CocoLogin");
@@ -320,7 +320,7 @@ public class CCPageUserLogin extends CCPage implements
 						return;
 					}
 
-					buider.close();
+					builder.close();
 					// The login reply is saved first, so the user read back on the next line comes
 					// from this reply.
 					CCSystem.getInstance().saveLoginedUser(result);

@@ -245,7 +245,7 @@ public class CCPageUserLoginAkey extends CCPage {
 
 								}
 							} else {
-								onLoginSucdess(result);
+								onLoginSuccess(result);
 							}
 						}
 
@@ -256,7 +256,7 @@ public class CCPageUserLoginAkey extends CCPage {
 
 	int nNumber = 0;
 
-	private void onLoginSucdess(String result) {
+	private void onLoginSuccess(String result) {
 		JSONObject data = CCUtil.parseModelReturn(result).optJSONObject("data");
 		CCDialogUtil.loadingDismiss();
 		// The user is saved before getLoginedUser is called, so the uid and name read next come

@@ -361,16 +361,16 @@ public class CCPageVerifyPhone extends CCPage {
 	}
 
 	private void onClickRegist() {
-		String chaptcha = mCaptcha.getText().toString();
+		String captcha = mCaptcha.getText().toString();
 		// Codes shorter than six characters are rejected locally with error 1001 and are never
 		// sent.
-		if (chaptcha.length() < 6) {
+		if (captcha.length() < 6) {
 			showErrorInfo(CCResultUtil.CAPTCHA_INVALID);
 		} else {
 			CCDialogUtil.loading(CCUtil.getResString(mContext,
 					"cc_loading_1"));
 			if (mType == TYPE_RESET) {
-				CCRegistModel.ValidationQuery(mPhone, chaptcha, CCSystem
+				CCRegistModel.ValidationQuery(mPhone, captcha, CCSystem
 						.getInstance().getAppId(),
 						new CCISDKHttpCallBackHandler() {
 
@@ -437,7 +437,7 @@ public class CCPageVerifyPhone extends CCPage {
 						});
 			} else if (mType == TYPE_BIND) {
 				CCUser loginedUser = CCSystem.getInstance().getLoginedUser();
-				CCLoginModel.BindPhone(mPhone, loginedUser.getUid(), chaptcha,
+				CCLoginModel.BindPhone(mPhone, loginedUser.getUid(), captcha,
 						true, CCSystem.getInstance().getAppId(),
 						new CCISDKHttpCallBackHandler() {
 							
@@ -470,7 +470,7 @@ public class CCPageVerifyPhone extends CCPage {
 							}
 						});
 			} else {
-				CCLoginModel.LoginCode(mPhone, chaptcha, CCSystem
+				CCLoginModel.LoginCode(mPhone, captcha, CCSystem
 						.getInstance().getAppId(),
 						new CCISDKHttpCallBackHandler() {
 
@@ -491,7 +491,7 @@ public class CCPageVerifyPhone extends CCPage {
 									CCAnalyse.onEvent("CMDRA_F", m, false);
 									showErrorInfo(error);
 								} else {
-									onLoginSucdess(result);
+									onLoginSuccess(result);
 								}
 							}
 						});
@@ -499,7 +499,7 @@ public class CCPageVerifyPhone extends CCPage {
 		}
 	}
 
-	private void onLoginSucdess(String result) {
+	private void onLoginSuccess(String result) {
 		JSONObject data = CCUtil.parseModelReturn(result).optJSONObject(
 				"data");
 		// The loading dialog is dismissed again here, although the caller already dismissed it.

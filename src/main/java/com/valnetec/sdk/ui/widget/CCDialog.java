@@ -293,14 +293,14 @@ public class CCDialog extends Dialog {
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode,
 						KeyEvent event) {
-					boolean falg = false;
+					boolean handled = false;
 					// Acting on ACTION_DOWN only keeps one back press from dismissing twice.
 					if (keyCode == KeyEvent.KEYCODE_BACK
 							&& event.getAction() == KeyEvent.ACTION_DOWN) {
 						dialog.dismiss();
-						falg = true;
+						handled = true;
 					}
-					return falg;
+					return handled;
 				}
 			});
 		} else {

@@ -86,14 +86,14 @@ public class CCSuspensionDialog {
 	private void initRect(Context act) {
 		DisplayMetrics dm = new DisplayMetrics();
 		mWm.getDefaultDisplay().getMetrics(dm);
-		int with = dm.widthPixels;
+		int screenWidth = dm.widthPixels;
 		int window_width = act.getResources().getDimensionPixelSize(act.getResources().getIdentifier("cc_window_width", "dimen", act.getPackageName()));
 		int margin_50 = act.getResources().getDimensionPixelSize(act.getResources().getIdentifier("cc_margin_50", "dimen", act.getPackageName()));
 		int height_80 = act.getResources().getDimensionPixelSize(act.getResources().getIdentifier("cc_height_80", "dimen", act.getPackageName()));
 		// Example: window 600px, margin 50px gives a 500px strip; on a 1080px screen left is
 		// (1080-500)/2 = 290.
 		int width = (window_width-2*margin_50);
-		int left = (with - width ) / 2;
+		int left = (screenWidth - width ) / 2;
 		// Fixed in pixels, not dp; the window height itself is WRAP_CONTENT, so only left, top and
 		// width are used.
 		int height = 200;
@@ -139,7 +139,7 @@ public class CCSuspensionDialog {
 		}
 	}
 
-	public void destory() {
+	public void destroy() {
 		hide();
 	}
 
