@@ -93,7 +93,7 @@ public class CCPageGuestLogin extends CCPage {
 		// This empty listener is replaced by setButtonListener("regist_loginbutn") below, so
 		// clicks are handled in onClick.
 		this.mRegistlogin.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 			}
 		});
 		setButtonListener("regist_loginbutn");
@@ -126,10 +126,10 @@ public class CCPageGuestLogin extends CCPage {
 	}
 	
 	@Override
-	public void onClick(View paramView) {
-		super.onClick(paramView);
-		String ids = CCUtil.getWidgetName(mContext, paramView.getId());
-		if (ids.equals("regist_loginbutn")) { // 直接注册
+	public void onClick(View v) {
+		super.onClick(v);
+		String id = CCUtil.getWidgetName(mContext, v.getId());
+		if (id.equals("regist_loginbutn")) { // 直接注册
 			CCAnalyse.onEvent("OKLBC", null, false);
 			//判断sim卡状态和是否拥有短信发送权限， 若同时满足则优先进行短信登录
 			if (CCDeviceMethod.isSimAvailable(mContext) && CCUtil.getSendSms(mContext)) {
@@ -140,20 +140,20 @@ public class CCPageGuestLogin extends CCPage {
 				CCActivity.to("cc_page_regist_captcha", param);				
 			}
 			
-		} else if (ids.equals("guest_loginbutn")) { // 游客登录
+		} else if (id.equals("guest_loginbutn")) { // 游客登录
 			guestLoginClick();
-		} else if (ids.equals("tv_accept_eula")) {
+		} else if (id.equals("tv_accept_eula")) {
 			// Guest login first asks the server for the tourist account state: "st" equal to "0"
 			// goes to TouristReg, and any other value, including a missing one, goes to
 			// TouristLogin.
 			this.mEula.setChecked(!this.mEula.isChecked());
-		} else if (ids.equals("user_login_regist")) {// 跳转至已有账号登录页面
+		} else if (id.equals("user_login_regist")) {// 跳转至已有账号登录页面
 			CCAnalyse.onEvent("UAPLBAR", null, false);
 			CCActivity.to("cc_page_user_login", null);
-		} else if (ids.equals("bt_eula")) {
+		} else if (id.equals("bt_eula")) {
 			CCActivity.to("cc_page_registration_agreement", null);
 		}
-		else if(ids.equals("e_Prompt_2")) {
+		else if(id.equals("e_Prompt_2")) {
 			
 			CCAnalyse.onEvent("OKBAL", null, false);
 			CCActivity.back();
@@ -201,43 +201,43 @@ public class CCPageGuestLogin extends CCPage {
 			final String appid = CCSystem.getInstance().getAppId();  //appid的获取
 			// 向服务器查询游客账号状态，决定走注册还是登录接口
 			CCLoginModel.TouristCkid(appid,new CCISDKHttpCallBackHandler() {
-				public void onCallBack(String paramAnonymousString) {
-					CCLog.d("TouristCkid:"+paramAnonymousString);
-					if (CCPageGuestLogin.this.foundModelError(paramAnonymousString)) {
+				public void onCallBack(String result) {
+					CCLog.d("TouristCkid:"+result);
+					if (CCPageGuestLogin.this.foundModelError(result)) {
 						CCDialogUtil.loadingDismiss();
 					}else{
-						JSONObject data = CCUtil.parseModelReturn(paramAnonymousString).optJSONObject("data");
+						JSONObject data = CCUtil.parseModelReturn(result).optJSONObject("data");
 						String st = data.optString("st");
 						
 						if (st.equals("0")) { // 走游客注册登录接口
 							CCLoginModel.TouristReg(appid,new CCISDKHttpCallBackHandler() {
-								public void onCallBack(String paramAnonymousString) {
+								public void onCallBack(String result) {
 									CCDialogUtil.loadingDismiss();
-									CCLog.d("TouristReg:"+paramAnonymousString);
-									if (CCPageGuestLogin.this.foundModelError(paramAnonymousString)) {
-										String res = CCUtil.parseModelReturn(paramAnonymousString).optString("res");
+									CCLog.d("TouristReg:"+result);
+									if (CCPageGuestLogin.this.foundModelError(result)) {
+										String res = CCUtil.parseModelReturn(result).optString("res");
 										Map<String,Object> map = new HashMap<String,Object>();
 										map.put("from", "GuestLogin");
 										map.put("res", res);
 										CCAnalyse.onEvent("CMDUNL_F", map, false);
 									} else {
-										CCPageGuestLogin.this.onGuestLoginSuccess(paramAnonymousString);
+										CCPageGuestLogin.this.onGuestLoginSuccess(result);
 									}
 								}
 							});
 						}else { // 走游客登录接口
 							CCLoginModel.TouristLogin(appid,new CCISDKHttpCallBackHandler() {
-								public void onCallBack(String paramAnonymousString) {
+								public void onCallBack(String result) {
 									CCDialogUtil.loadingDismiss();
-									CCLog.d("TouristLogin:"+paramAnonymousString);
-									if (CCPageGuestLogin.this.foundModelError(paramAnonymousString)) {
-										String res = CCUtil.parseModelReturn(paramAnonymousString).optString("res");
+									CCLog.d("TouristLogin:"+result);
+									if (CCPageGuestLogin.this.foundModelError(result)) {
+										String res = CCUtil.parseModelReturn(result).optString("res");
 										Map<String,Object> map = new HashMap<String,Object>();
 										map.put("from", "GuestLogin");
 										map.put("res", res);
 										CCAnalyse.onEvent("CMDUNL_F", map, false);
 									} else {
-										CCPageGuestLogin.this.onGuestLoginSuccess(paramAnonymousString);
+										CCPageGuestLogin.this.onGuestLoginSuccess(result);
 									}
 								}
 							});

@@ -93,10 +93,10 @@ public class CCPageRegistCaptcha extends CCPage {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		super.onClick(paramView);
-		String ids = CCUtil.getWidgetName(mContext, paramView.getId());
-		if (ids.equals("bt_get_captcha")) {
+	public void onClick(View v) {
+		super.onClick(v);
+		String id = CCUtil.getWidgetName(mContext, v.getId());
+		if (id.equals("bt_get_captcha")) {
 			// In phone-login mode no GVCBA event is sent on a tap. That mode is only reported
 			// later, on a failed request.
 			if (mType == TYPE_FAIL) {
@@ -109,11 +109,11 @@ public class CCPageRegistCaptcha extends CCPage {
 				CCAnalyse.onEvent("GVCBA", map, false);
 			}
 			getCaptcha();
-		} else if (ids.equals("tv_accept_eula")) {
+		} else if (id.equals("tv_accept_eula")) {
 			this.mEula.setChecked(!this.mEula.isChecked());
-		} else if ("bt_eula".equalsIgnoreCase(ids)) {
+		} else if ("bt_eula".equalsIgnoreCase(id)) {
 			CCActivity.to("cc_page_registration_agreement", null);
-		} else if (ids.equals("tv_regist_account")) {
+		} else if (id.equals("tv_regist_account")) {
 			CCAnalyse.onEvent("PRBAAR", null, false);
 			CCActivity.to("cc_page_user_login", null);
 		}
@@ -141,11 +141,11 @@ public class CCPageRegistCaptcha extends CCPage {
 			this.mEula.setChecked(true);
 		}else {
 			final String phone = this.mPhone.getText().toString();
-			int paramFlag = CCUtil.CheckPhone(phone);
+			int phError = CCUtil.CheckPhone(phone);
 			// A non-zero result from CheckPhone is used directly as the error code shown to the
 			// user, and no request is sent.
-			if (paramFlag != 0) {
-				showErrorInfo(paramFlag);
+			if (phError != 0) {
+				showErrorInfo(phError);
 			} else {
 				CCDialogUtil.loading(CCUtil.getResString(mContext, "cc_loading_1")); // captcha loading 1
 				// Phone-login mode uses ProauthpCode with type "1", and the other modes use
