@@ -141,11 +141,11 @@ public class CCPageGuestLogin extends CCPage {
 			}
 			
 		} else if (id.equals("guest_loginbutn")) { // 游客登录
-			guestLoginClick();
-		} else if (id.equals("tv_accept_eula")) {
 			// Guest login first asks the server for the tourist account state: "st" equal to "0"
 			// goes to TouristReg, and any other value, including a missing one, goes to
 			// TouristLogin.
+			guestLoginClick();
+		} else if (id.equals("tv_accept_eula")) {
 			this.mEula.setChecked(!this.mEula.isChecked());
 		} else if (id.equals("user_login_regist")) {// 跳转至已有账号登录页面
 			CCAnalyse.onEvent("UAPLBAR", null, false);
