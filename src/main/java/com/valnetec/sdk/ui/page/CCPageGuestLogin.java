@@ -104,11 +104,11 @@ public class CCPageGuestLogin extends CCPage {
 		setButtonListener("user_login_regist");
 		setButtonListener("e_Prompt_2");
 		
-		boolean ck = CCUtil.getCocosPlay();
+		boolean cocosPlay = CCUtil.getCocosPlay();
 		String tag = CCChannel.getAutomaticTag();
 		// Auto one-click login on a cached entry needs all three conditions: the "cache" bundle
 		// flag, CCUtil.getCocosPlay(), and a channel automatic tag of exactly "YES".
-		if (mIsCacheLogin && ck && "YES".equals(tag)) {
+		if (mIsCacheLogin && cocosPlay && "YES".equals(tag)) {
 			// 有缓存登录时显示loading，3秒内未取消则自动进行一键登录
 			CCDialogUtil.loading(CCUtil.getResString(mContext, "cc_loading_2"), CCUtil.getResString(mContext, "cc_loading_3"), CCUtil.getResString(mContext, "cc_loading_5"), new CCDialogUtil.CCDialogCallback() {
 
@@ -118,7 +118,7 @@ public class CCPageGuestLogin extends CCPage {
 					CCDialogUtil.loadingDismiss();
 					// Cancelling inside the 3 second window only sets the flag. runnableCache
 					// still fires and reads it, because the posted runnable is never removed.
-					mCacheBool = true;
+					mCacheLoginCancelled = true;
 				}
 			});
 			handlerCache.postDelayed(runnableCache, 3 * 1000);
@@ -173,17 +173,17 @@ public class CCPageGuestLogin extends CCPage {
     /** 一键登录使用的mid */
     private String sMid = null;
     private Handler handler = new Handler();
-	private boolean mCacheBool = false;
+	private boolean mCacheLoginCancelled = false;
 	private Handler handlerCache = new Handler();
     final Runnable runnableCache = new Runnable() {
 		
 		@Override
 		public void run() {
-			if (!mCacheBool) {
+			if (!mCacheLoginCancelled) {
 				CCDialogUtil.loadingDismiss();
 				LoginOneClick();
 			}
-			mCacheBool = false;
+			mCacheLoginCancelled = false;
 		}
 	};
     
@@ -250,7 +250,7 @@ public class CCPageGuestLogin extends CCPage {
     }
 
     /** 一键登录重试次数*/
-    int nNumber = 0;
+    int mPollCount = 0;
     /**
      * 一键登录:用户点击注册按钮后验证eula是否勾选，
      * 没有勾选显示错误信息,并选中eula，选好后进行网络获取mid，当sms回调返回成功状态
@@ -288,7 +288,7 @@ public class CCPageGuestLogin extends CCPage {
                             if ("true".equals(result)) {
                                 // The 2 second delay gives the sent SMS time to reach the server
                                 // before LoginAKey is first called with the same mid.
-                                nNumber = 0;
+                                mPollCount = 0;
                                 handler.postDelayed(runnable, 2000);
                             } else if ("false".equals(result)) {
                                 showErrorInfo(CCResultUtil.AKEY_LOGIN_FAIL);
@@ -325,7 +325,7 @@ public class CCPageGuestLogin extends CCPage {
      */
     final Runnable runnable = new Runnable() {
         public void run() {
-			CCLog.d("repeat Number= " + nNumber);
+			CCLog.d("repeat Number= " + mPollCount);
             CCLoginModel.LoginAKey(sMid, 3, CCSystem.getInstance().getAppId(), new CCISDKHttpCallBackHandler() {
 
                 @Override
@@ -337,10 +337,10 @@ public class CCPageGuestLogin extends CCPage {
                     CCLog.d("LoginAKey error= " + error);
                     if (error != 0) {
                         // Polls LoginAKey every 2 seconds while the server reports an error.
-                        // nNumber counts retries up to 5, so there are at most 6 calls, about 12
+                        // mPollCount counts retries up to 5, so there are at most 6 calls, about 12
                         // seconds after the first. Each one-click attempt starts it again at 0.
-                        if (nNumber < 5) {
-                            nNumber++;
+                        if (mPollCount < 5) {
+                            mPollCount++;
                             handler.postDelayed(runnable, 2000);
                         } else {
 							CCDialogUtil.loadingDismiss();

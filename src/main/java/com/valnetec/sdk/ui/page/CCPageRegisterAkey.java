@@ -45,7 +45,7 @@ public class CCPageRegisterAkey extends CCPage {
 	private String sMid = null;
 	final Handler handler = new Handler();
 	
-	int nNumber = 1; // 已轮询的次数
+	int mPollCount = 1; // 已轮询的次数
 
 	/**
 	 * This polls RegistMid after the SMS is sent. Errors 0, 12 and 15 end the polling. Other
@@ -55,7 +55,7 @@ public class CCPageRegisterAkey extends CCPage {
 	final Runnable runnable = new Runnable() {
 	    
 	    public void run() {
-	    	CCLog.d("repeat Number= "+nNumber);
+	    	CCLog.d("repeat Number= "+mPollCount);
 	        
 	    		CCRegistModel.RegistMid(sMid,
 						CCSystem.getInstance().getAppId(),
@@ -75,7 +75,7 @@ public class CCPageRegisterAkey extends CCPage {
 							// Errors 14 and 16 are handled only once retries are used up. Before
 							// that they are retried like any other error. On attempt 5 any other
 							// code is shown as it is.
-							if (nNumber < 5) {
+							if (mPollCount < 5) {
 								handler.postDelayed(runnable, 2 * 1000);
 							} else if (error == CCResultUtil.CAPTCHA_EXPIRED) {
 
@@ -116,7 +116,7 @@ public class CCPageRegisterAkey extends CCPage {
 								CCPageRegisterAkey.this.showErrorInfo(error);
 								CCDialogUtil.loadingDismiss();
 							}
-							nNumber++;
+							mPollCount++;
 						} else { 
 							// Error 12 or 15 means the number is already registered or bound. The
 							// prompts are shown instead of moving to another page.
@@ -289,7 +289,7 @@ public class CCPageRegisterAkey extends CCPage {
 												// polling and leaves the loading dialog shown.
 												if ("true".equals(result)) {
 													// 发送短信成功，需延时2秒在发送注册请求
-													nNumber = 1;
+													mPollCount = 1;
 													handler.postDelayed(runnable, 2 * 1000);
 
 												} else if ("false".equals(result)) {

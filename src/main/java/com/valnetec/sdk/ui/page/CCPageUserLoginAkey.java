@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class CCPageUserLoginAkey extends CCPage {
 	/**
-	 * Single shared page object, so fields such as sMid, nNumber and mIsCacheLogin keep their
+	 * Single shared page object, so fields such as sMid, mPollCount and mIsCacheLogin keep their
 	 * values from one showing of the page to the next.
 	 */
 	private static CCPageUserLoginAkey mInstance = null;
@@ -63,21 +63,21 @@ public class CCPageUserLoginAkey extends CCPage {
 	private Handler handler = new Handler();
 	private Handler handlerCache = new Handler();
 	private boolean mIsCacheLogin = false;
-	private boolean mCacheBool = false;
+	private boolean mCacheLoginCancelled = false;
 
 	/**
 	 * Fires 3000 ms after init shows the cached-login dialog. If the dialog's cancel callback has
-	 * set mCacheBool, one-click login is skipped. The flag is cleared either way so the next
+	 * set mCacheLoginCancelled, one-click login is skipped. The flag is cleared either way so the next
 	 * showing starts fresh.
 	 */
 	final Runnable runnableCache = new Runnable() {
 		@Override
 		public void run() {
-			if(mCacheBool != true){
+			if(mCacheLoginCancelled != true){
 				CCDialogUtil.loadingDismiss();
 				LoginOneClick();
 			}
-			mCacheBool = false;
+			mCacheLoginCancelled = false;
 		}
 	};
 
@@ -103,17 +103,17 @@ public class CCPageUserLoginAkey extends CCPage {
 		setButtonListener("e_Prompt_2");
 
 		boolean cocosplay = CCUtil.getCocosPlay();
-		String CCsetautomatictag = CCChannel.getAutomaticTag();
+		String automaticTag = CCChannel.getAutomaticTag();
 		// The automatic cached login runs only when all three hold: the page was opened with
 		// "cache" true, getCocosPlay is true, and the channel tag equals "YES" exactly.
-		if(mIsCacheLogin && cocosplay && "YES".equals(CCsetautomatictag)){
+		if(mIsCacheLogin && cocosplay && "YES".equals(automaticTag)){
 			CCDialogUtil.loading(CCUtil.getResString(mContext, "cc_loading_2"),
 					CCUtil.getResString(mContext, "cc_loading_3"), CCUtil.getResString(mContext, "cc_loading_5"), new CCDialogUtil.CCDialogCallback() {
 						@Override
 						public void onCallback() {
 							CCAnalyse.onEvent("CLBASA",null,false);
 							CCDialogUtil.loadingDismiss();
-							mCacheBool = true;
+							mCacheLoginCancelled = true;
 						}
 					});
 			handlerCache.postDelayed(runnableCache,3000);
@@ -180,7 +180,7 @@ public class CCPageUserLoginAkey extends CCPage {
 							if ("true".equals(result)) {
 								// Waits 2000 ms before the first poll so the sent SMS has time to
 								// be processed.
-								nNumber = 0;
+								mPollCount = 0;
 								handler.postDelayed(runnable, 2000);
 							} else if ("false".equals(result)) {
 								showErrorInfo(CCResultUtil.AKEY_LOGIN_FAIL);
@@ -210,12 +210,12 @@ public class CCPageUserLoginAkey extends CCPage {
 	}
 
 	/**
-	 * Polls LoginAKey every 2000 ms. nNumber starts again at 0 with each attempt's first poll.
+	 * Polls LoginAKey every 2000 ms. mPollCount starts again at 0 with each attempt's first poll.
 	 */
 	final Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			CCLog.d("repeat Number= " + nNumber);
+			CCLog.d("repeat Number= " + mPollCount);
 			CCLoginModel.LoginAKey(sMid, 3,
 					CCSystem.getInstance().getAppId(),
 					new CCISDKHttpCallBackHandler() {
@@ -228,11 +228,11 @@ public class CCPageUserLoginAkey extends CCPage {
 									.optInt("error", CCResultUtil.DATA_ERROR);
 							CCLog.d("LoginAKey error= " + error);
 							if (error != 0) {
-								// With nNumber starting at 0, this allows the first call plus 5
+								// With mPollCount starting at 0, this allows the first call plus 5
 								// retries, 6 requests in all, about 12 s of polling. After that
 								// the last error code is shown.
-								if (nNumber < 5) {
-									nNumber++;
+								if (mPollCount < 5) {
+									mPollCount++;
 									handler.postDelayed(runnable, 2000);
 								} else {
 									CCDialogUtil.loadingDismiss();
@@ -254,7 +254,7 @@ public class CCPageUserLoginAkey extends CCPage {
 		}
 	};
 
-	int nNumber = 0;
+	int mPollCount = 0;
 
 	private void onLoginSuccess(String result) {
 		JSONObject data = CCUtil.parseModelReturn(result).optJSONObject("data");
