@@ -140,7 +140,7 @@ public class CCUtil {
         if (showPwdClick == showPwdCb || showPwdClick == showPwdTv) {
             boolean isChecked = showPwdCb.isChecked();
             if (showPwdClick == showPwdTv) {
-                isChecked = !isChecked ? true : false;
+                isChecked = !isChecked;
                 showPwdCb.setChecked(isChecked);
             }
             // Changing the input type resets the cursor, so the selection is saved first and

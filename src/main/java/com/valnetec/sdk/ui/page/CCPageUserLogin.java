@@ -283,7 +283,7 @@ public class CCPageUserLogin extends CCPage implements
 				CCUtil.getResString(mContext, "cc_loading_1"), "");
 
 		// A CheckPhone result of 0 sends login type 2; anything else sends type 1.
-		boolean isPhone = CCUtil.CheckPhone(name) == 0 ? true : false;
+		boolean isPhone = CCUtil.CheckPhone(name) == 0;
 
 		CCLoginModel.LoginPassword(name, pwd, isPhone ? 2 : 1, CCSystem
 				.getInstance().getAppId(), new CCISDKHttpCallBackHandler() {

@@ -73,7 +73,7 @@ public class CCPageUserLoginAkey extends CCPage {
 	final Runnable runnableCache = new Runnable() {
 		@Override
 		public void run() {
-			if(mCacheLoginCancelled != true){
+			if(!mCacheLoginCancelled){
 				CCDialogUtil.loadingDismiss();
 				LoginOneClick();
 			}
