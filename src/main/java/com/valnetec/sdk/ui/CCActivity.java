@@ -409,12 +409,11 @@ public class CCActivity extends Activity {
 							cachedUser.setAdult(isadult);
 						} catch (JSONException e) {
 						}
-						CCUser ccUser = new CCUser();
-						ccUser.set(cachedUser.getUid(), cachedUser.getUn(), cachedUser.getPh(), cachedUser.getCoco(), cachedUser.getSid(), cachedUser.getTkn(), cachedUser.getCert(), cachedUser.getAdult());
+						CCUser user = new CCUser();
+						user.set(cachedUser.getUid(), cachedUser.getUn(), cachedUser.getPh(), cachedUser.getCoco(), cachedUser.getSid(), cachedUser.getTkn(), cachedUser.getCert(), cachedUser.getAdult());
 
 						// 获取成功则保存到系统并回调
-						CCSystem.getInstance().setLoginedUser(ccUser);
-						CCUser user = CCSystem.getInstance().getLoginedUser();
+						CCSystem.getInstance().setLoginedUser(user);
 
 						// 数据统计对接，获取后台返回的uid，并设定给统计接口
 						String uid = user.getUid();

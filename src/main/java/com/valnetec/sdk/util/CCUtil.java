@@ -163,14 +163,12 @@ public class CCUtil {
      * True only if every character of src appears in filter; an empty src returns true.
      */
     public static boolean CheckValidChar(String src, String filter) {
-        boolean valid = false;
         for (char c : src.toCharArray()) {
             if (filter.indexOf(c) < 0) {
-                return valid;
+                return false;
             }
         }
-        valid = true;
-        return valid;
+        return true;
     }
 
     public static boolean containsNumberAndLetter(String userName) {
@@ -243,8 +241,7 @@ public class CCUtil {
 
     public static boolean getSendSms(Context context) {
         PackageManager pm = context.getPackageManager();
-        boolean permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.permission.SEND_SMS", context.getPackageName()));
-        return permission;
+        return PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.permission.SEND_SMS", context.getPackageName());
     }
 
     public static String streamToString(InputStream input) {

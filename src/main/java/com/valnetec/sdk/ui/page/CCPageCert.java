@@ -90,8 +90,7 @@ public class CCPageCert extends CCPage {
 		// Upper-casing lets a lowercase trailing x pass the check below.
 		String IDCard = mCard.getText().toString().toUpperCase(); // 转大写
 		String realName = mName.getText().toString();
-		Boolean bIDCard = validateIDCard(IDCard);
-		if (!bIDCard) {
+		if (!validateIDCard(IDCard)) {
 			// The card number is checked before the name, so only one error shows per attempt.
 			showErrorInfo(CCResultUtil.IDCARD_ERROR);
 			return;

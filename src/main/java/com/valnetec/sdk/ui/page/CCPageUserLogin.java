@@ -420,8 +420,7 @@ public class CCPageUserLogin extends CCPage implements
 							cachedUser.getCert(), cachedUser.getAdult());
 					CCSystem.getInstance().setLoginedUser(user);
 					CCLog.e("sid login user = " + user.getUid());
-					CCUser user1 = CCSystem.getInstance().getLoginedUser();
-					String uid = user1.getUid();
+					String uid = user.getUid();
 					CCAnalyse.setUid(uid);
 					
 					// The "data" object is read without a null check, so a success reply without
@@ -432,8 +431,8 @@ public class CCPageUserLogin extends CCPage implements
 					params.put("ltp", ltp);
 					CCAnalyse.onEvent("CMDUNL_S", params, false);
 
-					String showName = TextUtils.isEmpty(user1.getUn()) ? user1.getPh() : user1.getUn();
-					CCResult.sdkCallBack(CCResult.RESULT_SUCCESS, user1);
+					String showName = TextUtils.isEmpty(user.getUn()) ? user.getPh() : user.getUn();
+					CCResult.sdkCallBack(CCResult.RESULT_SUCCESS, user);
 					CCDialogUtil.success(CCUtil.getResString(mContext, "cc_loading_2") + showName
 							, CCUtil.getResString(mContext, "cc_loading_11"));
 				} else {
