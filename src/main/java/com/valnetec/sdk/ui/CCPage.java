@@ -107,7 +107,7 @@ public abstract class CCPage implements View.OnClickListener {
 		// mName must name an existing layout.
 		mContentView = LayoutInflater.from(mContext).inflate(layoutID, null);
 		// 禁止单独处理每个触摸点事件
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			((ViewGroup) mContentView).setMotionEventSplittingEnabled(false);
 		}
 		// Pages without a given id are skipped by setButtonListener, so listing all four here is

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -303,7 +304,7 @@ public class CCUtil {
 			long bindDate = mySharedPreferences.getLong("guestBindPhone_date", 0);
 	    	long current = System.currentTimeMillis();
 	    	// Integer division runs first, so dayCount counts whole days only; 47 hours gives 1.0.
-	    	double dayCount = (current - bindDate) / (24 * 60 * 60 * 1000);
+	    	double dayCount = (current - bindDate) / DateUtils.DAY_IN_MILLIS;
 	    	
 	    	int state = mySharedPreferences.getInt("guestBindPhone_state", 0);
 	    	if (state == 0) {
