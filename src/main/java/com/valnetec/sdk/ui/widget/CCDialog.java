@@ -111,9 +111,9 @@ public class CCDialog extends Dialog {
 		 * branch via setText only after equalsIgnoreCase returns false. Views come from create(),
 		 * so call create() first.
 		 */
-		public void setStep(int loadingstatus, String buttonids, String msg1id,
-				String msg2id, String msg3id) {
-			switch (loadingstatus) {
+		public void setStep(int step, String buttonText, String msg1,
+				String msg2, String msg3) {
+			switch (step) {
 			case STEP_LOADING:
 					image1.setImageResource(context
 							.getResources()
@@ -163,29 +163,29 @@ public class CCDialog extends Dialog {
 
 			// equalsIgnoreCase on "" only matches the empty string, so any non-empty text, even
 			// whitespace, makes the view visible.
-			if ("".equalsIgnoreCase(buttonids)) {
+			if ("".equalsIgnoreCase(buttonText)) {
 				btn.setVisibility(View.GONE);
 			} else {
 				btn.setVisibility(View.VISIBLE);
-				btn.setText(buttonids);
+				btn.setText(buttonText);
 			}
-			if ("".equalsIgnoreCase(msg1id)) {
+			if ("".equalsIgnoreCase(msg1)) {
 				tvMsg1.setVisibility(View.GONE);
 			} else {
 				tvMsg1.setVisibility(View.VISIBLE);
-				tvMsg1.setText(msg1id);
+				tvMsg1.setText(msg1);
 			}
-			if ("".equalsIgnoreCase(msg2id)) {
+			if ("".equalsIgnoreCase(msg2)) {
 				tvMsg2.setVisibility(View.GONE);
 			} else {
 				tvMsg2.setVisibility(View.VISIBLE);
-				tvMsg2.setText(msg2id);
+				tvMsg2.setText(msg2);
 			}
-			if ("".equalsIgnoreCase(msg3id)) {
+			if ("".equalsIgnoreCase(msg3)) {
 				tvMsg3.setVisibility(View.GONE);
 			} else {
 				tvMsg3.setVisibility(View.VISIBLE);
-				tvMsg3.setText(msg3id);
+				tvMsg3.setText(msg3);
 			}
 		}
 

@@ -143,9 +143,9 @@ public class CCSuspensionDialog {
 		hide();
 	}
 
-	public CCSuspensionDialog setStep(int loadingstatus, String buttonids,
-			String msg1id, String msg2id, String msg3id) {
-		switch (loadingstatus) {
+	public CCSuspensionDialog setStep(int step, String buttonText,
+			String msg1, String msg2, String msg3) {
+		switch (step) {
 		case STEP_LOADING:
 			image1.setImageResource(context
 					.getResources()
@@ -185,29 +185,29 @@ public class CCSuspensionDialog {
 			break;
 		}
 
-		if ("".equalsIgnoreCase(buttonids)) {
+		if ("".equalsIgnoreCase(buttonText)) {
 			btn.setVisibility(View.GONE);
 		} else {
 			btn.setVisibility(View.VISIBLE);
-			btn.setText(buttonids);
+			btn.setText(buttonText);
 		}
-		if ("".equalsIgnoreCase(msg1id)) {
+		if ("".equalsIgnoreCase(msg1)) {
 			tvMsg1.setVisibility(View.GONE);
 		} else {
 			tvMsg1.setVisibility(View.VISIBLE);
-			tvMsg1.setText(msg1id);
+			tvMsg1.setText(msg1);
 		}
-		if ("".equalsIgnoreCase(msg2id)) {
+		if ("".equalsIgnoreCase(msg2)) {
 			tvMsg2.setVisibility(View.GONE);
 		} else {
 			tvMsg2.setVisibility(View.VISIBLE);
-			tvMsg2.setText(msg2id);
+			tvMsg2.setText(msg2);
 		}
-		if ("".equalsIgnoreCase(msg3id)) {
+		if ("".equalsIgnoreCase(msg3)) {
 			tvMsg3.setVisibility(View.GONE);
 		} else {
 			tvMsg3.setVisibility(View.VISIBLE);
-			tvMsg3.setText(msg3id);
+			tvMsg3.setText(msg3);
 		}
 		return this;
 	}
