@@ -124,12 +124,12 @@ public class CCPageRegistSuccess extends CCPage {
 		if (mType == TYPE_BIND) {
 			String s = CCUtil.getResString(mContext, "cc_user_bind_success");
 
-			View m_Title = mContentView.findViewById(mContext
+			View titleBar = mContentView.findViewById(mContext
 					.getResources().getIdentifier("title", "id",
 							mContext.getPackageName()));
 			int titleId = mContext.getResources().getIdentifier("tv_title", "id",
 					mContext.getPackageName());
-			TextView title = (TextView) m_Title.findViewById(titleId);
+			TextView title = (TextView) titleBar.findViewById(titleId);
 			title.setText(s);
 
 			// 来自游客去绑定

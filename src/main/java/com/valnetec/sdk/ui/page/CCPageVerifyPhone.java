@@ -143,36 +143,36 @@ public class CCPageVerifyPhone extends CCPage {
 		} else if (mType == TYPE_BIND) {
 			String s = CCUtil.getResString(mContext, "cc_verify_phone");
 			mRegist.setText(s);
-			View m_Title = mContentView
+			View titleBar = mContentView
 					.findViewById(mContext.getResources().getIdentifier(
 							"title", "id", mContext.getPackageName()));
-			View m_Title_back = m_Title.findViewById(mContext.getResources().getIdentifier(
+			View backButton = titleBar.findViewById(mContext.getResources().getIdentifier(
 					"btn_back", "id", mContext.getPackageName()));
 			// In bind mode the back button is hidden, so close is the only way out. Close reports
 			// the still-guest user through sdkCallBack with code "0".
-			m_Title_back.setVisibility(View.INVISIBLE);
-			View m_Title_Close = m_Title
+			backButton.setVisibility(View.INVISIBLE);
+			View closeButton = titleBar
 					.findViewById(mContext.getResources().getIdentifier(
 							"btn_close", "id", mContext.getPackageName()));
-			m_Title_Close.setOnClickListener(new View.OnClickListener() {
+			closeButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					CCUser mUser = CCSystem.getInstance().getLoginedUser();
-					String mOldNameOrPh = "";
+					CCUser user = CCSystem.getInstance().getLoginedUser();
+					String name = "";
 
 					// The greeting uses the user name when it is set and falls back to the phone
 					// number otherwise.
-					if(!TextUtils.isEmpty(mUser.getUn())){
-						mOldNameOrPh = mUser.getUn();
+					if(!TextUtils.isEmpty(user.getUn())){
+						name = user.getUn();
 					} else {
-						mOldNameOrPh = mUser.getPh();
+						name = user.getPh();
 					}
 
 					// 返回玩家游客身份
-					CCResult.sdkCallBack(CCResult.RESULT_SUCCESS, mUser);
+					CCResult.sdkCallBack(CCResult.RESULT_SUCCESS, user);
 					CCDialogUtil
-							.success(CCUtil.getResString(mContext, "cc_loading_2") + mOldNameOrPh,
+							.success(CCUtil.getResString(mContext, "cc_loading_2") + name,
 									CCUtil.getResString(mContext, "cc_loading_11"));
 
 				}

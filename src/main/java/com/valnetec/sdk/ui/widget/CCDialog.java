@@ -197,28 +197,28 @@ public class CCDialog extends Dialog {
 			CCDialog dialog = new CCDialog(context);
 			int layoutID = context.getResources().getIdentifier(
 					"cc_dialog_loading", "layout", context.getPackageName());
-			RelativeLayout mContentView = (RelativeLayout) LayoutInflater
+			RelativeLayout contentView = (RelativeLayout) LayoutInflater
 					.from(context).inflate(layoutID, null);
-			 loadingContainer = mContentView
+			 loadingContainer = contentView
 					.findViewById(context.getResources().getIdentifier(
 							"loading_container", "id", context.getPackageName()));
 			
-			image1 = (ImageView) mContentView.findViewById(context
+			image1 = (ImageView) contentView.findViewById(context
 					.getResources().getIdentifier("img_1", "id",
 							context.getPackageName()));
-			image2 = (ImageView) mContentView.findViewById(context
+			image2 = (ImageView) contentView.findViewById(context
 					.getResources().getIdentifier("img_2", "id",
 							context.getPackageName()));
-			tvMsg1 = (TextView) mContentView.findViewById(context
+			tvMsg1 = (TextView) contentView.findViewById(context
 					.getResources().getIdentifier("tv_msg1", "id",
 							context.getPackageName()));
-			tvMsg2 = (TextView) mContentView.findViewById(context
+			tvMsg2 = (TextView) contentView.findViewById(context
 					.getResources().getIdentifier("tv_msg2", "id",
 							context.getPackageName()));
-			tvMsg3 = (TextView) mContentView.findViewById(context
+			tvMsg3 = (TextView) contentView.findViewById(context
 					.getResources().getIdentifier("tv_msg3", "id",
 							context.getPackageName()));
-			btn = (Button) mContentView.findViewById(context.getResources()
+			btn = (Button) contentView.findViewById(context.getResources()
 					.getIdentifier("ed_loginbutn", "id",
 							context.getPackageName()));
 			// The inner listener reads clickListener at click time, so setClickListener works even
@@ -235,7 +235,7 @@ public class CCDialog extends Dialog {
 				});
 			}
 
-			dialog.setCCDialogContent(mContentView);
+			dialog.setCCDialogContent(contentView);
 			dialog.setCancelable(false);
 			 mCCDialogLoading = dialog;
 
@@ -330,10 +330,10 @@ public class CCDialog extends Dialog {
 
 		int layoutID = context.getResources().getIdentifier("cc_dialog_base",
 				"layout", context.getPackageName());
-		RelativeLayout mContentView = (RelativeLayout) LayoutInflater.from(
+		RelativeLayout contentView = (RelativeLayout) LayoutInflater.from(
 				context).inflate(layoutID, null);
 		// With no ids or no listener the views get no click handling at all.
-		if (ids != null && mContentView != null && clickListener != null) {
+		if (ids != null && contentView != null && clickListener != null) {
 			View.OnClickListener listener = new View.OnClickListener() {
 
 				@Override
@@ -343,14 +343,14 @@ public class CCDialog extends Dialog {
 				}
 			};
 			for (int i = 0, len = ids.length; i < len; i++) {
-				View v = mContentView.findViewById(context.getResources()
+				View v = contentView.findViewById(context.getResources()
 						.getIdentifier(ids[i], "id", context.getPackageName()));
 				if (v != null) {
 					v.setOnClickListener(listener);
 				}
 			}
 		}
-		dialog.setCCDialogContent(mContentView);
+		dialog.setCCDialogContent(contentView);
 		dialog.setCancelable(true);
 		return dialog;
 	}
