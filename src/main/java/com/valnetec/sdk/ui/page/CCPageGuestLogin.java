@@ -171,7 +171,7 @@ public class CCPageGuestLogin extends CCPage {
 	}
 
     /** 一键登录使用的mid */
-    private String sMid = null;
+    private String mMid = null;
     private Handler handler = new Handler();
 	private boolean mCacheLoginCancelled = false;
 	private Handler handlerCache = new Handler();
@@ -274,12 +274,12 @@ public class CCPageGuestLogin extends CCPage {
 					}
 					JSONObject data = CCUtil.parseModelReturn(result).optJSONObject("data");
 					
-                    // sMid is stored in a field because the delayed runnable reads it for every
+                    // mMid is stored in a field because the delayed runnable reads it for every
                     // LoginAKey retry.
-                    sMid = data.optString("mid");
-                    CCLog.d("LoginAKey ObtainMid succ, mid: " + sMid);
+                    mMid = data.optString("mid");
+                    CCLog.d("LoginAKey ObtainMid succ, mid: " + mMid);
 
-                    CCSmsManager.getInstance(mContext).sendMsg(sMid, new CCISDKHttpCallBackHandler() {
+                    CCSmsManager.getInstance(mContext).sendMsg(mMid, new CCISDKHttpCallBackHandler() {
 
                         @Override
                         public void onCallBack(String result) {
@@ -326,7 +326,7 @@ public class CCPageGuestLogin extends CCPage {
     final Runnable runnable = new Runnable() {
         public void run() {
 			CCLog.d("repeat Number= " + mPollCount);
-            CCLoginModel.LoginAKey(sMid, 3, CCSystem.getInstance().getAppId(), new CCISDKHttpCallBackHandler() {
+            CCLoginModel.LoginAKey(mMid, 3, CCSystem.getInstance().getAppId(), new CCISDKHttpCallBackHandler() {
 
                 @Override
                 public void onCallBack(String result) {

@@ -42,7 +42,7 @@ public class CCPageRegisterAkey extends CCPage {
 	/**
 	 * This is set by ObtainMid before the first poll. Each RegistMid request sends it.
 	 */
-	private String sMid = null;
+	private String mMid = null;
 	final Handler handler = new Handler();
 	
 	int mPollCount = 1; // 已轮询的次数
@@ -57,7 +57,7 @@ public class CCPageRegisterAkey extends CCPage {
 	    public void run() {
 	    	CCLog.d("repeat Number= "+mPollCount);
 	        
-	    		CCRegistModel.RegistMid(sMid,
+	    		CCRegistModel.RegistMid(mMid,
 						CCSystem.getInstance().getAppId(),
 						new CCISDKHttpCallBackHandler() {
 	    			@Override
@@ -275,12 +275,12 @@ public class CCPageRegisterAkey extends CCPage {
 							} else {
 								JSONObject data = CCUtil.parseModelReturn(
 										result).optJSONObject("data");
-								sMid = data.optString("mid");
-								CCLog.d("RegistMid ObtainMid succ, mid: " + sMid);
+								mMid = data.optString("mid");
+								CCLog.d("RegistMid ObtainMid succ, mid: " + mMid);
 								// Sending the SMS carrying the mid lets the server bind this phone
 								// to it. Polling waits until the send result comes back.
 								CCSmsManager.getInstance(mContext).sendMsg(
-										sMid, new CCISDKHttpCallBackHandler() {
+										mMid, new CCISDKHttpCallBackHandler() {
 											@Override
 											public void onCallBack(String result) {
 												CCLog.d("RegistMid sendMsg result: "

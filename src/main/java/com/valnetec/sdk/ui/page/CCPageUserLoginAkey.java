@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class CCPageUserLoginAkey extends CCPage {
 	/**
-	 * Single shared page object, so fields such as sMid, mPollCount and mIsCacheLogin keep their
+	 * Single shared page object, so fields such as mMid, mPollCount and mIsCacheLogin keep their
 	 * values from one showing of the page to the next.
 	 */
 	private static CCPageUserLoginAkey mInstance = null;
@@ -58,7 +58,7 @@ public class CCPageUserLoginAkey extends CCPage {
 	private TextView ePrompt1;
 	private TextView ePrompt2;
 
-	private String sMid = null;
+	private String mMid = null;
 
 	private Handler handler = new Handler();
 	private Handler handlerCache = new Handler();
@@ -166,11 +166,11 @@ public class CCPageUserLoginAkey extends CCPage {
 					JSONObject data = CCUtil.parseModelReturn(result).optJSONObject("data");
 					// The mid is stored in a field because the delayed polling runnable reads it
 					// later. optString gives "" if the key is absent.
-					sMid = data.optString("mid");
-					CCLog.d("LoginAKey ObtainMid succ, mid: " + sMid);
+					mMid = data.optString("mid");
+					CCLog.d("LoginAKey ObtainMid succ, mid: " + mMid);
 
 					CCSmsManager sms = CCSmsManager.getInstance(mContext);
-					sms.sendMsg(sMid, new CCISDKHttpCallBackHandler() {
+					sms.sendMsg(mMid, new CCISDKHttpCallBackHandler() {
 						@Override
 						public void onCallBack(String result) {
 							CCLog.d("sendMsg result:" + result);
@@ -216,7 +216,7 @@ public class CCPageUserLoginAkey extends CCPage {
 		@Override
 		public void run() {
 			CCLog.d("repeat Number= " + mPollCount);
-			CCLoginModel.LoginAKey(sMid, 3,
+			CCLoginModel.LoginAKey(mMid, 3,
 					CCSystem.getInstance().getAppId(),
 					new CCISDKHttpCallBackHandler() {
 						@Override
