@@ -83,7 +83,7 @@ public class CCActivity extends Activity {
 	 */
 	public static void to(String targetName, Bundle param) {
 		String from = "no_from";
-		int type = 0;
+		int type = CCPage.PROCESS_NONE;
 		if (sCurrent != null) {
 			if (sCurrent.mPage != null) {
 				from = sCurrent.mPage.getName();
@@ -100,7 +100,7 @@ public class CCActivity extends Activity {
 		param.putString("name_from", from);
 		// A process_type the caller sets to a non-zero value wins. Otherwise the type of the page
 		// being left carries over, so one flow keeps its type across pages.
-		if (param.getInt("process_type") == 0) {
+		if (param.getInt("process_type") == CCPage.PROCESS_NONE) {
 			param.putInt("process_type", type);
 		}
 		intent.putExtras(param);
@@ -169,7 +169,7 @@ public class CCActivity extends Activity {
 		Bundle bundle = getIntent().getExtras();
 		// The "empty" name builds no page. It only signals the dialog handler with message 0.
 		if (pageName.equals("empty")) {
-			CCDialogUtil.handler.sendEmptyMessage(0);
+			CCDialogUtil.handler.sendEmptyMessage(CCDialogUtil.EMPTY_ACTIVITY_CREATED);
 		} else {
 			if (pageName.equals("cc_page_guest_login")) {
 				mPage = CCPageGuestLogin.getInstance();
@@ -257,7 +257,7 @@ public class CCActivity extends Activity {
 		// Message 0 on pause and 1 on resume tell the page's error timer that the page went to the
 		// background or came back.
 		if (mPage != null && mPage.getAutoHideErrorTimer() != null) {
-			mPage.getAutoHideErrorTimer().sendEmptyMessage(0);
+			mPage.getAutoHideErrorTimer().sendEmptyMessage(CCPage.MSG_ONPAUSE);
 		}
 	}
 
@@ -265,7 +265,7 @@ public class CCActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (mPage != null && mPage.getAutoHideErrorTimer() != null) {
-			mPage.getAutoHideErrorTimer().sendEmptyMessage(1);
+			mPage.getAutoHideErrorTimer().sendEmptyMessage(CCPage.MSG_ONRESUME);
 		}
 
 		// 判断是否为微信回调为微信回调的时候 默认查询
@@ -396,9 +396,9 @@ public class CCActivity extends Activity {
 					mIsSwitchClicked = false;
 				} else {
 					CCDialogUtil.loadingDismiss();
-					CCLog.e("LoginSid ... error = " + CCUtil.parseModelReturn(handlerResult).optInt("error", 2));
+					CCLog.e("LoginSid ... error = " + CCUtil.parseModelReturn(handlerResult).optInt("error", CCResultUtil.DATA_ERROR));
 					// A reply without "error" is treated as error 2.
-					int error = CCUtil.parseModelReturn(handlerResult).optInt("error", 2);
+					int error = CCUtil.parseModelReturn(handlerResult).optInt("error", CCResultUtil.DATA_ERROR);
 					if (error == 0) {
 						// 解析服务器是否需要实名认证
 						try {
@@ -409,12 +409,11 @@ public class CCActivity extends Activity {
 							cachedUser.setAdult(isadult);
 						} catch (JSONException e) {
 						}
-						CCUser ccUser = new CCUser();
-						ccUser.set(cachedUser.getUid(), cachedUser.getUn(), cachedUser.getPh(), cachedUser.getCoco(), cachedUser.getSid(), cachedUser.getTkn(), cachedUser.getCert(), cachedUser.getAdult());
+						CCUser user = new CCUser();
+						user.set(cachedUser.getUid(), cachedUser.getUn(), cachedUser.getPh(), cachedUser.getCoco(), cachedUser.getSid(), cachedUser.getTkn(), cachedUser.getCert(), cachedUser.getAdult());
 
 						// 获取成功则保存到系统并回调
-						CCSystem.getInstance().setLoginedUser(ccUser);
-						CCUser user = CCSystem.getInstance().getLoginedUser();
+						CCSystem.getInstance().setLoginedUser(user);
 
 						// 数据统计对接，获取后台返回的uid，并设定给统计接口
 						String uid = user.getUid();
@@ -434,12 +433,12 @@ public class CCActivity extends Activity {
 							to("cc_page_guest_bind", null);
 						} else {
 							String name = TextUtils.isEmpty(user.getUn()) ? user.getPh() : user.getUn();
-							CCResult.sdkCallBack("0", user);
+							CCResult.sdkCallBack(CCResult.RESULT_SUCCESS, user);
 							CCDialogUtil.success(CCUtil.getResString(mContext, "cc_loading_2") + name, CCUtil.getResString(mContext, "cc_loading_11"));
 						}
 					} else {
 						// 自动登陆失败，直接删除缓存
-						if (error != 1) {
+						if (error != CCResultUtil.NETWORK_DISCONNECTED) {
 							CCCacheManager.getInstance(CCSystem.getInstance().getGameActivity()).deleteCacheUser();
 						}
 						// free key login error statistics
@@ -464,13 +463,13 @@ public class CCActivity extends Activity {
 	public static void loginThree(final Context context, final String loginToken, final String type) {
 		final CCDialog.Builder builder = new CCDialog.Builder(context);
 		builder.create(context).show();
-		builder.setStep(1, "", "", CCUtil.getResString(context, "cc_loading_1"), "");
+		builder.setStep(CCDialog.Builder.STEP_LOADING, "", "", CCUtil.getResString(context, "cc_loading_1"), "");
 		CCLoginModel.LoginThirdAccount(loginToken, CCSystem.getInstance().getAppId(), CCChannel.getChannel(), new CCISDKHttpCallBackHandler() {
 
 			@Override
 			public void onCallBack(String result) {
 				builder.close();
-				int errorCode = CCUtil.parseModelReturn(result).optInt("error", 2);
+				int errorCode = CCUtil.parseModelReturn(result).optInt("error", CCResultUtil.DATA_ERROR);
 				if (errorCode == 0) {
 					CCSystem.getInstance().saveLoginedUser(result);
 					// 数据统计对接，获取后台返回的uid，设置给统计接口
@@ -486,7 +485,7 @@ public class CCActivity extends Activity {
 					CCAnalyse.onEvent("CMDUNL_S", extra, false);
 
 					String name = TextUtils.isEmpty(ccUser.getUn()) ? ccUser.getPh() : ccUser.getUn();
-					CCResult.sdkCallBack("0", ccUser);
+					CCResult.sdkCallBack(CCResult.RESULT_SUCCESS, ccUser);
 					CCDialogUtil.success(CCUtil.getResString(context, "cc_loading_2") + name, CCUtil.getResString(context, "cc_loading_11"));
 				} else {
 					// 数据统计接口入口
@@ -518,7 +517,7 @@ public class CCActivity extends Activity {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				CCResult.sdkCallBack("-1",null);
+				CCResult.sdkCallBack(CCResult.RESULT_USER_CANCEL,null);
 			}
 		});
 		builder.setTitle("登陆失败");
@@ -563,7 +562,7 @@ public class CCActivity extends Activity {
 		// A code with no description is shown as error 3, and the view is chosen from that code
 		// too.
 		if (info == null) {
-			error = 3;
+			error = CCResultUtil.UNKNOWN_ERROR;
 			info = CCResultUtil.getErrorDescription(error);
 		}
 		TextView view = null;
@@ -572,16 +571,16 @@ public class CCActivity extends Activity {
 		switch (error) {
 		// Codes 1001 and 1003 to 1011 show next to the input field. 1002 and all other codes show
 		// on the page. Needs mPage and the chosen view to be non-null.
-		case 1001:
-		case 1003:
-		case 1004:
-		case 1005:
-		case 1006:
-		case 1007:
-		case 1008:
-		case 1009:
-		case 1010:
-		case 1011:
+		case CCResultUtil.CAPTCHA_INVALID:
+		case CCResultUtil.PHONE_INVALID:
+		case CCResultUtil.UN_PWD_EMPTY:
+		case CCResultUtil.USERNAME_LENGTH_ERROR:
+		case CCResultUtil.USERNAME_INVALID:
+		case CCResultUtil.UN_PWD_ERROR_LOCAL:
+		case CCResultUtil.PASSWORD_LENGTH_ERROR:
+		case CCResultUtil.PASSWORD_INVALID:
+		case CCResultUtil.CARDNUM_EMPTY:
+		case CCResultUtil.PASSWORD_EMPTY:
 			view = mPage.mErrorInfoText;
 			break;
 		default:

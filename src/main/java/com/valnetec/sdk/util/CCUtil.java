@@ -5,12 +5,14 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valnetec.sdk.entity.CCUser;
+import com.valnetec.sdkmodel.util.CCResultUtil;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -139,7 +141,7 @@ public class CCUtil {
         if (showPwdClick == showPwdCb || showPwdClick == showPwdTv) {
             boolean isChecked = showPwdCb.isChecked();
             if (showPwdClick == showPwdTv) {
-                isChecked = !isChecked ? true : false;
+                isChecked = !isChecked;
                 showPwdCb.setChecked(isChecked);
             }
             // Changing the input type resets the cursor, so the selection is saved first and
@@ -162,14 +164,12 @@ public class CCUtil {
      * True only if every character of src appears in filter; an empty src returns true.
      */
     public static boolean CheckValidChar(String src, String filter) {
-        boolean valid = false;
         for (char c : src.toCharArray()) {
             if (filter.indexOf(c) < 0) {
-                return valid;
+                return false;
             }
         }
-        valid = true;
-        return valid;
+        return true;
     }
 
     public static boolean containsNumberAndLetter(String userName) {
@@ -201,7 +201,7 @@ public class CCUtil {
         if (CheckValidChar(passWord, "!\"#$%&`()*+,-./0123456789:;<=>?@ABCDEFGHIJKLMNOPQRSTUVWXYZ[\\]^_'abcdefghijklmnopqrstuvwxyz{|}~")) {
             return 0;
         }
-        return 1009;
+        return CCResultUtil.PASSWORD_INVALID;
     }
 
     public static int CheckUserNameChar(String userName) {
@@ -210,14 +210,14 @@ public class CCUtil {
         if (CheckValidChar(userName, "_0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ") && containsNumberAndLetter(userName)) {
             return 0;
         }
-        return 1006;
+        return CCResultUtil.USERNAME_INVALID;
     }
 
     public static int CheckPhone(String phone) {
         // Accepts exactly 11 characters starting with '1'; other characters are not checked, so
         // "1abcdefghij" passes.
         if (TextUtils.isEmpty(phone) || phone.length() != 11 || phone.charAt(0) != '1') {
-            return 1003;
+            return CCResultUtil.PHONE_INVALID;
         }
         return 0;
     }
@@ -242,8 +242,7 @@ public class CCUtil {
 
     public static boolean getSendSms(Context context) {
         PackageManager pm = context.getPackageManager();
-        boolean permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.permission.SEND_SMS", context.getPackageName()));
-        return permission;
+        return PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.permission.SEND_SMS", context.getPackageName());
     }
 
     public static String streamToString(InputStream input) {
@@ -305,7 +304,7 @@ public class CCUtil {
 			long bindDate = mySharedPreferences.getLong("guestBindPhone_date", 0);
 	    	long current = System.currentTimeMillis();
 	    	// Integer division runs first, so dayCount counts whole days only; 47 hours gives 1.0.
-	    	double dayCount = (current - bindDate) / (24 * 60 * 60 * 1000);
+	    	double dayCount = (current - bindDate) / DateUtils.DAY_IN_MILLIS;
 	    	
 	    	int state = mySharedPreferences.getInt("guestBindPhone_state", 0);
 	    	if (state == 0) {

@@ -16,6 +16,7 @@ import com.valnetec.sdk.util.CCUtil;
 import com.valnetec.sdkmodel.CCRealnameRegModel;
 import com.valnetec.sdkmodel.http.CCISDKHttpCallBackHandler;
 import com.valnetec.sdkmodel.util.CCCacheManager;
+import com.valnetec.sdkmodel.util.CCResultUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,14 +90,13 @@ public class CCPageCert extends CCPage {
 		// Upper-casing lets a lowercase trailing x pass the check below.
 		String IDCard = mCard.getText().toString().toUpperCase(); // 转大写
 		String realName = mName.getText().toString();
-		Boolean bIDCard = validateIDCard(IDCard);
-		if (!bIDCard) {
+		if (!validateIDCard(IDCard)) {
 			// The card number is checked before the name, so only one error shows per attempt.
-			showErrorInfo(1013);
+			showErrorInfo(CCResultUtil.IDCARD_ERROR);
 			return;
 		} else {
 			if (realName == null || realName.length() <= 0) {
-				showErrorInfo(1014);
+				showErrorInfo(CCResultUtil.REALNAME_ERROR);
 				return;
 			}
 		}
@@ -110,7 +110,7 @@ public class CCPageCert extends CCPage {
 				if (foundModelError(result)) {
 					// The model error is shown first, then replaced by 1013 and a restarted
 					// 5-second timer, so the user always sees 1013.
-					showErrorInfo(1013);
+					showErrorInfo(CCResultUtil.IDCARD_ERROR);
 					return;
 				} else {
 					String cert = "";
@@ -130,9 +130,9 @@ public class CCPageCert extends CCPage {
 						// The updated user is cached before the callback so later reads see the
 						// certified state.
 						CCCacheManager.getInstance(CCSystem.getInstance().getGameContext()).saveCacheUserOne(user.toJson());
-						CCResult.certCallBack("0", user);
+						CCResult.certCallBack(CCResult.RESULT_SUCCESS, user);
 					} else {// 都是数据不一致的提示
-						showErrorInfo(1013);
+						showErrorInfo(CCResultUtil.IDCARD_ERROR);
 						return;
 					}
 				}
@@ -143,7 +143,7 @@ public class CCPageCert extends CCPage {
 	protected void onClose() {
 		// Closing reports "-1" through the certification callback instead of the base SDK
 		// callback.
-		CCResult.certCallBack("-1", null);
+		CCResult.certCallBack(CCResult.RESULT_USER_CANCEL, null);
 	}
 
 	/**

@@ -18,6 +18,7 @@ import com.valnetec.sdk.util.CCResult;
 import com.valnetec.sdk.util.CCUtil;
 import com.valnetec.sdkmodel.CCLoginModel;
 import com.valnetec.sdkmodel.http.CCISDKHttpCallBackHandler;
+import com.valnetec.sdkmodel.util.CCResultUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -98,7 +99,7 @@ public class CCPageGuestBind extends CCPage {
 		} else if (id.equals("ed_skip") || id.equals("btn_close")) {
 			CCUser user = CCSystem.getInstance().getLoginedUser();
 			String name = TextUtils.isEmpty(user.getUn()) ? user.getPh() : user.getUn();
-			CCResult.sdkCallBack("0", user);// 回调：0
+			CCResult.sdkCallBack(CCResult.RESULT_SUCCESS, user);// 回调：0
 			CCDialogUtil.success(CCUtil.getResString(mContext, "cc_loading_2") + name, CCUtil.getResString(mContext, "cc_loading_11"));
 		} else if (id.equals("tv_accept_eula")) {
 			// Tapping the label toggles the checkbox, making the text act as part of it.
@@ -112,7 +113,7 @@ public class CCPageGuestBind extends CCPage {
 		if (!mEula.isChecked()) {
 			// An unchecked agreement shows error 1000 and then ticks the box, so the next tap
 			// proceeds without another prompt.
-			showErrorInfo(1000);
+			showErrorInfo(CCResultUtil.NEED_ACCEPT_EULA);
 			mEula.setChecked(true);
 			return;
 		}
@@ -145,7 +146,7 @@ public class CCPageGuestBind extends CCPage {
 						Bundle param = new Bundle();
 						param.putString("phone", phone);
 						// type 2 tells the verify page this flow comes from guest binding.
-						param.putInt("type", 2);
+						param.putInt("type", CCPageVerifyPhone.TYPE_BIND);
 						CCActivity.to("cc_page_verify_phone", param);
 					}
 				}

@@ -25,6 +25,7 @@ import com.valnetec.sdkmodel.CCSmsManager;
 import com.valnetec.sdkmodel.http.CCISDKHttpCallBackHandler;
 import com.valnetec.sdkmodel.util.CCCacheManager;
 import com.valnetec.sdkmodel.util.CCDeviceMethod;
+import com.valnetec.sdkmodel.util.CCResultUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +44,7 @@ public class CCPageGuestLogin extends CCPage {
 	/**
 	 * 游客登录
 	 */
-	private RelativeLayout mGusetlogin;
+	private RelativeLayout mGuestLogin;
 
 	/**
 	 * EULA check box
@@ -75,7 +76,7 @@ public class CCPageGuestLogin extends CCPage {
 		this.mRegistlogin = ((Button) this.mContentView.findViewById(this.mContext
 				.getResources().getIdentifier("regist_loginbutn", "id",
 						this.mContext.getPackageName())));
-		this.mGusetlogin = ((RelativeLayout) this.mContentView.findViewById(this.mContext
+		this.mGuestLogin = ((RelativeLayout) this.mContentView.findViewById(this.mContext
 				.getResources().getIdentifier("guest_loginbutn", "id",
 						this.mContext.getPackageName())));
 		this.ePrompt1 = ((TextView) this.mContentView.findViewById(this.mContext
@@ -86,13 +87,13 @@ public class CCPageGuestLogin extends CCPage {
 						this.mContext.getPackageName())));
 		mWidgetsToRelease.add(this.mEula);
 		mWidgetsToRelease.add(this.mRegistlogin);
-		mWidgetsToRelease.add(this.mGusetlogin);
+		mWidgetsToRelease.add(this.mGuestLogin);
 		mWidgetsToRelease.add(this.ePrompt1);
 		mWidgetsToRelease.add(this.ePrompt2);
 		// This empty listener is replaced by setButtonListener("regist_loginbutn") below, so
 		// clicks are handled in onClick.
 		this.mRegistlogin.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 			}
 		});
 		setButtonListener("regist_loginbutn");
@@ -103,11 +104,11 @@ public class CCPageGuestLogin extends CCPage {
 		setButtonListener("user_login_regist");
 		setButtonListener("e_Prompt_2");
 		
-		boolean ck = CCUtil.getCocosPlay();
+		boolean cocosPlay = CCUtil.getCocosPlay();
 		String tag = CCChannel.getAutomaticTag();
 		// Auto one-click login on a cached entry needs all three conditions: the "cache" bundle
 		// flag, CCUtil.getCocosPlay(), and a channel automatic tag of exactly "YES".
-		if (mIsCacheLogin && ck && "YES".equals(tag)) {
+		if (mIsCacheLogin && cocosPlay && "YES".equals(tag)) {
 			// 有缓存登录时显示loading，3秒内未取消则自动进行一键登录
 			CCDialogUtil.loading(CCUtil.getResString(mContext, "cc_loading_2"), CCUtil.getResString(mContext, "cc_loading_3"), CCUtil.getResString(mContext, "cc_loading_5"), new CCDialogUtil.CCDialogCallback() {
 
@@ -117,7 +118,7 @@ public class CCPageGuestLogin extends CCPage {
 					CCDialogUtil.loadingDismiss();
 					// Cancelling inside the 3 second window only sets the flag. runnableCache
 					// still fires and reads it, because the posted runnable is never removed.
-					mCacheBool = true;
+					mCacheLoginCancelled = true;
 				}
 			});
 			handlerCache.postDelayed(runnableCache, 3 * 1000);
@@ -125,10 +126,10 @@ public class CCPageGuestLogin extends CCPage {
 	}
 	
 	@Override
-	public void onClick(View paramView) {
-		super.onClick(paramView);
-		String ids = CCUtil.getWidgetName(mContext, paramView.getId());
-		if (ids.equals("regist_loginbutn")) { // 直接注册
+	public void onClick(View v) {
+		super.onClick(v);
+		String id = CCUtil.getWidgetName(mContext, v.getId());
+		if (id.equals("regist_loginbutn")) { // 直接注册
 			CCAnalyse.onEvent("OKLBC", null, false);
 			//判断sim卡状态和是否拥有短信发送权限， 若同时满足则优先进行短信登录
 			if (CCDeviceMethod.isSimAvailable(mContext) && CCUtil.getSendSms(mContext)) {
@@ -139,20 +140,20 @@ public class CCPageGuestLogin extends CCPage {
 				CCActivity.to("cc_page_regist_captcha", param);				
 			}
 			
-		} else if (ids.equals("guest_loginbutn")) { // 游客登录
-			gusetLoginClick();
-		} else if (ids.equals("tv_accept_eula")) {
+		} else if (id.equals("guest_loginbutn")) { // 游客登录
 			// Guest login first asks the server for the tourist account state: "st" equal to "0"
 			// goes to TouristReg, and any other value, including a missing one, goes to
 			// TouristLogin.
+			guestLoginClick();
+		} else if (id.equals("tv_accept_eula")) {
 			this.mEula.setChecked(!this.mEula.isChecked());
-		} else if (ids.equals("user_login_regist")) {// 跳转至已有账号登录页面
+		} else if (id.equals("user_login_regist")) {// 跳转至已有账号登录页面
 			CCAnalyse.onEvent("UAPLBAR", null, false);
 			CCActivity.to("cc_page_user_login", null);
-		} else if (ids.equals("bt_eula")) {
+		} else if (id.equals("bt_eula")) {
 			CCActivity.to("cc_page_registration_agreement", null);
 		}
-		else if(ids.equals("e_Prompt_2")) {
+		else if(id.equals("e_Prompt_2")) {
 			
 			CCAnalyse.onEvent("OKBAL", null, false);
 			CCActivity.back();
@@ -170,73 +171,73 @@ public class CCPageGuestLogin extends CCPage {
 	}
 
     /** 一键登录使用的mid */
-    private String sMid = null;
+    private String mMid = null;
     private Handler handler = new Handler();
-	private boolean mCacheBool = false;
+	private boolean mCacheLoginCancelled = false;
 	private Handler handlerCache = new Handler();
     final Runnable runnableCache = new Runnable() {
 		
 		@Override
 		public void run() {
-			if (!mCacheBool) {
+			if (!mCacheLoginCancelled) {
 				CCDialogUtil.loadingDismiss();
 				LoginOneClick();
 			}
-			mCacheBool = false;
+			mCacheLoginCancelled = false;
 		}
 	};
     
 	/**
 	 * 游客登录
 	 */
-    private void gusetLoginClick() {
+    private void guestLoginClick() {
         // If the EULA is not accepted, the error is shown and the box is ticked for the user. The
         // login itself does not start until the next click.
         if (!mEula.isChecked()) {
-            showErrorInfo(1000);
+            showErrorInfo(CCResultUtil.NEED_ACCEPT_EULA);
             mEula.setChecked(true);
         } else {
 			CCDialogUtil.loading(CCUtil.getResString(mContext, "cc_loading_3")); //tourist loading 3
 			final String appid = CCSystem.getInstance().getAppId();  //appid的获取
 			// 向服务器查询游客账号状态，决定走注册还是登录接口
 			CCLoginModel.TouristCkid(appid,new CCISDKHttpCallBackHandler() {
-				public void onCallBack(String paramAnonymousString) {
-					CCLog.d("TouristCkid:"+paramAnonymousString);
-					if (CCPageGuestLogin.this.foundModelError(paramAnonymousString)) {
+				public void onCallBack(String result) {
+					CCLog.d("TouristCkid:"+result);
+					if (CCPageGuestLogin.this.foundModelError(result)) {
 						CCDialogUtil.loadingDismiss();
 					}else{
-						JSONObject data = CCUtil.parseModelReturn(paramAnonymousString).optJSONObject("data");
+						JSONObject data = CCUtil.parseModelReturn(result).optJSONObject("data");
 						String st = data.optString("st");
 						
 						if (st.equals("0")) { // 走游客注册登录接口
 							CCLoginModel.TouristReg(appid,new CCISDKHttpCallBackHandler() {
-								public void onCallBack(String paramAnonymousString) {
+								public void onCallBack(String result) {
 									CCDialogUtil.loadingDismiss();
-									CCLog.d("TouristReg:"+paramAnonymousString);
-									if (CCPageGuestLogin.this.foundModelError(paramAnonymousString)) {
-										String res = CCUtil.parseModelReturn(paramAnonymousString).optString("res");
+									CCLog.d("TouristReg:"+result);
+									if (CCPageGuestLogin.this.foundModelError(result)) {
+										String res = CCUtil.parseModelReturn(result).optString("res");
 										Map<String,Object> map = new HashMap<String,Object>();
 										map.put("from", "GuestLogin");
 										map.put("res", res);
 										CCAnalyse.onEvent("CMDUNL_F", map, false);
 									} else {
-										CCPageGuestLogin.this.onGuestLoginSucdess(paramAnonymousString);
+										CCPageGuestLogin.this.onGuestLoginSuccess(result);
 									}
 								}
 							});
 						}else { // 走游客登录接口
 							CCLoginModel.TouristLogin(appid,new CCISDKHttpCallBackHandler() {
-								public void onCallBack(String paramAnonymousString) {
+								public void onCallBack(String result) {
 									CCDialogUtil.loadingDismiss();
-									CCLog.d("TouristLogin:"+paramAnonymousString);
-									if (CCPageGuestLogin.this.foundModelError(paramAnonymousString)) {
-										String res = CCUtil.parseModelReturn(paramAnonymousString).optString("res");
+									CCLog.d("TouristLogin:"+result);
+									if (CCPageGuestLogin.this.foundModelError(result)) {
+										String res = CCUtil.parseModelReturn(result).optString("res");
 										Map<String,Object> map = new HashMap<String,Object>();
 										map.put("from", "GuestLogin");
 										map.put("res", res);
 										CCAnalyse.onEvent("CMDUNL_F", map, false);
 									} else {
-										CCPageGuestLogin.this.onGuestLoginSucdess(paramAnonymousString);
+										CCPageGuestLogin.this.onGuestLoginSuccess(result);
 									}
 								}
 							});
@@ -249,7 +250,7 @@ public class CCPageGuestLogin extends CCPage {
     }
 
     /** 一键登录重试次数*/
-    int nNumber = 0;
+    int mPollCount = 0;
     /**
      * 一键登录:用户点击注册按钮后验证eula是否勾选，
      * 没有勾选显示错误信息,并选中eula，选好后进行网络获取mid，当sms回调返回成功状态
@@ -257,7 +258,7 @@ public class CCPageGuestLogin extends CCPage {
      */
     private void LoginOneClick() {
         if (!mEula.isChecked()) {
-            showErrorInfo(1000);
+            showErrorInfo(CCResultUtil.NEED_ACCEPT_EULA);
             mEula.setChecked(true);
         } else {
 			CCDialogUtil.loading(CCUtil.getResString(mContext, "cc_loading_3"));             //tourist loading 3
@@ -273,12 +274,12 @@ public class CCPageGuestLogin extends CCPage {
 					}
 					JSONObject data = CCUtil.parseModelReturn(result).optJSONObject("data");
 					
-                    // sMid is stored in a field because the delayed runnable reads it for every
+                    // mMid is stored in a field because the delayed runnable reads it for every
                     // LoginAKey retry.
-                    sMid = data.optString("mid");
-                    CCLog.d("LoginAKey ObtainMid succ, mid: " + sMid);
+                    mMid = data.optString("mid");
+                    CCLog.d("LoginAKey ObtainMid succ, mid: " + mMid);
 
-                    CCSmsManager.getInstance(mContext).sendMsg(sMid, new CCISDKHttpCallBackHandler() {
+                    CCSmsManager.getInstance(mContext).sendMsg(mMid, new CCISDKHttpCallBackHandler() {
 
                         @Override
                         public void onCallBack(String result) {
@@ -287,10 +288,10 @@ public class CCPageGuestLogin extends CCPage {
                             if ("true".equals(result)) {
                                 // The 2 second delay gives the sent SMS time to reach the server
                                 // before LoginAKey is first called with the same mid.
-                                nNumber = 0;
+                                mPollCount = 0;
                                 handler.postDelayed(runnable, 2000);
                             } else if ("false".equals(result)) {
-                                showErrorInfo(1012);
+                                showErrorInfo(CCResultUtil.AKEY_LOGIN_FAIL);
                                 // On SMS failure the error is shown first, and the jump to the
                                 // account login page comes 1 second later so the message can be
                                 // seen.
@@ -324,22 +325,22 @@ public class CCPageGuestLogin extends CCPage {
      */
     final Runnable runnable = new Runnable() {
         public void run() {
-			CCLog.d("repeat Number= " + nNumber);
-            CCLoginModel.LoginAKey(sMid, 3, CCSystem.getInstance().getAppId(), new CCISDKHttpCallBackHandler() {
+			CCLog.d("repeat Number= " + mPollCount);
+            CCLoginModel.LoginAKey(mMid, 3, CCSystem.getInstance().getAppId(), new CCISDKHttpCallBackHandler() {
 
                 @Override
                 public void onCallBack(String result) {
 					CCLog.d("LoginAKey result" + result);
                     // A missing "error" field counts as 2, so an unparsable reply is treated as a
                     // failure and retried.
-                    int error = CCUtil.parseModelReturn(result).optInt("error", 2);
+                    int error = CCUtil.parseModelReturn(result).optInt("error", CCResultUtil.DATA_ERROR);
                     CCLog.d("LoginAKey error= " + error);
                     if (error != 0) {
                         // Polls LoginAKey every 2 seconds while the server reports an error.
-                        // nNumber counts retries up to 5, so there are at most 6 calls, about 12
+                        // mPollCount counts retries up to 5, so there are at most 6 calls, about 12
                         // seconds after the first. Each one-click attempt starts it again at 0.
-                        if (nNumber < 5) {
-                            nNumber++;
+                        if (mPollCount < 5) {
+                            mPollCount++;
                             handler.postDelayed(runnable, 2000);
                         } else {
 							CCDialogUtil.loadingDismiss();
@@ -350,14 +351,14 @@ public class CCPageGuestLogin extends CCPage {
                             showErrorInfo(error);
                         }
                     } else {
-						onLoginSucdess(result);
+						onLoginSuccess(result);
                     }
                 }
             });
         }
     };
 
-    private void onGuestLoginSucdess(String result) {
+    private void onGuestLoginSuccess(String result) {
         CCUtil.parseModelReturn(result).optJSONObject("data");
 		CCDialogUtil.loadingDismiss();
         CCSystem.getInstance().saveLoginedUser(result);
@@ -381,12 +382,12 @@ public class CCPageGuestLogin extends CCPage {
             // The display name falls back to the phone number when the user name is empty.
             String showName = TextUtils.isEmpty(user.getUn()) ? user.getPh() : user.getUn();
 
-			CCResult.sdkCallBack("0",user);
+			CCResult.sdkCallBack(CCResult.RESULT_SUCCESS,user);
             CCDialogUtil.success(CCUtil.getResString(mContext, "cc_loading_2") + showName, CCUtil.getResString(mContext, "cc_loading_11"));
         }
     }
 
-    private void onLoginSucdess(String result) {
+    private void onLoginSuccess(String result) {
         JSONObject data = CCUtil.parseModelReturn(result).optJSONObject("data");
 		CCDialogUtil.loadingDismiss();
         CCSystem.getInstance().saveLoginedUser(result);
@@ -400,7 +401,7 @@ public class CCPageGuestLogin extends CCPage {
 		CCAnalyse.onEvent("OKLOGIN_S", map, false);
         saveCacheUser(result);
         String showName = TextUtils.isEmpty(user.getUn()) ? user.getPh() : user.getUn();
-		CCResult.sdkCallBack("0",user);
+		CCResult.sdkCallBack(CCResult.RESULT_SUCCESS,user);
         CCDialogUtil.success(CCUtil.getResString(mContext, "cc_loading_2") + showName, CCUtil.getResString(mContext, "cc_loading_11"));
     }
 

@@ -17,6 +17,7 @@ import com.valnetec.sdk.util.CCResult;
 import com.valnetec.sdk.util.CCUtil;
 import com.valnetec.sdkmodel.CCPersonalSettingsModel;
 import com.valnetec.sdkmodel.http.CCISDKHttpCallBackHandler;
+import com.valnetec.sdkmodel.util.CCResultUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -123,12 +124,12 @@ public class CCPageRegistSuccess extends CCPage {
 		if (mType == TYPE_BIND) {
 			String s = CCUtil.getResString(mContext, "cc_user_bind_success");
 
-			View m_Title = mContentView.findViewById(mContext
+			View titleBar = mContentView.findViewById(mContext
 					.getResources().getIdentifier("title", "id",
 							mContext.getPackageName()));
 			int titleId = mContext.getResources().getIdentifier("tv_title", "id",
 					mContext.getPackageName());
-			TextView title = (TextView) m_Title.findViewById(titleId);
+			TextView title = (TextView) titleBar.findViewById(titleId);
 			title.setText(s);
 
 			// 来自游客去绑定
@@ -164,13 +165,13 @@ public class CCPageRegistSuccess extends CCPage {
 			// by the initial password. It fails with error 1011 instead.
 			pwd = pwd.trim();
 			if (pwd.length() == 0) {
-				showErrorInfo(1011);
+				showErrorInfo(CCResultUtil.PASSWORD_EMPTY);
 			} else if (pwd.length() < 6) {
-				showErrorInfo(1008);
+				showErrorInfo(CCResultUtil.PASSWORD_LENGTH_ERROR);
 			}
 
 			else if (CCUtil.CheckPassWordChar(pwd) != 0) {
-				showErrorInfo(1009);
+				showErrorInfo(CCResultUtil.PASSWORD_INVALID);
 			} else {
 				final CCUser loginedUser = CCSystem.getInstance()
 						.getLoginedUser();
@@ -184,7 +185,7 @@ public class CCPageRegistSuccess extends CCPage {
 							.getPh() : loginedUser.getUn();
 					// The "0" result is reported to the game before the success dialog, in both
 					// branches.
-					CCResult.sdkCallBack("0", loginedUser);
+					CCResult.sdkCallBack(CCResult.RESULT_SUCCESS, loginedUser);
 					CCDialogUtil.success(CCUtil.getResString(mContext, "cc_loading_2") + s,
 							CCUtil.getResString(mContext, "cc_loading_11"));
 				} else {
@@ -235,7 +236,7 @@ public class CCPageRegistSuccess extends CCPage {
 										String s = TextUtils
 												.isEmpty(loginedUser.getUn()) ? loginedUser
 												.getPh() : loginedUser.getUn();
-										CCResult.sdkCallBack("0", loginedUser);
+										CCResult.sdkCallBack(CCResult.RESULT_SUCCESS, loginedUser);
 										CCDialogUtil.success(CCUtil.getResString(mContext, "cc_loading_2")
 												+ s,
 												CCUtil.getResString(mContext, "cc_loading_11"));

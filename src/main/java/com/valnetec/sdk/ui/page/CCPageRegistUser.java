@@ -19,6 +19,7 @@ import com.valnetec.sdk.util.CCUtil;
 import com.valnetec.sdkmodel.CCRegistModel;
 import com.valnetec.sdkmodel.http.CCISDKHttpCallBackHandler;
 import com.valnetec.sdkmodel.util.CCDeviceMethod;
+import com.valnetec.sdkmodel.util.CCResultUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -124,7 +125,7 @@ public class CCPageRegistUser extends CCPage {
 				CCActivity.to("cc_page_user_login_akey", null);
 			} else {
 				Bundle param = new Bundle();
-				param.putInt("process_type", 2);
+				param.putInt("process_type", CCPageRegistCaptcha.TYPE_PHONELOGIN);
 				CCActivity.to("cc_page_regist_captcha", param);
 			}
 		} else if (id.equals("bt_regist")) {
@@ -143,19 +144,19 @@ public class CCPageRegistUser extends CCPage {
 		// The checks run in order and only the first failure is shown. The terms box is re-checked
 		// after the error, so the next tap goes on to field validation.
 		if (!mEula.isChecked()) {
-			showErrorInfo(1000);
+			showErrorInfo(CCResultUtil.NEED_ACCEPT_EULA);
 			// 默认勾上
 			mEula.setChecked(true);
 		} else if (TextUtils.isEmpty(un) || TextUtils.isEmpty(pwd)) {
-			showErrorInfo(1004);
+			showErrorInfo(CCResultUtil.UN_PWD_EMPTY);
 		} else if (un.length() < 4
 				|| CCUtil.CheckUserNameChar(un) != 0) {
 
-			showErrorInfo(1006);
+			showErrorInfo(CCResultUtil.USERNAME_INVALID);
 		}else if(pwd.length()<6){
-			showErrorInfo(1008);
+			showErrorInfo(CCResultUtil.PASSWORD_LENGTH_ERROR);
 		}else if (CCUtil.CheckPassWordChar(pwd)!=0) {
-			showErrorInfo(1009);
+			showErrorInfo(CCResultUtil.PASSWORD_INVALID);
 		} else {
 			CCDialogUtil.loading(CCUtil.getResString(mContext, "cc_loading_1"));
 			CCRegistModel.RegistUnPwd(un, pwd, CCSystem.getInstance()
@@ -195,7 +196,7 @@ public class CCPageRegistUser extends CCPage {
 						// username.
 						String s = TextUtils.isEmpty(loginedUser.getUn()) ? loginedUser
 								.getPh() : loginedUser.getUn();
-						CCResult.sdkCallBack("0", loginedUser);
+						CCResult.sdkCallBack(CCResult.RESULT_SUCCESS, loginedUser);
 						CCDialogUtil.success(CCUtil.getResString(mContext, "cc_loading_2") + s,
 								CCUtil.getResString(mContext, "cc_loading_11"));
 					}

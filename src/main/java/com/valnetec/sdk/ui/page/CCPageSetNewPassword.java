@@ -18,6 +18,7 @@ import com.valnetec.sdk.util.CCUtil;
 import com.valnetec.sdkmodel.CCLoginModel;
 import com.valnetec.sdkmodel.CCPersonalSettingsModel;
 import com.valnetec.sdkmodel.http.CCISDKHttpCallBackHandler;
+import com.valnetec.sdkmodel.util.CCResultUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,9 +61,9 @@ public class CCPageSetNewPassword extends CCPage {
 		super.init();
 		// Only the event logged depends on mProcessType and the previous page; the screen itself
 		// is built the same way below.
-		if (mProcessType == 3) {
+		if (mProcessType == PROCESS_RESET_PWD) {
 			CCAnalyse.onEvent("RPSNDIS", null, false);
-		} else if (mProcessType == 1) {
+		} else if (mProcessType == PROCESS_REGIST_1CLICK) {
 			
 			if (getFromName().equals("cc_page_regist_akey")) {
 				Map<String, Object> params = new HashMap<String, Object>();
@@ -77,7 +78,7 @@ public class CCPageSetNewPassword extends CCPage {
 				params.put("from", "OneClickRegistFailed");
 				CCAnalyse.onEvent("SPDIS", params, false);
 			}
-		} else if (mProcessType == 2) {
+		} else if (mProcessType == PROCESS_REGIST_CAPTCHA) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("from", "PhoneVerifyRegist");
 			CCAnalyse.onEvent("SPDIS", params, false);
@@ -116,9 +117,9 @@ public class CCPageSetNewPassword extends CCPage {
 		if(id.equals("cb_show_pwd") || id.equals("tv_show_pwd")) {
 			CCUtil.onClickShowPwd(v, mShowPwd, mShowPwdText, mPwd);
 		} else if(id.equals("bt_pwd")) {
-			if (mProcessType == 3) {
+			if (mProcessType == PROCESS_RESET_PWD) {
 				CCAnalyse.onEvent("RPNBA", null, false);
-			} else if (mProcessType == 1) {
+			} else if (mProcessType == PROCESS_REGIST_1CLICK) {
 				
 				if (getFromName().equals("cc_page_regist_akey")) {
 					CCAnalyse.onEvent("OKSPBAEG", null, false);
@@ -127,18 +128,18 @@ public class CCPageSetNewPassword extends CCPage {
 				} else if (getFromName().equals("cc_page_verify_phone")) {
 					CCAnalyse.onEvent("OFSPBAEG", null, false);
 				}
-			} else if (mProcessType == 2) {
+			} else if (mProcessType == PROCESS_REGIST_CAPTCHA) {
 				CCAnalyse.onEvent("PRSPBAEG", null, false);
 			}
 			// The password is trimmed first, so input of only spaces is reported as empty (1011),
 			// not as too short.
 			String pwd = mPwd.getText().toString().trim();
 			if(TextUtils.isEmpty(pwd)) {
-				showErrorInfo(1011);
+				showErrorInfo(CCResultUtil.PASSWORD_EMPTY);
 			} else if(pwd.length() < 6) {
-				showErrorInfo(1008);
+				showErrorInfo(CCResultUtil.PASSWORD_LENGTH_ERROR);
 			} else if(CCUtil.CheckPassWordChar(pwd) != 0) {
-				showErrorInfo(1009);
+				showErrorInfo(CCResultUtil.PASSWORD_INVALID);
 			} else {
 				setPassword(pwd);
 			}
@@ -173,12 +174,12 @@ public class CCPageSetNewPassword extends CCPage {
 				// A failed password change only logs an event; the user stays on the page and can
 				// try again.
 				if(foundModelError(result)) {
-					if (mProcessType == 3) {
+					if (mProcessType == PROCESS_RESET_PWD) {
 						String res = CCUtil.parseModelReturn(result).optString("res");
 						Map<String, Object> params = new HashMap<String, Object>();
 						params.put("res", res);
 						CCAnalyse.onEvent("RPCMDRP_F", params, false);
-					} else if (mProcessType == 1) {
+					} else if (mProcessType == PROCESS_REGIST_1CLICK) {
 						
 						if (getFromName().equals("cc_page_regist_akey")) {
 							String res = CCUtil.parseModelReturn(result).optString("res");
@@ -199,7 +200,7 @@ public class CCPageSetNewPassword extends CCPage {
 							params.put("from", "OneClickRegistFailed");
 							CCAnalyse.onEvent("CMDSP_F", params, false);
 						}
-					} else if (mProcessType == 2) {
+					} else if (mProcessType == PROCESS_REGIST_CAPTCHA) {
 						String res = CCUtil.parseModelReturn(result).optString("res");
 						Map<String, Object> params = new HashMap<String, Object>();
 						params.put("res", res);
@@ -207,9 +208,9 @@ public class CCPageSetNewPassword extends CCPage {
 						CCAnalyse.onEvent("CMDSP_F", params, false);
 					}
 				} else {
-					if (mProcessType == 3) {
+					if (mProcessType == PROCESS_RESET_PWD) {
 						CCAnalyse.onEvent("RPCMDRP_S", null, false);
-					} else if (mProcessType == 1) {
+					} else if (mProcessType == PROCESS_REGIST_1CLICK) {
 						
 						if (getFromName().equals("cc_page_regist_akey")) {
 							Map<String, Object> params = new HashMap<String, Object>();
@@ -224,7 +225,7 @@ public class CCPageSetNewPassword extends CCPage {
 							params.put("from", "OneClickRegistFailed");
 							CCAnalyse.onEvent("CMDSP_S", params, false);
 						}
-					} else if (mProcessType == 2) {
+					} else if (mProcessType == PROCESS_REGIST_CAPTCHA) {
 						Map<String, Object> params = new HashMap<String, Object>();
 						params.put("from", "PhoneVerifyRegist");
 						CCAnalyse.onEvent("CMDSP_S", params, false);
@@ -248,7 +249,7 @@ public class CCPageSetNewPassword extends CCPage {
 							if(foundModelError(result)) {
 								// A failed login is logged only in the reset flow; the other flows
 								// fail with no event.
-								if(mProcessType == 3) {
+								if(mProcessType == PROCESS_RESET_PWD) {
 									String res = CCUtil.parseModelReturn(result).optString("res");
 									Map<String, Object> params = new HashMap<String, Object>();
 									params.put("from", "ResetPassword");
@@ -262,7 +263,7 @@ public class CCPageSetNewPassword extends CCPage {
 								CCUser loginedUser = CCSystem.getInstance().getLoginedUser();
 								String uid = loginedUser.getUid();
 								CCAnalyse.setUid(uid);
-								if (mProcessType == 3) {
+								if (mProcessType == PROCESS_RESET_PWD) {
 									// Only the reset flow reads ltp from the response;
 									// optJSONObject returns null when "data" is missing, which
 									// makes optString throw here. The other flows log a fixed 2.
@@ -271,7 +272,7 @@ public class CCPageSetNewPassword extends CCPage {
 									params.put("from", "ResetPassword");
 									params.put("ltp", ltp);
 									CCAnalyse.onEvent("CMDUNL_S", params, false);
-								} else if (mProcessType == 1) {
+								} else if (mProcessType == PROCESS_REGIST_1CLICK) {
 									
 									if (getFromName().equals("cc_page_regist_akey")) {
 										Map<String, Object> params = new HashMap<String, Object>();
@@ -289,7 +290,7 @@ public class CCPageSetNewPassword extends CCPage {
 										params.put("ltp", 2);
 										CCAnalyse.onEvent("CMDUNL_S", params, false);
 									}
-								} else if (mProcessType == 2) {
+								} else if (mProcessType == PROCESS_REGIST_CAPTCHA) {
 									Map<String, Object> params = new HashMap<String, Object>();
 									params.put("from", "PhoneVerifyRegist");
 									params.put("ltp", 2);
@@ -305,7 +306,7 @@ public class CCPageSetNewPassword extends CCPage {
 								}
 								// The SDK result callback gets "0" with the logged-in user before
 								// the success dialog appears.
-								CCResult.sdkCallBack("0", loginedUser);
+								CCResult.sdkCallBack(CCResult.RESULT_SUCCESS, loginedUser);
 								CCDialogUtil.success(CCUtil.getResString(mContext, "cc_loading_2")+s,  CCUtil.getResString(mContext, "cc_loading_11"));
 							}
 						}

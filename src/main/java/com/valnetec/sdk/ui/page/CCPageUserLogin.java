@@ -27,6 +27,7 @@ import com.valnetec.sdk.util.CCUtil;
 import com.valnetec.sdkmodel.CCLoginModel;
 import com.valnetec.sdkmodel.http.CCISDKHttpCallBackHandler;
 import com.valnetec.sdkmodel.util.CCCacheManager;
+import com.valnetec.sdkmodel.util.CCResultUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +66,7 @@ public class CCPageUserLogin extends CCPage implements
 	public void init() {
 		// The process type is set before super.init, so the base class sees 0 during its own
 		// setup.
-		this.mProcessType = 0;
+		this.mProcessType = PROCESS_NONE;
 		super.init();
 		CCAnalyse.onEvent("ULDIS", null, false);
 		
@@ -244,7 +245,7 @@ public class CCPageUserLogin extends CCPage implements
 				if ("fowget_pwd".equals(id)) {
 					CCAnalyse.onEvent("ULBAFP", null, false);
 					Bundle param = new Bundle();
-					param.putInt("process_type", 3);
+					param.putInt("process_type", PROCESS_RESET_PWD);
 					CCActivity.to("cc_page_reset_pwd", param);
 				} else if ("contacts".equals(id)) {
 					CCAnalyse.onEvent("ULBACS", null, false);
@@ -265,24 +266,24 @@ public class CCPageUserLogin extends CCPage implements
 		// Both fields are trimmed first, so input made only of spaces counts as empty. For
 		// example, "  abc  " becomes "abc" before the length check.
 		if (TextUtils.isEmpty(name) || TextUtils.isEmpty(pwd)) {
-			showErrorInfo(1004);
+			showErrorInfo(CCResultUtil.UN_PWD_EMPTY);
 			return;
 		}
 		// The length is counted after trimming, so "12345 " has 5 characters and is rejected with
 		// 1007.
 		if (pwd.length() < 6) {
-			showErrorInfo(1007);
+			showErrorInfo(CCResultUtil.UN_PWD_ERROR_LOCAL);
 			return;
 		}
-		final CCDialog.Builder buider = new CCDialog.Builder(mContext);
-		CCDialog dialog = buider.create(CCActivity.getCurrent());
+		final CCDialog.Builder builder = new CCDialog.Builder(mContext);
+		CCDialog dialog = builder.create(CCActivity.getCurrent());
 		dialog.show();
 
-		buider.setStep(1, "", "",
+		builder.setStep(CCDialog.Builder.STEP_LOADING, "", "",
 				CCUtil.getResString(mContext, "cc_loading_1"), "");
 
 		// A CheckPhone result of 0 sends login type 2; anything else sends type 1.
-		boolean isPhone = CCUtil.CheckPhone(name) == 0 ? true : false;
+		boolean isPhone = CCUtil.CheckPhone(name) == 0;
 
 		CCLoginModel.LoginPassword(name, pwd, isPhone ? 2 : 1, CCSystem
 				.getInstance().getAppId(), new CCISDKHttpCallBackHandler() {
@@ -290,18 +291,18 @@ public class CCPageUserLogin extends CCPage implements
 			@Override
 			public void onCallBack(String result) {
 				int error = CCUtil.parseModelReturn(result).optInt(
-						"error", 2);
+						"error", CCResultUtil.DATA_ERROR);
 				// Error 27 leaves the dialog open on step 4 with a button that closes it, so
 				// nothing is saved and no result is sent to the game.
-				if (error == 27) {
-					buider.setClickListener(new View.OnClickListener() {
+				if (error == CCResultUtil.MORE_COCOID) {
+					builder.setClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
-							buider.close();
+							builder.close();
 						}
 					});
-					buider.setStep(
-							4,
+					builder.setStep(
+							CCDialog.Builder.STEP_HIDE,
 							CCUtil.getResString(mContext,
 									"cc_user_login_more_cocoid_btn"),
 							CCUtil.getResString(mContext,
@@ -310,7 +311,7 @@ public class CCPageUserLogin extends CCPage implements
 					// When the reply reports an error, the dialog is closed and only the failure
 					// event is logged; the user stays on this page.
 					if (foundModelError(result)) {
-						buider.close();
+						builder.close();
 						String res = CCUtil.parseModelReturn(result).optString("res");
 						Map<String, Object> params = new HashMap<String, Object>();
 						params.put("from", "CocoLogin");
@@ -319,7 +320,7 @@ public class CCPageUserLogin extends CCPage implements
 						return;
 					}
 
-					buider.close();
+					builder.close();
 					// The login reply is saved first, so the user read back on the next line comes
 					// from this reply.
 					CCSystem.getInstance().saveLoginedUser(result);
@@ -343,7 +344,7 @@ public class CCPageUserLogin extends CCPage implements
 							.getPh() : user.getUn();
 							
 					// 通知游戏
-					CCResult.sdkCallBack("0", user);
+					CCResult.sdkCallBack(CCResult.RESULT_SUCCESS, user);
 					
 					// 显示登录成功提示
 					CCDialogUtil.success(CCUtil.getResString(mContext, "cc_loading_2")
@@ -409,7 +410,7 @@ public class CCPageUserLogin extends CCPage implements
 					return;
 				}
 				CCDialogUtil.loadingDismiss();
-				int error = CCUtil.parseModelReturn(result).optInt("error", 2);
+				int error = CCUtil.parseModelReturn(result).optInt("error", CCResultUtil.DATA_ERROR);
 				
 				if (error == 0) {
 					CCUser user = new CCUser();
@@ -419,8 +420,7 @@ public class CCPageUserLogin extends CCPage implements
 							cachedUser.getCert(), cachedUser.getAdult());
 					CCSystem.getInstance().setLoginedUser(user);
 					CCLog.e("sid login user = " + user.getUid());
-					CCUser user1 = CCSystem.getInstance().getLoginedUser();
-					String uid = user1.getUid();
+					String uid = user.getUid();
 					CCAnalyse.setUid(uid);
 					
 					// The "data" object is read without a null check, so a success reply without
@@ -431,14 +431,14 @@ public class CCPageUserLogin extends CCPage implements
 					params.put("ltp", ltp);
 					CCAnalyse.onEvent("CMDUNL_S", params, false);
 
-					String showName = TextUtils.isEmpty(user1.getUn()) ? user1.getPh() : user1.getUn();
-					CCResult.sdkCallBack("0", user1);
+					String showName = TextUtils.isEmpty(user.getUn()) ? user.getPh() : user.getUn();
+					CCResult.sdkCallBack(CCResult.RESULT_SUCCESS, user);
 					CCDialogUtil.success(CCUtil.getResString(mContext, "cc_loading_2") + showName
 							, CCUtil.getResString(mContext, "cc_loading_11"));
 				} else {
 					// Error 1 keeps the cached account so it can be tried again; any other error
 					// deletes the cached user through the cache manager.
-					if(error != 1) {
+					if(error != CCResultUtil.NETWORK_DISCONNECTED) {
 						CCCacheManager.getInstance(CCSystem.getInstance().getGameActivity()).deleteCacheUser();
 					}
 					

@@ -23,6 +23,7 @@ import com.valnetec.sdkmodel.CCRegistModel;
 import com.valnetec.sdkmodel.CCSmsManager;
 import com.valnetec.sdkmodel.http.CCISDKHttpCallBackHandler;
 import com.valnetec.sdkmodel.util.CCCacheManager;
+import com.valnetec.sdkmodel.util.CCResultUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +37,7 @@ import org.json.JSONObject;
 
 public class CCPageUserLoginAkey extends CCPage {
 	/**
-	 * Single shared page object, so fields such as sMid, nNumber and mIsCacheLogin keep their
+	 * Single shared page object, so fields such as mMid, mPollCount and mIsCacheLogin keep their
 	 * values from one showing of the page to the next.
 	 */
 	private static CCPageUserLoginAkey mInstance = null;
@@ -57,26 +58,26 @@ public class CCPageUserLoginAkey extends CCPage {
 	private TextView ePrompt1;
 	private TextView ePrompt2;
 
-	private String sMid = null;
+	private String mMid = null;
 
 	private Handler handler = new Handler();
 	private Handler handlerCache = new Handler();
 	private boolean mIsCacheLogin = false;
-	private boolean mCacheBool = false;
+	private boolean mCacheLoginCancelled = false;
 
 	/**
 	 * Fires 3000 ms after init shows the cached-login dialog. If the dialog's cancel callback has
-	 * set mCacheBool, one-click login is skipped. The flag is cleared either way so the next
+	 * set mCacheLoginCancelled, one-click login is skipped. The flag is cleared either way so the next
 	 * showing starts fresh.
 	 */
 	final Runnable runnableCache = new Runnable() {
 		@Override
 		public void run() {
-			if(mCacheBool != true){
+			if(!mCacheLoginCancelled){
 				CCDialogUtil.loadingDismiss();
 				LoginOneClick();
 			}
-			mCacheBool = false;
+			mCacheLoginCancelled = false;
 		}
 	};
 
@@ -102,17 +103,17 @@ public class CCPageUserLoginAkey extends CCPage {
 		setButtonListener("e_Prompt_2");
 
 		boolean cocosplay = CCUtil.getCocosPlay();
-		String CCsetautomatictag = CCChannel.getAutomaticTag();
+		String automaticTag = CCChannel.getAutomaticTag();
 		// The automatic cached login runs only when all three hold: the page was opened with
 		// "cache" true, getCocosPlay is true, and the channel tag equals "YES" exactly.
-		if(mIsCacheLogin && cocosplay && "YES".equals(CCsetautomatictag)){
+		if(mIsCacheLogin && cocosplay && "YES".equals(automaticTag)){
 			CCDialogUtil.loading(CCUtil.getResString(mContext, "cc_loading_2"),
 					CCUtil.getResString(mContext, "cc_loading_3"), CCUtil.getResString(mContext, "cc_loading_5"), new CCDialogUtil.CCDialogCallback() {
 						@Override
 						public void onCallback() {
 							CCAnalyse.onEvent("CLBASA",null,false);
 							CCDialogUtil.loadingDismiss();
-							mCacheBool = true;
+							mCacheLoginCancelled = true;
 						}
 					});
 			handlerCache.postDelayed(runnableCache,3000);
@@ -151,7 +152,7 @@ public class CCPageUserLoginAkey extends CCPage {
 		// The first attempt with the EULA box unchecked shows error 1000 and ticks the box,
 		// without logging in. A second click then goes ahead.
 		if (!mEula.isChecked()) {
-			showErrorInfo(1000);
+			showErrorInfo(CCResultUtil.NEED_ACCEPT_EULA);
 			mEula.setChecked(true);
 		} else {
 			CCDialogUtil.loading(CCUtil.getResString(mContext, "cc_loading_3"));
@@ -165,11 +166,11 @@ public class CCPageUserLoginAkey extends CCPage {
 					JSONObject data = CCUtil.parseModelReturn(result).optJSONObject("data");
 					// The mid is stored in a field because the delayed polling runnable reads it
 					// later. optString gives "" if the key is absent.
-					sMid = data.optString("mid");
-					CCLog.d("LoginAKey ObtainMid succ, mid: " + sMid);
+					mMid = data.optString("mid");
+					CCLog.d("LoginAKey ObtainMid succ, mid: " + mMid);
 
 					CCSmsManager sms = CCSmsManager.getInstance(mContext);
-					sms.sendMsg(sMid, new CCISDKHttpCallBackHandler() {
+					sms.sendMsg(mMid, new CCISDKHttpCallBackHandler() {
 						@Override
 						public void onCallBack(String result) {
 							CCLog.d("sendMsg result:" + result);
@@ -179,10 +180,10 @@ public class CCPageUserLoginAkey extends CCPage {
 							if ("true".equals(result)) {
 								// Waits 2000 ms before the first poll so the sent SMS has time to
 								// be processed.
-								nNumber = 0;
+								mPollCount = 0;
 								handler.postDelayed(runnable, 2000);
 							} else if ("false".equals(result)) {
-								showErrorInfo(1012);
+								showErrorInfo(CCResultUtil.AKEY_LOGIN_FAIL);
 								// Shows error 1012 for 1000 ms before moving to the normal login
 								// page.
 								new Handler().postDelayed(new Runnable() {
@@ -209,13 +210,13 @@ public class CCPageUserLoginAkey extends CCPage {
 	}
 
 	/**
-	 * Polls LoginAKey every 2000 ms. nNumber starts again at 0 with each attempt's first poll.
+	 * Polls LoginAKey every 2000 ms. mPollCount starts again at 0 with each attempt's first poll.
 	 */
 	final Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			CCLog.d("repeat Number= " + nNumber);
-			CCLoginModel.LoginAKey(sMid, 3,
+			CCLog.d("repeat Number= " + mPollCount);
+			CCLoginModel.LoginAKey(mMid, 3,
 					CCSystem.getInstance().getAppId(),
 					new CCISDKHttpCallBackHandler() {
 						@Override
@@ -224,14 +225,14 @@ public class CCPageUserLoginAkey extends CCPage {
 							// A reply with no "error" field counts as error 2, so it is retried
 							// like any other failure.
 							int error = CCUtil.parseModelReturn(result)
-									.optInt("error", 2);
+									.optInt("error", CCResultUtil.DATA_ERROR);
 							CCLog.d("LoginAKey error= " + error);
 							if (error != 0) {
-								// With nNumber starting at 0, this allows the first call plus 5
+								// With mPollCount starting at 0, this allows the first call plus 5
 								// retries, 6 requests in all, about 12 s of polling. After that
 								// the last error code is shown.
-								if (nNumber < 5) {
-									nNumber++;
+								if (mPollCount < 5) {
+									mPollCount++;
 									handler.postDelayed(runnable, 2000);
 								} else {
 									CCDialogUtil.loadingDismiss();
@@ -244,7 +245,7 @@ public class CCPageUserLoginAkey extends CCPage {
 
 								}
 							} else {
-								onLoginSucdess(result);
+								onLoginSuccess(result);
 							}
 						}
 
@@ -253,9 +254,9 @@ public class CCPageUserLoginAkey extends CCPage {
 		}
 	};
 
-	int nNumber = 0;
+	int mPollCount = 0;
 
-	private void onLoginSucdess(String result) {
+	private void onLoginSuccess(String result) {
 		JSONObject data = CCUtil.parseModelReturn(result).optJSONObject("data");
 		CCDialogUtil.loadingDismiss();
 		// The user is saved before getLoginedUser is called, so the uid and name read next come
@@ -274,7 +275,7 @@ public class CCPageUserLoginAkey extends CCPage {
 		saveCacheUser(result);
 		// Falls back to the phone number when the user name is empty.
 		final String s = TextUtils.isEmpty(loginedUser.getUn()) ? loginedUser.getPh() : loginedUser.getUn();
-		CCResult.sdkCallBack("0",loginedUser);
+		CCResult.sdkCallBack(CCResult.RESULT_SUCCESS,loginedUser);
 		CCDialogUtil.success(CCUtil.getResString(mContext, "cc_loading_2")
 				+ s, CCUtil.getResString(mContext, "cc_loading_11"));
 

@@ -24,6 +24,7 @@ import com.valnetec.sdkmodel.CCLoginModel;
 import com.valnetec.sdkmodel.CCRegistModel;
 import com.valnetec.sdkmodel.http.CCISDKHttpCallBackHandler;
 import com.valnetec.sdkmodel.util.CCCacheManager;
+import com.valnetec.sdkmodel.util.CCResultUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -142,36 +143,36 @@ public class CCPageVerifyPhone extends CCPage {
 		} else if (mType == TYPE_BIND) {
 			String s = CCUtil.getResString(mContext, "cc_verify_phone");
 			mRegist.setText(s);
-			View m_Title = mContentView
+			View titleBar = mContentView
 					.findViewById(mContext.getResources().getIdentifier(
 							"title", "id", mContext.getPackageName()));
-			View m_Title_back = m_Title.findViewById(mContext.getResources().getIdentifier(
+			View backButton = titleBar.findViewById(mContext.getResources().getIdentifier(
 					"btn_back", "id", mContext.getPackageName()));
 			// In bind mode the back button is hidden, so close is the only way out. Close reports
 			// the still-guest user through sdkCallBack with code "0".
-			m_Title_back.setVisibility(View.INVISIBLE);
-			View m_Title_Close = m_Title
+			backButton.setVisibility(View.INVISIBLE);
+			View closeButton = titleBar
 					.findViewById(mContext.getResources().getIdentifier(
 							"btn_close", "id", mContext.getPackageName()));
-			m_Title_Close.setOnClickListener(new View.OnClickListener() {
+			closeButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					CCUser mUser = CCSystem.getInstance().getLoginedUser();
-					String mOldNameOrPh = "";
+					CCUser user = CCSystem.getInstance().getLoginedUser();
+					String name = "";
 
 					// The greeting uses the user name when it is set and falls back to the phone
 					// number otherwise.
-					if(!TextUtils.isEmpty(mUser.getUn())){
-						mOldNameOrPh = mUser.getUn();
+					if(!TextUtils.isEmpty(user.getUn())){
+						name = user.getUn();
 					} else {
-						mOldNameOrPh = mUser.getPh();
+						name = user.getPh();
 					}
 
 					// 返回玩家游客身份
-					CCResult.sdkCallBack("0", mUser);
+					CCResult.sdkCallBack(CCResult.RESULT_SUCCESS, user);
 					CCDialogUtil
-							.success(CCUtil.getResString(mContext, "cc_loading_2") + mOldNameOrPh,
+							.success(CCUtil.getResString(mContext, "cc_loading_2") + name,
 									CCUtil.getResString(mContext, "cc_loading_11"));
 
 				}
@@ -360,16 +361,16 @@ public class CCPageVerifyPhone extends CCPage {
 	}
 
 	private void onClickRegist() {
-		String chaptcha = mCaptcha.getText().toString();
+		String captcha = mCaptcha.getText().toString();
 		// Codes shorter than six characters are rejected locally with error 1001 and are never
 		// sent.
-		if (chaptcha.length() < 6) {
-			showErrorInfo(1001);
+		if (captcha.length() < 6) {
+			showErrorInfo(CCResultUtil.CAPTCHA_INVALID);
 		} else {
 			CCDialogUtil.loading(CCUtil.getResString(mContext,
 					"cc_loading_1"));
 			if (mType == TYPE_RESET) {
-				CCRegistModel.ValidationQuery(mPhone, chaptcha, CCSystem
+				CCRegistModel.ValidationQuery(mPhone, captcha, CCSystem
 						.getInstance().getAppId(),
 						new CCISDKHttpCallBackHandler() {
 
@@ -421,7 +422,7 @@ public class CCPageVerifyPhone extends CCPage {
 												param.putString("ph", mPhone);
 												param.putString("mid", mid);
 												param.putInt("type",
-														1);
+														CCPageSetNewPassword.TYPE_RESET);
 												CCActivity.to(
 														"cc_page_set_new_password",
 														param);
@@ -429,14 +430,14 @@ public class CCPageVerifyPhone extends CCPage {
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
-										showErrorInfo(2);
+										showErrorInfo(CCResultUtil.DATA_ERROR);
 									}
 								}
 							}
 						});
 			} else if (mType == TYPE_BIND) {
 				CCUser loginedUser = CCSystem.getInstance().getLoginedUser();
-				CCLoginModel.BindPhone(mPhone, loginedUser.getUid(), chaptcha,
+				CCLoginModel.BindPhone(mPhone, loginedUser.getUid(), captcha,
 						true, CCSystem.getInstance().getAppId(),
 						new CCISDKHttpCallBackHandler() {
 							
@@ -459,7 +460,7 @@ public class CCPageVerifyPhone extends CCPage {
 									param.putString("ph", data.optString("ph"));
 									param.putString("pwd_init",
 											data.optString("pwd"));
-									param.putInt("type", 1);
+									param.putInt("type", CCPageRegistSuccess.TYPE_BIND);
 									// The logged-in user's phone is updated from the server reply,
 									// not from mPhone, before the success page opens.
 									CCSystem.getInstance().updateLoginedUserPhone(data.optString("ph"));
@@ -469,7 +470,7 @@ public class CCPageVerifyPhone extends CCPage {
 							}
 						});
 			} else {
-				CCLoginModel.LoginCode(mPhone, chaptcha, CCSystem
+				CCLoginModel.LoginCode(mPhone, captcha, CCSystem
 						.getInstance().getAppId(),
 						new CCISDKHttpCallBackHandler() {
 
@@ -480,7 +481,7 @@ public class CCPageVerifyPhone extends CCPage {
 								// A missing "error" field counts as error 2, so an unparseable
 								// reply is treated as a failure, never as a success.
 								int error = CCUtil.parseModelReturn(result)
-										.optInt("error", 2);
+										.optInt("error", CCResultUtil.DATA_ERROR);
 								if (error != 0) {
 									String res = CCUtil.parseModelReturn(result).optString("res");
 									Map<String, Object> m = new HashMap<String, Object>();
@@ -490,7 +491,7 @@ public class CCPageVerifyPhone extends CCPage {
 									CCAnalyse.onEvent("CMDRA_F", m, false);
 									showErrorInfo(error);
 								} else {
-									onLoginSucdess(result);
+									onLoginSuccess(result);
 								}
 							}
 						});
@@ -498,7 +499,7 @@ public class CCPageVerifyPhone extends CCPage {
 		}
 	}
 
-	private void onLoginSucdess(String result) {
+	private void onLoginSuccess(String result) {
 		JSONObject data = CCUtil.parseModelReturn(result).optJSONObject(
 				"data");
 		// The loading dialog is dismissed again here, although the caller already dismissed it.

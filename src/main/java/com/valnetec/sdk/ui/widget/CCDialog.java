@@ -111,9 +111,9 @@ public class CCDialog extends Dialog {
 		 * branch via setText only after equalsIgnoreCase returns false. Views come from create(),
 		 * so call create() first.
 		 */
-		public void setStep(int loadingstatus, String buttonids, String msg1id,
-				String msg2id, String msg3id) {
-			switch (loadingstatus) {
+		public void setStep(int step, String buttonText, String msg1,
+				String msg2, String msg3) {
+			switch (step) {
 			case STEP_LOADING:
 					image1.setImageResource(context
 							.getResources()
@@ -163,29 +163,29 @@ public class CCDialog extends Dialog {
 
 			// equalsIgnoreCase on "" only matches the empty string, so any non-empty text, even
 			// whitespace, makes the view visible.
-			if ("".equalsIgnoreCase(buttonids)) {
+			if ("".equalsIgnoreCase(buttonText)) {
 				btn.setVisibility(View.GONE);
 			} else {
 				btn.setVisibility(View.VISIBLE);
-				btn.setText(buttonids);
+				btn.setText(buttonText);
 			}
-			if ("".equalsIgnoreCase(msg1id)) {
+			if ("".equalsIgnoreCase(msg1)) {
 				tvMsg1.setVisibility(View.GONE);
 			} else {
 				tvMsg1.setVisibility(View.VISIBLE);
-				tvMsg1.setText(msg1id);
+				tvMsg1.setText(msg1);
 			}
-			if ("".equalsIgnoreCase(msg2id)) {
+			if ("".equalsIgnoreCase(msg2)) {
 				tvMsg2.setVisibility(View.GONE);
 			} else {
 				tvMsg2.setVisibility(View.VISIBLE);
-				tvMsg2.setText(msg2id);
+				tvMsg2.setText(msg2);
 			}
-			if ("".equalsIgnoreCase(msg3id)) {
+			if ("".equalsIgnoreCase(msg3)) {
 				tvMsg3.setVisibility(View.GONE);
 			} else {
 				tvMsg3.setVisibility(View.VISIBLE);
-				tvMsg3.setText(msg3id);
+				tvMsg3.setText(msg3);
 			}
 		}
 
@@ -197,28 +197,28 @@ public class CCDialog extends Dialog {
 			CCDialog dialog = new CCDialog(context);
 			int layoutID = context.getResources().getIdentifier(
 					"cc_dialog_loading", "layout", context.getPackageName());
-			RelativeLayout mContentView = (RelativeLayout) LayoutInflater
+			RelativeLayout contentView = (RelativeLayout) LayoutInflater
 					.from(context).inflate(layoutID, null);
-			 loadingContainer = mContentView
+			 loadingContainer = contentView
 					.findViewById(context.getResources().getIdentifier(
 							"loading_container", "id", context.getPackageName()));
 			
-			image1 = (ImageView) mContentView.findViewById(context
+			image1 = (ImageView) contentView.findViewById(context
 					.getResources().getIdentifier("img_1", "id",
 							context.getPackageName()));
-			image2 = (ImageView) mContentView.findViewById(context
+			image2 = (ImageView) contentView.findViewById(context
 					.getResources().getIdentifier("img_2", "id",
 							context.getPackageName()));
-			tvMsg1 = (TextView) mContentView.findViewById(context
+			tvMsg1 = (TextView) contentView.findViewById(context
 					.getResources().getIdentifier("tv_msg1", "id",
 							context.getPackageName()));
-			tvMsg2 = (TextView) mContentView.findViewById(context
+			tvMsg2 = (TextView) contentView.findViewById(context
 					.getResources().getIdentifier("tv_msg2", "id",
 							context.getPackageName()));
-			tvMsg3 = (TextView) mContentView.findViewById(context
+			tvMsg3 = (TextView) contentView.findViewById(context
 					.getResources().getIdentifier("tv_msg3", "id",
 							context.getPackageName()));
-			btn = (Button) mContentView.findViewById(context.getResources()
+			btn = (Button) contentView.findViewById(context.getResources()
 					.getIdentifier("ed_loginbutn", "id",
 							context.getPackageName()));
 			// The inner listener reads clickListener at click time, so setClickListener works even
@@ -235,7 +235,7 @@ public class CCDialog extends Dialog {
 				});
 			}
 
-			dialog.setCCDialogContent(mContentView);
+			dialog.setCCDialogContent(contentView);
 			dialog.setCancelable(false);
 			 mCCDialogLoading = dialog;
 
@@ -293,14 +293,14 @@ public class CCDialog extends Dialog {
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode,
 						KeyEvent event) {
-					boolean falg = false;
+					boolean handled = false;
 					// Acting on ACTION_DOWN only keeps one back press from dismissing twice.
 					if (keyCode == KeyEvent.KEYCODE_BACK
 							&& event.getAction() == KeyEvent.ACTION_DOWN) {
 						dialog.dismiss();
-						falg = true;
+						handled = true;
 					}
-					return falg;
+					return handled;
 				}
 			});
 		} else {
@@ -330,10 +330,10 @@ public class CCDialog extends Dialog {
 
 		int layoutID = context.getResources().getIdentifier("cc_dialog_base",
 				"layout", context.getPackageName());
-		RelativeLayout mContentView = (RelativeLayout) LayoutInflater.from(
+		RelativeLayout contentView = (RelativeLayout) LayoutInflater.from(
 				context).inflate(layoutID, null);
 		// With no ids or no listener the views get no click handling at all.
-		if (ids != null && mContentView != null && clickListener != null) {
+		if (ids != null && contentView != null && clickListener != null) {
 			View.OnClickListener listener = new View.OnClickListener() {
 
 				@Override
@@ -343,14 +343,14 @@ public class CCDialog extends Dialog {
 				}
 			};
 			for (int i = 0, len = ids.length; i < len; i++) {
-				View v = mContentView.findViewById(context.getResources()
+				View v = contentView.findViewById(context.getResources()
 						.getIdentifier(ids[i], "id", context.getPackageName()));
 				if (v != null) {
 					v.setOnClickListener(listener);
 				}
 			}
 		}
-		dialog.setCCDialogContent(mContentView);
+		dialog.setCCDialogContent(contentView);
 		dialog.setCancelable(true);
 		return dialog;
 	}

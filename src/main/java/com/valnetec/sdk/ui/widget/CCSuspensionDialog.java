@@ -86,14 +86,14 @@ public class CCSuspensionDialog {
 	private void initRect(Context act) {
 		DisplayMetrics dm = new DisplayMetrics();
 		mWm.getDefaultDisplay().getMetrics(dm);
-		int with = dm.widthPixels;
+		int screenWidth = dm.widthPixels;
 		int window_width = act.getResources().getDimensionPixelSize(act.getResources().getIdentifier("cc_window_width", "dimen", act.getPackageName()));
 		int margin_50 = act.getResources().getDimensionPixelSize(act.getResources().getIdentifier("cc_margin_50", "dimen", act.getPackageName()));
 		int height_80 = act.getResources().getDimensionPixelSize(act.getResources().getIdentifier("cc_height_80", "dimen", act.getPackageName()));
 		// Example: window 600px, margin 50px gives a 500px strip; on a 1080px screen left is
 		// (1080-500)/2 = 290.
 		int width = (window_width-2*margin_50);
-		int left = (with - width ) / 2;
+		int left = (screenWidth - width ) / 2;
 		// Fixed in pixels, not dp; the window height itself is WRAP_CONTENT, so only left, top and
 		// width are used.
 		int height = 200;
@@ -139,13 +139,13 @@ public class CCSuspensionDialog {
 		}
 	}
 
-	public void destory() {
+	public void destroy() {
 		hide();
 	}
 
-	public CCSuspensionDialog setStep(int loadingstatus, String buttonids,
-			String msg1id, String msg2id, String msg3id) {
-		switch (loadingstatus) {
+	public CCSuspensionDialog setStep(int step, String buttonText,
+			String msg1, String msg2, String msg3) {
+		switch (step) {
 		case STEP_LOADING:
 			image1.setImageResource(context
 					.getResources()
@@ -185,29 +185,29 @@ public class CCSuspensionDialog {
 			break;
 		}
 
-		if ("".equalsIgnoreCase(buttonids)) {
+		if ("".equalsIgnoreCase(buttonText)) {
 			btn.setVisibility(View.GONE);
 		} else {
 			btn.setVisibility(View.VISIBLE);
-			btn.setText(buttonids);
+			btn.setText(buttonText);
 		}
-		if ("".equalsIgnoreCase(msg1id)) {
+		if ("".equalsIgnoreCase(msg1)) {
 			tvMsg1.setVisibility(View.GONE);
 		} else {
 			tvMsg1.setVisibility(View.VISIBLE);
-			tvMsg1.setText(msg1id);
+			tvMsg1.setText(msg1);
 		}
-		if ("".equalsIgnoreCase(msg2id)) {
+		if ("".equalsIgnoreCase(msg2)) {
 			tvMsg2.setVisibility(View.GONE);
 		} else {
 			tvMsg2.setVisibility(View.VISIBLE);
-			tvMsg2.setText(msg2id);
+			tvMsg2.setText(msg2);
 		}
-		if ("".equalsIgnoreCase(msg3id)) {
+		if ("".equalsIgnoreCase(msg3)) {
 			tvMsg3.setVisibility(View.GONE);
 		} else {
 			tvMsg3.setVisibility(View.VISIBLE);
-			tvMsg3.setText(msg3id);
+			tvMsg3.setText(msg3);
 		}
 		return this;
 	}
