@@ -119,12 +119,21 @@ public class Launch {
         return found;
     }
 
-    /** Starts the launcher and waits until the union SDK reported the account SDK's init. */
+    /**
+     * Starts the launcher and waits until the union SDK reported the account SDK's init and its
+     * version check, so that no reply of the check reaches the next test.
+     */
     public static UnityPlayerActivity startGame() throws Exception {
         int before = UnionBackend.events("SDK_INIT_CHANNE_OK").size();
+        int checked = versionChecks();
         UnityPlayerActivity game = start(UnityPlayerActivity.class);
-        until("the account SDK's init", () -> UnionBackend.events("SDK_INIT_CHANNE_OK").size() > before);
+        until("the account SDK's init", () -> UnionBackend.events("SDK_INIT_CHANNE_OK").size() > before
+                && versionChecks() > checked);
         return game;
+    }
+
+    private static int versionChecks() {
+        return UnionBackend.events("SDK_INIT_CK_OK").size() + UnionBackend.events("SDK_INIT_CK_FAIL").size();
     }
 
     /** The SDK page the program opened next, started as Android would start it. */
